@@ -1,0 +1,4 @@
+package com.beltador.gamelib.ui.webview.web;
+
+public abstract class WebBase {
+}

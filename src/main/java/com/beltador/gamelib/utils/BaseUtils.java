@@ -1,0 +1,7 @@
+package com.beltador.gamelib.utils;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class BaseUtils {
+}

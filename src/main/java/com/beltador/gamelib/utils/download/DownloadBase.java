@@ -1,0 +1,7 @@
+package com.beltador.gamelib.utils.download;
+
+/**
+ * Has no members, so subclasses gain only the shared type.
+ */
+public abstract class DownloadBase {
+}

@@ -1,0 +1,4 @@
+package com.bratetia.NikkiGameCN;
+
+public final class BuildConfig {
+}

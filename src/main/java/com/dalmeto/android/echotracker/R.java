@@ -1,0 +1,8 @@
+package com.dalmeto.android.echotracker;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.dalmeto.bfflogin.api.bean

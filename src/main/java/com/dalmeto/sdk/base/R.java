@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.base;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.device.fingerprint;
+
+public final class R {
+    private R() {
+    }
+}

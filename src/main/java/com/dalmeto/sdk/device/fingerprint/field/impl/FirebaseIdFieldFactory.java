@@ -1,0 +1,25 @@
+package com.dalmeto.sdk.device.fingerprint.field.impl;
+
+import com.dalmeto.sdk.device.fingerprint.field.FieldFactory;
+import com.dalmeto.sdk.device.info.api.DeviceManager;
+import com.dalmeto.sdk.device.info.api.provider.IdType;
+
+public class FirebaseIdFieldFactory implements FieldFactory<String> {
+
+    @Override
+    public String getIdImmediately() {
+        // A non-String value throws ClassCastException; null passes through.
+        return (String) DeviceManager.getDeviceInfo().getIdByType(IdType.FIREBASE_ID);
+    }
+
+    @Override
+    public boolean isIntegrated() {
+        return DeviceManager.getDeviceInfo().getProviderByType(IdType.FIREBASE_ID).hasEnv();
+    }
+
+    @Override
+    public String tag() {
+        // Same key as the firebaseid field in Information, so the two stay aligned.
+        return "firebaseid";
+    }
+}

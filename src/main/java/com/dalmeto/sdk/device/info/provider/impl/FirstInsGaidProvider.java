@@ -1,0 +1,34 @@
+package com.dalmeto.sdk.device.info.provider.impl;
+
+import com.dalmeto.sdk.device.info.api.provider.IdType;
+import com.dalmeto.sdk.device.info.api.provider.LazyLoad;
+import com.dalmeto.sdk.device.info.provider.AbsProvider;
+import com.dalmeto.sdk.device.info.provider.ProviderManager;
+import com.dalmeto.sdk.device.info.util.SharedPreferUtils;
+import com.dalmeto.sdk.device.info.util.Utils;
+
+@LazyLoad
+public class FirstInsGaidProvider extends AbsProvider<String> {
+
+    private static final String storeKey = IdType.FIRST_INS_GAID.getType();
+
+    static {
+        // The listener is registered at class load, so only GAID values dispatched after this
+        // class loads are stored. Null values are skipped.
+        ProviderManager.getInstance().register(IdType.GAID, value -> {
+            if (value != null) {
+                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+            }
+        });
+    }
+
+    public FirstInsGaidProvider() {
+        super();
+    }
+
+    @Override
+    public String getValue() {
+        // The result is null while nothing has been stored.
+        return SharedPreferUtils.getString(storeKey, null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalmeto.sdk.oss.model;
+
+public final class TaskModel$$ExternalSyntheticBackport0 {
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.push.api;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,53 @@
+package com.dalmeto.sdk.risk.handler.face
+
+import com.dalmeto.sdk.bff.Result
+
+sealed interface VendorVery {
+
+    /**
+     * Cancel and Closed share code -2, so callers must tell them apart by type, not by getCode().
+     */
+    object Cancel : ReadOnlyResult(-2)
+    object Closed : ReadOnlyResult(-2)
+
+    /**
+     * 完成
+     * @property ret Int 返回值
+     * @property msg String? 返回消息
+     */
+    class Finish(ret: Int, msg: String?) : ReadOnlyResult(ret, msg)
+
+    /**
+     * 返回结果
+     * @property ret Int 返回值
+     * @property msg String? 返回消息
+     */
+    class Information(ret: Int, msg: String?) : ReadOnlyResult(ret, msg)
+
+    /**
+     * 返回结果
+     * @property ret Int 返回值
+     * @property msg String? 返回消息
+     */
+    open class ReadOnlyResult(private val ret: Int, private val msg: String? = null) : Result<Map<String, Any>>(),
+        VendorVery {
+        /**
+         * Code and message are fixed at construction; the setters below never change them.
+         */
+        override fun getInfo(): String? {
+            return msg
+        }
+
+        override fun setInfo(info: String?) {
+            // read-only: ignored
+        }
+
+        override fun getCode(): Int {
+            return ret
+        }
+
+        override fun setCode(code: Int) {
+            // read-only: ignored
+        }
+    }
+}

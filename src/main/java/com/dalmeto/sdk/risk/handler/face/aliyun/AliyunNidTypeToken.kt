@@ -1,0 +1,8 @@
+package com.dalmeto.sdk.risk.handler.face.aliyun
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Named subclass carries String as the target type when converting nid.
+ */
+class AliyunNidTypeToken : TypeToken<String>()

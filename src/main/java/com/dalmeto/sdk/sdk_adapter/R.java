@@ -1,0 +1,9 @@
+package com.dalmeto.sdk.sdk_adapter;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

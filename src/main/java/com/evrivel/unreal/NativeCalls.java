@@ -1,0 +1,5 @@
+package com.evrivel.unreal;
+
+public class NativeCalls 
+{
+}

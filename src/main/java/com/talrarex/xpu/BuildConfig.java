@@ -1,0 +1,4 @@
+package com.talrarex.xpu;
+
+public final class BuildConfig {
+}
