@@ -39,6 +39,13 @@ public class ShareData {
 
 	private String webUrl;
 
+	/**
+	 * Public: a scene share needs both, and UniShareSDK looks mediaChannel up with getField.
+	 */
+	public String mediaChannel;
+
+	public String sceneCode;
+
 	public String getDescription() {
 		return description;
 	}

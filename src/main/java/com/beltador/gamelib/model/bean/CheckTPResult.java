@@ -1,0 +1,7 @@
+package com.beltador.gamelib.model.bean;
+
+/**
+ * Answer of /v1/takeovercode/check3rd.
+ */
+public class CheckTPResult extends BaseSvrResult {
+}

@@ -1,0 +1,7 @@
+package com.beltador.gamelib.model.bean.result;
+
+/**
+ * Answer of /v1/gamebindemail and /v1/gamebindphone.
+ */
+public class BindResult extends BaseResult {
+}
