@@ -1,0 +1,7 @@
+package com.beltador.gamelib.constant;
+
+/**
+ * Marks a value of this kind.
+ */
+public @interface ConfigName {
+}

@@ -1,0 +1,9 @@
+package com.beltador.gamelib.constant;
+
+/**
+ * Marks TLog values.
+ */
+public @interface TLogConstant {
+    @interface ChargeState {
+    }
+}

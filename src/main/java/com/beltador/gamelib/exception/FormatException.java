@@ -1,0 +1,14 @@
+package com.beltador.gamelib.exception;
+
+/**
+ * Data that does not have the expected form.
+ */
+public class FormatException extends SdkException {
+    public FormatException(String message) {
+        super(message);
+    }
+
+    public FormatException(String format, Object... args) {
+        super(format, args);
+    }
+}

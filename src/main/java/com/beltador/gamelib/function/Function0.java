@@ -1,0 +1,5 @@
+package com.beltador.gamelib.function;
+
+public interface Function0<R> {
+    R invoke();
+}

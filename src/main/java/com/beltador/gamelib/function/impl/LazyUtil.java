@@ -1,0 +1,5 @@
+package com.beltador.gamelib.function.impl;
+
+class LazyUtil {
+    static final Object UNINITIALIZED_VALUE = new Object();
+}
