@@ -76,7 +76,7 @@ internal object XInterfaceManager {
         // below rethrows as SdkException.
         classes = ArrayBlockingQueue<Class<*>>(200)
         lineTextEmitter.emit(LineTextReceiver { ln, text, path ->
-            val realClass = XSpiUtil.parseText(text) ?: return@LineTextReceiver
+            val realClass = parseText(text) ?: return@LineTextReceiver
 
             try {
                 val aClass = Class.forName(realClass)

@@ -94,13 +94,13 @@ object XSpi {
     }
 
     @JvmStatic
-    operator fun <T> get(path: String): T? = getOrLoad { it.getPath() == path } as T?
+    operator fun <T> get(path: String): T? = getOrLoad { it.path == path } as T?
 
     @JvmStatic
     operator fun <T> get(clazz: Class<T>): T? {
         // Rejects non-interface types before any initialization happens.
         checkInterface(clazz)
-        return getOrLoad { it.getType() == clazz } as T?
+        return getOrLoad { it.type == clazz } as T?
     }
 
     inline fun <reified T> getOrDefault(): T {
@@ -128,12 +128,12 @@ object XSpi {
     @JvmStatic
     fun <T> findImpl(clazz: Class<T>): Collection<T> {
         checkInterface(clazz)
-        return findImpl { it.getType() == clazz }
+        return findImpl { it.type == clazz }
     }
 
     @JvmStatic
     fun <T> findImpl(path: String): Collection<T> {
-        return findImpl { it.getPath() == path }
+        return findImpl { it.path == path }
     }
 
     @JvmStatic
@@ -142,7 +142,7 @@ object XSpi {
         // gives an empty list.
         getOrLoad(condition)
         @Suppress("UNCHECKED_CAST")
-        return loaders.firstOrNull(condition)?.getImpls() as Collection<T>? ?: emptyList()
+        return loaders.firstOrNull(condition)?.impls as Collection<T>? ?: emptyList()
     }
 
     private fun checkInterface(serviceType: Class<*>) {
@@ -157,8 +157,8 @@ object XSpi {
     private fun getOrLoad(condition: (XSpiLoader<*>) -> Boolean): Any? {
         checkAndInit(Apps.getApplication())
         return loaders.firstOrNull(condition)?.let {
-            val clazz = it.getType()
-            val path = it.getPath()
+            val clazz = it.type
+            val path = it.path
             val proxy = spiMap[path] ?: spiClassMap[clazz]
             // Throws for a loader whose type is not an interface, even when it was found by path.
             checkInterface(clazz)

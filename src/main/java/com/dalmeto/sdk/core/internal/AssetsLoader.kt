@@ -1,7 +1,8 @@
 package com.dalmeto.sdk.core.internal
 
 import android.content.Context
-import com.dalmeto.sdk.core.XSpiUtil
+import com.dalmeto.sdk.core.asCollection
+import com.dalmeto.sdk.core.parseLine
 import com.dalmeto.sdk.core.api.XSpiLoader
 import com.dalmeto.sdk.core.ecxeption.SdkException
 import com.dalmeto.sdk.util.Ktx
@@ -61,7 +62,7 @@ class AssetsLoader<T>(
                 val line = isr.readLine() ?: break
                 // A bad line is logged and skipped, and the remaining lines still load.
                 try {
-                    (XSpiUtil.parseLine(line, type) as? T)?.let {
+                    (parseLine(line, type) as? T)?.let {
                         instances.add(it)
                     }
                     // This is logged even when parseLine gives null or a value that isn't T, so
@@ -74,7 +75,7 @@ class AssetsLoader<T>(
         }
 
         // Passes a copy, so a later load can't change the returned collection.
-        return XSpiUtil.asCollection(instances.toList(), type) as T?
+        return asCollection(instances.toList(), type) as T?
     }
 
     override fun toString(): String {

@@ -47,3 +47,6 @@ fun LineTextEmitter.uiRouter(): Map<String, RouterAttribute> {
         entry.text to RouterAttribute(entry.text, UiRouter.of(originMap))
     }
 }
+
+@JvmName("uiRouterOf")
+fun uiRouter(emitter: LineTextEmitter): Map<String, RouterAttribute> = emitter.uiRouter()

@@ -1,0 +1,3 @@
+package com.dalmeto.sdk.core.ecxeption
+
+class SdkIllegalParameterException(message: String?) : SdkException(message)

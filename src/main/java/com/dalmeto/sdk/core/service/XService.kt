@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.core.service
+
+/**
+ * Marks a service interface looked up through XServiceManager.
+ */
+interface XService
