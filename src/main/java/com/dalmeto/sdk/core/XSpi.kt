@@ -109,19 +109,19 @@ object XSpi {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> getOrDefault(clazz: Class<T>, def: T = notNullInstance(clazz)): T {
+    fun <T> getOrDefault(clazz: Class<T>, def: T = clazz.notNullInstance()): T {
         return get(clazz) ?: def
     }
 
     @JvmStatic
     @JvmOverloads
     fun <T> getOrDefault(
-        path: String, clazz: Class<T>, def: T = notNullInstance(clazz)
+        path: String, clazz: Class<T>, def: T = clazz.notNullInstance()
     ): T {
         return get<T>(path) ?: def
     }
 
-    inline fun <reified T> getOrDefault(path: String, def: T = notNullInstance(T::class.java)): T {
+    inline fun <reified T> getOrDefault(path: String, def: T = T::class.java.notNullInstance()): T {
         return getOrDefault(path, T::class.java, def)
     }
 
