@@ -1,6 +1,3 @@
-@file:JvmName("Apps")
-@file:JvmMultifileClass
-
 package com.dalmeto.sdk.util
 
 import android.app.Activity
@@ -96,7 +93,7 @@ val topActivity: Activity?
     get() = activityReferences.firstOrNull { it.get()?.let { a -> !a.isFinishing && !a.isDestroyed } ?: false }?.get()
 
 val activityReferences: List<WeakReference<out Activity>>
-    get() = InternalActivityLifecycleCallback.activityReferences
+    get() = InternalActivityLifecycleCallback.references
 
 /**
  * Converts dp to pixels against the 160 dpi baseline, for example 360 dp at 480 dpi gives 1080 px;
@@ -164,3 +161,27 @@ fun unregisterOnStageChangedListener(listener: OnStageChangedListener) {
 
 // orientation | screenSize | smallestScreenSize | density
 const val CONFIG_SCREEN = 7296
+
+/**
+ * The functions above for callers that name them through Apps, in Kotlin and Java alike.
+ */
+object Apps {
+    @JvmStatic fun getContext(): Context = com.dalmeto.sdk.util.context
+    @JvmStatic fun getApplication(): Application = com.dalmeto.sdk.util.application
+    @JvmStatic fun getPackageName(): String = com.dalmeto.sdk.util.packageName
+    @JvmStatic fun getVersionName(): String? = com.dalmeto.sdk.util.versionName
+    @JvmStatic fun getAppInfo(): ApplicationInfo = com.dalmeto.sdk.util.appInfo
+    @JvmStatic fun getActivity(): Activity? = com.dalmeto.sdk.util.activity
+    @JvmStatic fun getTopActivity(): Activity? = com.dalmeto.sdk.util.topActivity
+    @JvmStatic fun getActivityReferences(): List<WeakReference<out Activity>> = com.dalmeto.sdk.util.activityReferences
+    @JvmStatic fun getScreenWidth(config: Configuration): Int = config.screenWidth
+    @JvmStatic fun getScreenHeight(config: Configuration): Int = config.screenHeight
+    @JvmStatic fun originContext(context: Context): Context = context.originContext()
+    @JvmStatic fun registerConfigurationChanged(window: Window?, listener: OnConfigurationChangedListener) =
+        window.registerConfigurationChanged(listener)
+    @JvmStatic fun registerOnStageChangedListener(listener: OnStageChangedListener) =
+        com.dalmeto.sdk.util.registerOnStageChangedListener(listener)
+
+    val context: Context @JvmName("context") get() = getContext()
+    val application: Application @JvmName("application") get() = getApplication()
+}

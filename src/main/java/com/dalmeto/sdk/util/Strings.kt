@@ -1,5 +1,3 @@
-@file:JvmName("Strings")
-
 package com.dalmeto.sdk.util
 
 import java.util.Locale
@@ -25,9 +23,19 @@ fun String.format(vararg args:Any?)=String.format(Locale.CHINA,this,*args)
 /**
  * Null input is never an email.
  */
-fun CharSequence?.isEmail():Boolean=REGEX_EMAIL.matches(this ?:return false)
-fun CharSequence?.isChinaMobileNumber():Boolean=REGEX_CHINA_MOBILE_NUM.matches(this ?:return false)
+fun CharSequence?.isEmail():Boolean{ return REGEX_EMAIL.matches(this ?:return false) }
+fun CharSequence?.isChinaMobileNumber():Boolean{ return REGEX_CHINA_MOBILE_NUM.matches(this ?:return false) }
 /**
  * Null ids are invalid.
  */
 fun String?.idValidate()=this?.let { !REGEX_INVALIDATE_ID.matches(it) } ?:false
+
+/**
+ * The functions above for callers that name them through Strings.
+ */
+object Strings {
+    @JvmStatic fun lowercase(s: String) = s.lowercase()
+    @JvmStatic fun uppercase(s: String) = s.uppercase()
+    @JvmStatic fun isEmail(s: CharSequence?) = s.isEmail()
+    @JvmStatic fun isChinaMobileNumber(s: CharSequence?) = s.isChinaMobileNumber()
+}

@@ -1,5 +1,3 @@
-@file:JvmName("Toasts")
-
 package com.dalmeto.sdk.util
 
 import android.annotation.SuppressLint
@@ -115,3 +113,11 @@ inline fun View.toast(res: Int) = context.toast(res)
 inline fun Window.toast(msg: CharSequence?) = context.toast(msg)
 
 inline fun Window.toast(@StringRes res: Int) = context.toast(res)
+
+/**
+ * The functions above for callers that name them through Toasts, in Kotlin and Java alike.
+ */
+object Toasts {
+    @JvmStatic fun toast(context: Context, msg: CharSequence?) = context.toast(msg)
+    @JvmStatic fun toast(dialog: Dialog, msg: CharSequence?) = dialog.toast(msg)
+}

@@ -1,3 +1,5 @@
+@file:JvmName("Views")
+
 package com.dalmeto.sdk.util
 
 import android.app.Activity
@@ -70,7 +72,7 @@ var View.gone: Boolean
         visibility = if (value) View.GONE else View.VISIBLE
     }
 
-fun View.onApplyWindowInset(applyInsets: (View, WindowInsets) -> Any?) {
+fun View.onApplyWindowInset(applyInsets: View.(WindowInsets) -> Any?) {
     // Use the returned insets if the callback gives any, otherwise pass the original ones through
     setOnApplyWindowInsetsListener { view, windowInset ->
         applyInsets(view, windowInset) as? WindowInsets ?: windowInset

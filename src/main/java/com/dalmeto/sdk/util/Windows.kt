@@ -1,3 +1,5 @@
+@file:JvmName("Windows")
+
 package com.dalmeto.sdk.util
 
 import android.app.Activity

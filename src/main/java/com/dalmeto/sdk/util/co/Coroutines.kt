@@ -1,6 +1,3 @@
-@file:JvmName("Coroutines")
-@file:JvmMultifileClass
-
 package com.dalmeto.sdk.util.co
 
 import android.annotation.SuppressLint

@@ -23,7 +23,7 @@ open class EdgeToEdgeDialog @JvmOverloads constructor(
 	 * when the window may be laid out again.
 	 */
 	init {
-		edgeToEdge(this, mode, statusColor, background)
+		edgeToEdge(mode, statusColor, background)
 	}
 	
 	override fun setContentView(view: View) {
@@ -48,12 +48,12 @@ open class EdgeToEdgeDialog @JvmOverloads constructor(
 	override fun onWindowFocusChanged(hasFocus: Boolean) {
 		super.onWindowFocusChanged(hasFocus)
 		if (window != null)
-			edgeToEdge(window!!, mode, statusColor, background)
+			window!!.edgeToEdge(mode, statusColor, background)
 	}
 	
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 		if (window != null)
-			edgeToEdge(window!!, mode, statusColor, background)
+			window!!.edgeToEdge(mode, statusColor, background)
 	}
 }

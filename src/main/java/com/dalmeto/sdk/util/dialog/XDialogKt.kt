@@ -12,7 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.dalmeto.sdk.util.Ktx
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.isLandscape
+import com.dalmeto.sdk.util.isSquire
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.noTitle
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.onClick
 
@@ -20,18 +24,18 @@ import com.dalmeto.sdk.util.onClick
 internal fun Dialog.defaultSetting(requestFeature: Boolean = true) {
     window?.let { window ->
         // 方屏或横屏时全屏布局
-        if (Windows.isSquire(window) || Windows.isLandscape(window)) {
+        if (window.isSquire() || window.isLandscape()) {
             // requestFeature throws once content has been added, so the exception is only logged.
             if (requestFeature) {
                 try {
-                    Windows.noTitle(window)
+                    window.noTitle()
                 } catch (exception: Throwable) {
                     UtilLog.w(exception)
                 }
             }
-            Windows.layoutFullscreen(window)
+            window.layoutFullscreen()
         }
-        Windows.layoutNoLimits(window)
+        window.layoutNoLimits()
 
         // 窗口背景设为透明
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -5,4 +5,4 @@ import android.app.Activity
 /**
  * Because of the array fields, the generated equals compares them by reference, not content.
  */
-internal data class PermissionsResult(val activity: Activity, val requestCode: Int, val permissions: Array<String>, val grantResults: IntArray) : ActivityEvent
+data class PermissionsResult(val activity: Activity, val requestCode: Int, val permissions: Array<String>, val grantResults: IntArray) : ActivityEvent

@@ -1,5 +1,3 @@
-@file:JvmName("Gsons")
-
 package com.dalmeto.sdk.util.gson
 
 import com.google.gson.Gson
@@ -90,4 +88,14 @@ inline fun <reified T> Any?.convert(): T? {
     // The anonymous subclass keeps T's generic arguments, such as List<Long>, which a Class cannot
     // carry.
     return convert<T>(object : TypeToken<T>() {}.type)
+}
+
+/**
+ * The functions above for callers that name them through Gsons, in Kotlin and Java alike.
+ */
+object Gsons {
+    @JvmStatic fun getNewBuilder(): GsonBuilder = com.dalmeto.sdk.util.gson.getNewBuilder()
+    @JvmStatic fun getJson(any: Any?): String = any.getJson()
+    @JvmStatic fun <T> convert(any: Any?, type: Type): T? = any.convert<T>(type)
+    @JvmStatic fun <T> convert(any: Any?, type: Class<T>): T? = any.convert(type)
 }

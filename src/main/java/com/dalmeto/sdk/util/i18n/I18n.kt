@@ -154,12 +154,13 @@ object I18n {
     fun createLocaleContext(context: Context, locale: Locale = appLocale): Context {
         // Reading the lazy property runs the WebView step once per process.
         this.fixWebViewLocaleBug
-        return ResTransformer.Default_2.localize(LocalePolicy.Custom(locale)).createAdaptContext(context)
+        return ResTransformer.Default.localize(LocalePolicy.Custom(locale)).createAdaptContext(context)
     }
 
     // Creating a WebView once resets the locale; done on the main thread.
     private val fixWebViewLocaleBug: Unit by lazy {
         // Launched on the main thread, so it may finish after this context is returned.
         MainScope().launch { WebView(Apps.getApplication()).destroy() }
+        Unit
     }
 }

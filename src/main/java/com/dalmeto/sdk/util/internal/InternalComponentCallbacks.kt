@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.view.View
 import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.SdkUtil
 import com.dalmeto.sdk.util.interfaces.OnConfigurationChangedListener
 import com.dalmeto.sdk.util.ui.internal.diffToString
 import java.util.concurrent.ConcurrentLinkedDeque
@@ -34,9 +35,10 @@ object InternalComponentCallbacks : ComponentCallbacks {
     @Synchronized
     override fun onConfigurationChanged(newConfig: Configuration) {
         val diff = config.diff(newConfig)
-        diffToString(config, newConfig, diff)?.takeIf { it.isNotBlank() }?.let {
+        config.diffToString(newConfig, diff).takeIf { it.isNotBlank() }?.let {
             UtilLog.d("ConfigurationChange $it")
         }
+        SdkUtil.flow.tryEmit(Configuration(newConfig))
         listeners.forEach {
             it?.onConfigurationChanged(newConfig, diff)
         }

@@ -5,6 +5,7 @@ import com.dalmeto.sdk.log.Log
 /**
  * Every message is logged under the shared tag plus a "-Util" suffix.
  */
+@PublishedApi
 internal object UtilLog {
 
     fun v(msg: String) = Log.v("${Log.TAG}-Util", msg)

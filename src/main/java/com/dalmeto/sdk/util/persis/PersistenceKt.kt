@@ -1,3 +1,5 @@
+@file:JvmName("PersistenceKt")
+
 package com.dalmeto.sdk.util.persis
 
 import com.dalmeto.sdk.util.Apps

@@ -1,5 +1,3 @@
-@file:JvmName("UiAdapt")
-
 package com.dalmeto.sdk.util.ui
 
 import android.content.Context
@@ -68,7 +66,7 @@ fun Context.adapt(adapter: (base: Context) -> Unit): Context {
 fun Context.trim(trimDp: Int = 400): Context {
     // The receiver's metrics are trimmed in place, and that same context is returned as the
     // adapted one.
-    return adaptContext {
+    return adaptContext(this) {
         trimAdapt(this, trimDp)
         this
     }
@@ -99,4 +97,12 @@ fun trimAdapt(context: Context, trimDp: Int = 400) {
 fun widthAdapt(context: Context, widthDp: Int = LEGACY_WIDTH) {
     // Defaults to the legacy 360dp width, not STD_WIDTH.
     WidthAdapter.adapt(context, widthDp)
+}
+
+/**
+ * The functions above for callers that name them through UiAdapt, in Kotlin and Java alike.
+ */
+object UiAdapt {
+    @JvmStatic fun adapt(context: Context, baseWidth: Int): Context = context.adapt(baseWidth)
+    @JvmStatic fun trimAdapt(context: Context, trimDp: Int) = com.dalmeto.sdk.util.ui.trimAdapt(context, trimDp)
 }

@@ -113,7 +113,7 @@ class XEditLayout @JvmOverloads constructor(
             // getDimension returns pixels, so the unit is PX. The default is 14sp.
             editText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getDimension(R.styleable.XEditLayout_android_textSize, context.sp(14F))
+                getDimension(R.styleable.XEditLayout_android_textSize, context.sp(14F).toFloat())
             )
             editText.setTextColor(
                 getColor(R.styleable.XEditLayout_android_textColor, COLOR_TEXT)
@@ -236,7 +236,7 @@ class XEditLayout @JvmOverloads constructor(
             pwdSwitch.setImageDrawable(value)
         }
 
-    fun onTextChanged(block: (Editable) -> Unit) = editText.onTextChanged(block)
+    fun onTextChanged(block: (Editable) -> Unit) = editText.onTextChanged { it?.let(block) }
     fun onFocusChanged(block: (Boolean) -> Unit) = editText.onFocusChanged(block)
 
     fun onTextChanged(block: Runnable1<Editable>) = editText.onTextChanged { block.run(it) }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
 import com.dalmeto.sdk.util.R
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.isPortrait
 import com.dalmeto.sdk.util.showIm
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
@@ -52,7 +52,7 @@ class FloatEditText @JvmOverloads constructor(
     var floatPasswordSwitchEnable: Boolean = false
 
     private fun getCurrentOrientation(): Int {
-        return if (Windows.isPortrait(context)) Configuration.ORIENTATION_PORTRAIT
+        return if (context.isPortrait()) Configuration.ORIENTATION_PORTRAIT
         else Configuration.ORIENTATION_LANDSCAPE
     }
 

@@ -32,6 +32,10 @@ import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberAlways
 import com.dalmeto.sdk.util.ui.rememberState
 import com.dalmeto.sdk.util.widget.floatedit.FloatInput
+import com.dalmeto.sdk.util.widget.floatedit.FloatInput.Companion.ID_ACTION
+import com.dalmeto.sdk.util.widget.floatedit.FloatInput.Companion.ID_CLEAR
+import com.dalmeto.sdk.util.widget.floatedit.FloatInput.Companion.ID_EDIT
+import com.dalmeto.sdk.util.widget.floatedit.FloatInput.Companion.ID_PWD
 import java.lang.ref.WeakReference
 
 internal class FloatInputDialogImpl(context: Context) : FloatInput, ViewState {
@@ -194,7 +198,7 @@ internal class FloatInputDialogImpl(context: Context) : FloatInput, ViewState {
         editText.setTextColor(source.textColors)
         editText.setHintTextColor(source.hintTextColors)
         editText.setLinkTextColor(source.linkTextColors)
-        editText.text = source.text
+        editText.setText(source.text)
         editText.hint = source.hint
         editText.inputType = source.inputType
         editText.transformationMethod = source.transformationMethod
