@@ -1,0 +1,52 @@
+package com.evrivel.unreal.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.evrivel.unreal.SdkNativeActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+
+/**
+ * Stand-in for the native game engine (the host, not in this tree): it starts the real Application and
+ * SdkNativeActivity under Robolectric, sends routes through AndroidThunkJava_Router and collects what the
+ * activity hands back through nativeRouterCallback.
+ */
+public final class EngineStandIn {
+    static final List<String> results = new ArrayList<>();
+
+    private final SdkNativeActivity activity;
+
+    public EngineStandIn() {
+        activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+    }
+
+    static synchronized void onResult(String result) {
+        results.add(result);
+        EngineStandIn.class.notifyAll();
+    }
+
+    /** Sends one route as the engine does and waits up to timeoutMillis for the answers that reach the engine. */
+    public List<String> send(String route, String params, long timeoutMillis) throws InterruptedException {
+        int before;
+        synchronized (EngineStandIn.class) {
+            before = results.size();
+        }
+        activity.AndroidThunkJava_Router(route, params);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (EngineStandIn.class) {
+                if (results.size() > before || System.currentTimeMillis() >= end) {
+                    return new ArrayList<>(results.subList(before, results.size()));
+                }
+                EngineStandIn.class.wait(20);
+            }
+        }
+    }
+
+    public SdkNativeActivity activity() {
+        return activity;
+    }
+}
