@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.Test;
+import standin.server.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 /**
  * The program's start under the engine stand-in: reads `route<TAB>json` lines from the file named by
  * -Dengine.routes (or stdin for "-"), sends each through SdkNativeActivity and prints every answer.
- * Run by EngineMain; a plain `mvn test` skips it (no routes given).
+ * The back-end stand-in server runs on 127.0.0.1 meanwhile. Run by EngineMain; a plain `mvn test` skips it (no routes given).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
@@ -25,6 +26,7 @@ public class EngineProgram {
         String input = System.getProperty("engine.routes");
         assumeTrue("give -Dengine.routes=FILE (or - for stdin)", input != null);
         long wait = Long.getLong("engine.wait", 5000);
+        StandInServer server = new StandInServer().start(Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT));
         EngineStandIn engine = new EngineStandIn();
         BufferedReader in = "-".equals(input)
                 ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))
@@ -39,5 +41,6 @@ public class EngineProgram {
                 System.out.println("< " + result);
             }
         }
+        server.shutdown();
     }
 }

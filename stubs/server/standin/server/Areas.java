@@ -1,0 +1,9 @@
+package standin.server;
+
+/** The areas whose paths the stand-in server answers; each area registers its handlers. */
+final class Areas {
+    private Areas() {}
+
+    static void registerAll(StandInServer server) {
+    }
+}
