@@ -1,0 +1,8 @@
+package com.beltador.gamelib.router.interceptor.keycheck.bean;
+
+public class ConfigDefine {
+
+    public String type;
+
+    public String path;
+}

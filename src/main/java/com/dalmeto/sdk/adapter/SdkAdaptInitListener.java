@@ -1,0 +1,24 @@
+package com.dalmeto.sdk.adapter;
+
+import com.alibaba.fastjson.JSON;
+import com.beltador.gamelib.PCRouter;
+import com.dalmeto.sdk.core.XServiceManager;
+import com.dalmeto.sdk.core.annotation.Task;
+import com.dalmeto.sdk.core.service.InitService;
+
+import java.util.Map;
+
+/**
+ * Runs as task UserCommon (the legacy user/account layer PSDKLogin depends on): when XSdk
+ * initialises, the game's init params go to the legacy init route, so the legacy routes after it
+ * find the SDK initialised.
+ */
+@Task(name = "UserCommon")
+public class SdkAdaptInitListener implements InitService.OnInitListener {
+
+    @Override
+    public void onInit(Map<String, ?> map) {
+        InitService service = XServiceManager.getService(InitService.class);
+        PCRouter.router("papersdk://api/game/init", JSON.toJSONString(service.getRouterParams()));
+    }
+}
