@@ -13,7 +13,8 @@ import java.util.function.BiConsumer;
 
 /**
  * Route table: each url of RouterUrlType (and CrossApiRouter's cross urls) goes to the static
- * handler that answers it, through the filters that handler needs. Any other url goes to
+ * handler that answers it, through the filters that handler needs. Handlers that send no answer
+ * of their own are followed by PCRouter.defaultCallback (success). Any other url goes to
  * PCRouter.routerError.
  */
 public final class RouterGen {
@@ -54,6 +55,7 @@ public final class RouterGen {
                 break;
             case "papersdk://api/game/copystring":
                 PCRouter.copyString(params);
+                PCRouter.defaultCallback(url, params);
                 break;
             case "papersdk://api/sdkInfo":
                 PCRouter.sdkInfo(url);
@@ -279,9 +281,11 @@ public final class RouterGen {
                 break;
             case "papersdk://api/push/switch":
                 PCRouter.setPushSwitch(params);
+                PCRouter.defaultCallback(url, params);
                 break;
             case "papersdk://api/push/nightarea":
                 PCRouter.setPushNightArea(params);
+                PCRouter.defaultCallback(url, params);
                 break;
             case "papersdk://api/notification/register":
                 PCRouter.registerLocalPush(params);
@@ -336,6 +340,7 @@ public final class RouterGen {
                 break;
             case "papersdk://api/test/logswitch":
                 PCRouter.logSwitch(params);
+                PCRouter.defaultCallback(url, params);
                 break;
             case "papersdk://api/debug/openlog":
                 PCRouter.logcat(url, params);
@@ -354,6 +359,7 @@ public final class RouterGen {
                 break;
             case "papersdk://web":
                 PCRouter.openUrl(params);
+                PCRouter.defaultCallback(url, params);
                 break;
             case "papersdk://api/device/isEmulator":
                 EmulatorDetectUtils.emulatorDetect();
