@@ -7,7 +7,6 @@ import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.util.Apps
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -38,7 +37,7 @@ class GameInitRouter : IRouter {
             return true
         }
         InitInternal.routerParams = request.params
-        MainScope().launch(Dispatchers.Main + CoroutineExceptionHandler { _, e ->
+        MainScope().launch(CoroutineExceptionHandler { _, e ->
             callback.onFailure(e)
         }) {
             runInit(callback, request)
