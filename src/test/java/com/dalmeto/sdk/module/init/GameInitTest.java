@@ -64,5 +64,15 @@ public class GameInitTest {
         assertEquals(1, answers.size());
         assertEquals(0, answers.get(0).ret());
         assertEquals("7", answers.get(0).getDataMap().get("platId"));
+
+        // after init: a late listener runs at once, a new init request gets the same answer
+        service.onInitSticky(config -> ran.add("Late"));
+        assertEquals("Late", ran.get(2));
+        XSdk.route("papersdk://api/game/init", "{}", r -> {
+            answers.add(r);
+            return Unit.INSTANCE;
+        });
+        assertEquals(2, answers.size());
+        assertEquals("7", answers.get(1).getDataMap().get("platId"));
     }
 }
