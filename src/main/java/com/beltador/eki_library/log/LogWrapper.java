@@ -1,7 +1,8 @@
 package com.beltador.eki_library.log;
 
 /**
- * Prints to logcat, then hands the entry to the next node, if any.
+ * Prints the message to logcat, then hands the entry to the next node, if any (a throwable is left
+ * to a node that prints it, such as Sdk.ExceptionNode).
  */
 public class LogWrapper implements LogNode {
     private LogNode mNext;
@@ -16,14 +17,9 @@ public class LogWrapper implements LogNode {
 
     @Override
     public void println(int priority, String tag, String msg, Throwable tr) {
-        String useMsg = msg;
-        if (useMsg == null) {
-            useMsg = "";
+        if (msg != null) {
+            android.util.Log.println(priority, tag, msg);
         }
-        if (tr != null) {
-            useMsg = useMsg + "\n" + android.util.Log.getStackTraceString(tr);
-        }
-        android.util.Log.println(priority, tag, useMsg);
         if (mNext != null) {
             mNext.println(priority, tag, msg, tr);
         }
