@@ -93,8 +93,7 @@ public class SmodleInterceptor extends SdkInterceptor {
         JiYanObservable.Builder builder = JiYanObservable.builder(DALREMEX.getInstance().getActivity());
         JiYanUtil.setParameters(builder, request);
         builder.setHandle(handle);
-        JiYanObservable jiYanObservable = builder.build();
-        return (BaseResult) jiYanObservable.blockingFirst();
+        return (BaseResult) builder.build().blockingFirst();
     }
     /**
      * Key names match case-insensitively and only the first value is used; URL values precede body
