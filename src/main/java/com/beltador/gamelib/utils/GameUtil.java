@@ -18,10 +18,6 @@ public class GameUtil {
         onThePointOfLogout = value;
     }
 
-    public static boolean isOnThePointOfLogout() {
-        return onThePointOfLogout;
-    }
-
     public GameData getGameData() {
         return gameData;
     }
