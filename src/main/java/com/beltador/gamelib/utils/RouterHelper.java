@@ -1,5 +1,6 @@
 package com.beltador.gamelib.utils;
 
+import com.beltador.compat.router.RouterCompat;
 import com.beltador.gamelib.router.interceptor.CallbackInterceptor;
 import com.beltador.gamelib.router.interceptor.CheckKeyInterceptor;
 import com.beltador.gamelib.router.interceptor.CheckLoginInterceptor;
@@ -10,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs the legacy router's interceptors: before a route reaches its handler, and on each result
- * before it reaches the listener.
+ * Runs the legacy router's interceptors, then those the plugins added to RouterCompat: before a
+ * route reaches its handler, and on each result before it reaches the listener.
  */
 public class RouterHelper {
 
@@ -34,7 +35,7 @@ public class RouterHelper {
                 return true;
             }
         }
-        return false;
+        return RouterCompat.interceptOnResult(url, content);
     }
 
     /**
@@ -46,7 +47,7 @@ public class RouterHelper {
                 return true;
             }
         }
-        return false;
+        return RouterCompat.interceptOnEnter(url, params);
     }
 
     /**

@@ -55,18 +55,18 @@ object ClientFactory {
             .setSignType("hmac")
             .setLang(object : TypeFactory {
                 override fun create(): Any? {
-                    return XClientCompat.getBackendLang()
+                    return XClientCompat.backendLang
                 }
             })
             .addRequestParameter("sdk_platform", "android")
             .addRequestParameter("os_platform", "2")
             .addRequestParameter("sdk_channel", object : TypeFactory {
                 override fun create(): Any? {
-                    return XClientCompat.getChannel()
+                    return XClientCompat.channel
                 }
             })
             .addRequestParameter("region", region)
-            .addRequestParameter("adplatid", XClientCompat.getAdPlatId())
+            .addRequestParameter("adplatid", XClientCompat.adPlatId)
             .addHeader(BffInitAdapterRouter.SDK_HEADERS)
             .build()
     }

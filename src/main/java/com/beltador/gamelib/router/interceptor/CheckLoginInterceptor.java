@@ -69,7 +69,7 @@ public class CheckLoginInterceptor extends MapInterceptor {
         final AntiAddictionResult finalLoginResult = loginResult;
         Observable<YouthResult> observable = RetrofitClient.create(YouthApi.class).checkLogin(
                 loginResult.getNid(),loginResult.getToken(), DALREMEX.getInstance().getAssembledRegion(), DeviceInfoUtils.getAndroidId(DALREMEX.getInstance().getApplication()),
-                DALREMEX.getInstance().getRegion());
+                DALREMEX.getInstance().getRegion()).toObservable();
         observable
                 .onErrorReturn(throwable -> Results.error(new YouthResult(), throwable))
                 .subscribeOn(Schedulers.io())
