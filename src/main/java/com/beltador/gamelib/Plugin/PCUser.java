@@ -53,13 +53,19 @@ public class PCUser implements PluginHolder {
         return mInstance;
     }
 
+    /**
+     * A plugin class that fails to load leaves the default user, which supports nothing.
+     */
     @Override
     public void init() {
-        mUser = (IUser) PluginFactory.getInstance().getPlugin(1);
+        IUser user = (IUser) PluginFactory.getInstance().getPlugin(1);
+        if (user != null) {
+            mUser = user;
+        }
     }
 
     public boolean isSupport(String method) {
-        return mUser != null && mUser.isSupportMethod(method);
+        return mUser.isSupportMethod(method);
     }
 
     public AuthLoginResult getAuth() {
@@ -467,7 +473,7 @@ public class PCUser implements PluginHolder {
     }
 
     public void queryBindInfo(String nid) {
-        request(api().getBindInfo(TextUtils.isEmpty(nid) ? getNid() : nid), RouterUrlType.QUERY_BIND, null);
+        request(api().getBindInfo(nid), RouterUrlType.QUERY_BIND, null);
     }
 
     // ---------------------------------------------------------------- takeover codes
