@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
 import com.beltador.gamelib.model.bean.AuthLoginResult;
+import com.beltador.gamelib.model.bean.GuestResult;
 import com.beltador.gamelib.model.bean.RegisterResult;
 import com.beltador.gamelib.model.bean.result.RefreshTokenResult;
+import com.beltador.gamelib.model.bean.result.TakeOverCodeUseResult;
 import com.beltador.gamelib.model.bean.result.YouthResult;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,5 +71,28 @@ public class UserApiTest {
         assertTrue(first.isSuccess());
         assertEquals(1, first.getIsnew());
         assertFalse(api.phoneRegLogin(PHONE, "001234").blockingSingle().isSuccess());
+    }
+
+    @Test
+    public void guestBoundToAPhoneLogsInAsThatPhoneAndIsTakenOverByCode() {
+        GuestResult guest = api.getGuestAccount("device-1").blockingSingle();
+        AuthLoginResult auth = api.guestLogin(guest.getAccount(), guest.getPassword()).blockingSingle();
+        assertEquals(1, auth.getIsguest());
+        Map<String, String> bind = new HashMap<>();
+        bind.put("nid", auth.getNid());
+        bind.put("token", auth.getToken());
+        bind.put("phone", PHONE);
+        bind.put("code", "001234");
+        assertEquals(1003, api.guestBindPhone(bind).blockingSingle().getRet());
+        api.sendPhoneCode(PHONE).blockingSingle();
+        assertTrue(api.guestBindPhone(bind).blockingSingle().isSuccess());
+        assertEquals(0, api.accountLogin(PHONE, guest.getPassword()).blockingSingle().getIsguest());
+
+        String code = api.createTakeoverCode(auth.getNid(), auth.getToken(), "tk").blockingSingle().getCode();
+        assertEquals(code, api.getTakeOverCode(auth.getNid(), auth.getToken()).blockingSingle().getCode());
+        assertEquals(1002, api.useTakeoverCode(code, "other").blockingSingle().getRet());
+        TakeOverCodeUseResult taken = api.useTakeoverCode(code, "tk").blockingSingle();
+        assertEquals(auth.getNid(), taken.getNid());
+        assertTrue(api.verifyToken(taken.getNid(), taken.getToken()).blockingSingle().isSuccess());
     }
 }
