@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.evrivel.unreal.SdkNativeActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ public final class EngineStandIn {
 
     public EngineStandIn() {
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+        // a device's clock counts from boot: let some time pass before the first route
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static synchronized void onResult(String result) {
@@ -36,7 +39,8 @@ public final class EngineStandIn {
         activity.AndroidThunkJava_Router(route, params);
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the simulated clock advances with the real wait
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             synchronized (EngineStandIn.class) {
                 if (results.size() > before || System.currentTimeMillis() >= end) {
                     return new ArrayList<>(results.subList(before, results.size()));
