@@ -1,0 +1,151 @@
+package com.dalmeto.sdk.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.PCPrefer;
+import com.dalmeto.sdk.base.utils.ResUtils;
+import com.dalmeto.sdk.core.api.Callback;
+import com.dalmeto.sdk.core.api.RouterRequest;
+import com.dalmeto.sdk.core.api.RouterResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Legacy routes that need no server, sent as XSdk sends them to SdkAdaptRouter: each goes through
+ * PCRouter, the interceptors and RouterGen to its handler, and its answer comes back to the
+ * request's callback through DALREMEX and SdkAdaptRouter.onResult.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkAdaptRouterTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        DALREMEX.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DALREMEX.getInstance().setActivity(activity);
+        // the init-dependent routes (exit, share) pass only after a successful game/init answer
+        DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
+    }
+
+    private static RouterResponse route(String api, String json) throws InterruptedException {
+        AtomicReference<RouterResponse> answer = new AtomicReference<>();
+        new SdkAdaptRouter().accept(new RouterRequest.Builder().api(api).json(json).build(), new Callback() {
+            @Override
+            public void onResponse(RouterResponse response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        // the first call waits for key_config to load on a thread, then is routed again on this looper
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(api + " got no answer", answer.get());
+        return answer.get();
+    }
+
+    @Test
+    public void sdkInfo() throws Exception {
+        RouterResponse response = route("papersdk://api/sdkInfo", "{}");
+        assertEquals(0, response.ret());
+        assertEquals(DALREMEX.version(), response.getDataMap().get("sdkVersion"));
+    }
+
+    @Test
+    public void gameUpdateSetsRegion() throws Exception {
+        assertEquals(0, route("papersdk://api/game/update", "{\"region\":\"cn_1\"}").ret());
+        assertEquals("cn_1", DALREMEX.getInstance().getRegion());
+    }
+
+    @Test
+    public void exitWithoutUserPluginSupport() throws Exception {
+        assertEquals(-9, route("papersdk://api/game/exit", "{}").ret());
+    }
+
+    @Test
+    public void copyString() throws Exception {
+        assertEquals(0, route("papersdk://api/game/copystring", "{\"string\":\"abc\"}").ret());
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("abc", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pushSwitchAndNightArea() throws Exception {
+        assertEquals(0, route("papersdk://api/push/switch", "{\"master\":true,\"night\":false}").ret());
+        assertEquals(0, route("papersdk://api/push/nightarea", "{\"start\":\"22:00\",\"end\":\"08:00\"}").ret());
+        assertTrue(PCPrefer.getBoolean(PCPrefer.PUSH_MASTER_SWITCH, false));
+        assertEquals("22:00", PCPrefer.getString(PCPrefer.PUSH_NIGHT_TIME, null));
+    }
+
+    @Test
+    public void notificationEnabledAndSetting() throws Exception {
+        RouterResponse response = route("papersdk://api/notification/isenabled", "{}");
+        assertEquals(0, response.ret());
+        assertNotNull(response.getDataMap().get("result"));
+        assertEquals(0, route("papersdk://api/notification/setting", "{}").ret());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void logSwitch() throws Exception {
+        assertEquals(0, route("papersdk://api/test/logswitch", "{\"logSwitch\":true}").ret());
+    }
+
+    @Test
+    public void isEmulator() throws Exception {
+        RouterResponse response = route("papersdk://api/device/isEmulator", "{}");
+        assertEquals(0, response.ret());
+        assertNotNull(response.getDataMap().get("isEmulator"));
+    }
+
+    @Test
+    public void unknownUrlAnswersMinus9() throws Exception {
+        assertEquals(-9, route("papersdk://api/no/such/route", "{}").ret());
+    }
+
+    @Test
+    public void missingKeyStopsRoute() throws Exception {
+        // key_config/00-share.json: a WeChat share (type 0) needs WXShare_APP_ID; it is taken out
+        // of the loaded client config here
+        Field config = ResUtils.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ResUtils.fetchConfig(RuntimeEnvironment.getApplication());
+        Properties properties = (Properties) config.get(null);
+        Object appId = properties.remove("WXShare_APP_ID");
+        try {
+            RouterResponse response = route("papersdk://api/share", "{\"type\":0}");
+            assertEquals(-15, response.ret());
+            assertTrue(response.msg().contains("WXShare_APP_ID"));
+        } finally {
+            properties.put("WXShare_APP_ID", appId);
+        }
+    }
+}
