@@ -42,8 +42,9 @@ public class PCUser implements PluginHolder {
     private AuthLoginResult mAuth;
 
     /**
-     * Created lazily on the first call, which also loads the user plugin (type 1). Loading a
-     * BeltadorUser runs its initFromPaperSDK, so this happens while the init route runs.
+     * Created lazily on the first call, which also loads the user plugin (type 1), as PCAnalyse
+     * does. Loading a BeltadorUser runs its initFromPaperSDK; PluginManager's holder list makes
+     * the first call at the latest when PCRouter.initConfig initialises the plugins.
      */
     public static PCUser getInstance() {
         if (mInstance == null) {
