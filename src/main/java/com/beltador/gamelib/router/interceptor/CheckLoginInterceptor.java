@@ -81,15 +81,10 @@ public class CheckLoginInterceptor extends MapInterceptor {
                     }
                     finalLoginResult.setIsguest(youthResult.getIsGuest());
                     finalLoginResult.setYouthMsg(youthResult.export());
-                    // Both branches report success. Only a non-adult result stores the auth login
-                    // data and clears the logout flag.
-                    if (youthResult.isAdult()) {
-                        onSuccess(url, JSON.toJSONString(finalLoginResult));
-                    } else {
-                        PCUser.getInstance().setAuthLoginData(finalLoginResult);
-                        GameUtil.setOnThePointOfLogout(false);
-                        onSuccess(url, JSON.toJSONString(finalLoginResult));
-                    }
+                    // Adult or not, the login is stored and the logout flag cleared before success.
+                    PCUser.getInstance().setAuthLoginData(finalLoginResult);
+                    GameUtil.setOnThePointOfLogout(false);
+                    onSuccess(url, JSON.toJSONString(finalLoginResult));
                 });
     }
 
