@@ -1,0 +1,7 @@
+package com.beltador.gamelib.permission;
+
+import com.beltador.gamelib.model.bean.PermissionInfo;
+
+public interface IGetPermissionInfoCallback {
+    void result(PermissionInfo info);
+}
