@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Build
 import com.dalmeto.permission.utils.getTargetVersion
+import java.lang.reflect.Modifier
 
 /**
  * Tells whether the running system supports a permission: the platform must define it (a field of
@@ -15,7 +16,8 @@ object PermissionApiUtil {
 
     @JvmStatic
     fun isSupported(context: Context, permission: String, callback: IPermissionSupportedCallback) {
-        val defined = Manifest.permission::class.java.fields.any { it.get(null) == permission }
+        val defined = Manifest.permission::class.java.fields
+            .any { Modifier.isStatic(it.modifiers) && it.get(null) == permission }
         val tiramisuTarget = getTargetVersion(context) >= Build.VERSION_CODES.TIRAMISU
         callback.isSupported(defined && when (permission) {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE ->
