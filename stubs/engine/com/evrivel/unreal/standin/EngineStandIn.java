@@ -2,11 +2,17 @@ package com.evrivel.unreal.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import com.evrivel.unreal.SdkNativeActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the native game engine (the host, not in this tree): it starts the real Application and
@@ -19,6 +25,17 @@ public final class EngineStandIn {
     private final SdkNativeActivity activity;
 
     public EngineStandIn() {
+        // the system creates the manifest's providers at process start (util's activity tracking among them);
+        // Robolectric does not
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
     }
 
@@ -35,8 +52,9 @@ public final class EngineStandIn {
         }
         activity.AndroidThunkJava_Router(route, params);
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long step = 0; ; step = 20) {
+            // the engine's time passes while it waits, so work posted with a delay comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             synchronized (EngineStandIn.class) {
                 if (results.size() > before || System.currentTimeMillis() >= end) {
                     return new ArrayList<>(results.subList(before, results.size()));

@@ -17,11 +17,13 @@ import android.provider.Settings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.lib.permission.R;
 import com.dalmeto.permission.PermissionUtils;
 import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.RouterResponse;
-import com.dalmeto.sdk.util.internal.InternalInitializer;
+import com.dalmeto.sdk.util.internal.InternalActivityLifecycleCallback;
 import com.evrivel.unreal.SdkNativeActivity;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
@@ -33,11 +35,9 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,56 +48,61 @@ import org.robolectric.util.ReflectionHelpers;
 public class PermissionRouterTest {
     private static final String CAMERA = "{\"permission\":\"android.permission.CAMERA\"}";
 
+    private EngineStandIn engine;
     private SdkNativeActivity activity;
+    /** Answers of routes that wait for the user (the engine stand-in returns once an answer came or time is up). */
     private final List<RouterResponse> answers = new ArrayList<>();
 
     @Before
     public void start() {
-        // the system creates the manifest's provider that tracks activities at process start; Robolectric does not
-        Robolectric.setupContentProvider(InternalInitializer.class);
-        // each test has a new application, while the "requested" records stay cached in a static
+        // each test has a new application, while the "requested" records and the activities of earlier
+        // tests stay in statics
         ReflectionHelpers.setStaticField(PermissionUtils.class, "permissionSp", null);
-        activity = new EngineStandIn().activity();
+        ReflectionHelpers.<List<?>>getStaticField(InternalActivityLifecycleCallback.class, "references").clear();
+        engine = new EngineStandIn();
+        activity = engine.activity();
     }
 
-    @After
-    public void finish() {
-        activity.finish();
+    /** Sends a route through the engine stand-in and gives the content of its one answer. */
+    private JSONObject send(String route, String params) throws InterruptedException {
+        List<String> results = engine.send(route, params, 2000);
+        assertEquals(1, results.size());
+        return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
     }
 
-    /** Routes as the engine's bridge does, lets the main looper run for millis, and gives the last answer. */
-    private RouterResponse route(String api, String params, long millis) {
+    /** Routes a request that waits for the user, letting the main looper run for millis. */
+    private void route(String api, String params, long millis) {
         XSdk.route(api, params, response -> {
             answers.add(response);
             return Unit.INSTANCE;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return answers.isEmpty() ? null : answers.get(answers.size() - 1);
     }
 
     @Test
-    public void checkAnswersWhatTheSystemHolds() {
+    public void checkAnswersWhatTheSystemHolds() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RouterResponse granted = route("papersdk://api/permission/check", CAMERA, 300);
-        assertEquals(0, granted.ret());
-        assertEquals(1, granted.getDataMap().get("response"));
+        JSONObject granted = send("papersdk://api/permission/check", CAMERA);
+        assertEquals(0, granted.getIntValue("ret"));
+        assertEquals(1, granted.getIntValue("response"));
 
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        assertEquals(0, route("papersdk://api/permission/check", CAMERA, 300).getDataMap().get("response"));
+        assertEquals(0, send("papersdk://api/permission/check", CAMERA).getIntValue("response"));
     }
 
     @Test
-    public void checkOfStorageOnApi33AnswersFromTheMediaPermissions() {
+    public void checkOfStorageOnApi33AnswersFromTheMediaPermissions() throws Exception {
         // target 34 on API 35: storage is no longer granted, so one of images/video answers for it
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
-        RouterResponse response = route("papersdk://api/permission/check",
-                "{\"permission\":\"android.permission.READ_EXTERNAL_STORAGE\"}", 300);
-        assertEquals(1, response.getDataMap().get("response"));
+        JSONObject answer = send("papersdk://api/permission/check",
+                "{\"permission\":\"android.permission.READ_EXTERNAL_STORAGE\"}");
+        assertEquals(1, answer.getIntValue("response"));
     }
 
     @Test
     public void requestAsksAndroidAndAnswersTheDenial() {
-        assertEquals(null, route("papersdk://api/permission/request", CAMERA, 0));
+        route("papersdk://api/permission/request", CAMERA, 0);
+        assertTrue(answers.isEmpty());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
 
@@ -108,10 +113,10 @@ public class PermissionRouterTest {
     }
 
     @Test
-    public void requestOfAnUnknownPermissionAnswersMinus16() {
-        RouterResponse response = route("papersdk://api/permission/request",
-                "{\"permission\":\"android.permission.NO_SUCH_PERMISSION\"}", 0);
-        assertEquals(-16, response.ret());
+    public void requestOfAnUnknownPermissionAnswersMinus16() throws Exception {
+        JSONObject answer = send("papersdk://api/permission/request",
+                "{\"permission\":\"android.permission.NO_SUCH_PERMISSION\"}");
+        assertEquals(-16, answer.getIntValue("ret"));
     }
 
     @Test
@@ -131,28 +136,27 @@ public class PermissionRouterTest {
     }
 
     @Test
-    public void openSettingsStartsTheAppDetailsScreen() {
-        assertEquals(0, route("papersdk://api/permission/opensettings", "{}", 0).ret());
+    public void complianceRequestAsksTheSystemOnlyOnce() throws Exception {
+        route("papersdk://api/permission/compliancerequest", CAMERA, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        JSONObject again = send("papersdk://api/permission/compliancerequest", CAMERA);
+        assertEquals(false, again.getBoolean("granted"));
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void openSettingsStartsTheAppDetailsScreen() throws Exception {
+        assertEquals(0, send("papersdk://api/permission/opensettings", "{}").getIntValue("ret"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
     }
 
     @Test
-    public void complianceRequestAsksTheSystemOnlyOnce() {
-        route("papersdk://api/permission/compliancerequest", CAMERA, 0);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-
-        RouterResponse again = route("papersdk://api/permission/compliancerequest", CAMERA, 0);
-        assertEquals(2, answers.size());
-        assertEquals(false, again.getDataMap().get("granted"));
-        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
-    }
-
-    @Test
-    public void notificationSettingOpensTheAppNotificationScreen() {
+    public void notificationSettingOpensTheAppNotificationScreen() throws Exception {
         ResolveInfo screen = new ResolveInfo();
         screen.activityInfo = new ActivityInfo();
         screen.activityInfo.packageName = "com.android.settings";
@@ -160,7 +164,7 @@ public class PermissionRouterTest {
         shadowOf(activity.getPackageManager())
                 .addResolveInfoForIntent(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS), screen);
 
-        assertEquals(0, route("papersdk://api/notification/setting", "{}", 0).ret());
+        assertEquals(0, send("papersdk://api/notification/setting", "{}").getIntValue("ret"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.getAction());
         assertEquals(activity.getPackageName(), started.getStringExtra(Settings.EXTRA_APP_PACKAGE));
