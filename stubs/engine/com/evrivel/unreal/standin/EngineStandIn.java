@@ -28,13 +28,18 @@ public final class EngineStandIn {
         // the system creates the manifest's providers at process start (util's activity tracking among them);
         // Robolectric does not
         Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers;
         try {
-            for (ProviderInfo provider : app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-            }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        for (ProviderInfo provider : providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            } catch (ClassNotFoundException e) {
+                // a provider whose class is not in the build yet (see compile-excludes.txt)
+            }
         }
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
     }
