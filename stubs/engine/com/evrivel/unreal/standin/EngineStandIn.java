@@ -42,6 +42,8 @@ public final class EngineStandIn {
             }
         }
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+        // a device's clock counts from boot: let some time pass before the first route
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static synchronized void onResult(String result) {
@@ -57,9 +59,9 @@ public final class EngineStandIn {
         }
         activity.AndroidThunkJava_Router(route, params);
         long end = System.currentTimeMillis() + timeoutMillis;
-        for (long step = 0; ; step = 20) {
-            // the engine's time passes while it waits, so work posted with a delay comes due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        while (true) {
+            // the simulated clock advances with the real wait
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             synchronized (EngineStandIn.class) {
                 if (results.size() > before || System.currentTimeMillis() >= end) {
                     return new ArrayList<>(results.subList(before, results.size()));
