@@ -1,0 +1,8 @@
+package com.dalmeto.echotracker.adapter.network;
+
+public interface Callback {
+
+    void onSuccess(Response response);
+
+    void onError(int errorCode, String errorMsg);
+}

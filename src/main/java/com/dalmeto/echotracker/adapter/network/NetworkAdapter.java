@@ -1,0 +1,6 @@
+package com.dalmeto.echotracker.adapter.network;
+
+public interface NetworkAdapter {
+
+    void startRequest(Request request, Callback callback);
+}
