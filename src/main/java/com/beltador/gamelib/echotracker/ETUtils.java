@@ -4,9 +4,10 @@ import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.model.bean.ServerConfig;
 
 public class ETUtils {
+
     /**
-     * The server config's trackEnabled; enabled while no server config is present, as that field
-     * defaults to 1.
+     * The server config's trackEnabled decides; until a config has arrived the tracker is used,
+     * as trackEnabled defaults to 1.
      */
     public static boolean enableEchoTracker() {
         ServerConfig config = DALREMEX.getInstance().getServerConfig();
