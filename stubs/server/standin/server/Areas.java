@@ -5,6 +5,7 @@ final class Areas {
     private Areas() {}
 
     static void registerAll(StandInServer server) {
+        AccountsArea.register(server);
         TrackArea.register(server);
     }
 }
