@@ -25,8 +25,18 @@ public class AdAnalyticsRouterTest {
         assertEquals(-4, ret(engine, "{\"eventName\":\"level_up\",\"eventTypes\":\"0, x\"}"));
     }
 
+    /** No attribution SDK in this build: the deep link is empty. */
+    @Test
+    public void appsflyerDeeplinkIsEmptyWithoutAttribution() throws Exception {
+        assertEquals(-1, ret(new EngineStandIn(), "papersdk://api/track/appsflyer/deeplink", "{}"));
+    }
+
     private static int ret(EngineStandIn engine, String params) throws InterruptedException {
-        String result = engine.send("papersdk://api/track", params, 5000).get(0);
+        return ret(engine, "papersdk://api/track", params);
+    }
+
+    private static int ret(EngineStandIn engine, String route, String params) throws InterruptedException {
+        String result = engine.send(route, params, 5000).get(0);
         return JSON.parseObject(JSON.parseObject(result).getString("content")).getIntValue("ret");
     }
 }
