@@ -91,14 +91,29 @@ public class TLogReportImpl implements TLogHandle {
             try {
                 // An unmatched setter is printed to stderr and the proxy is still returned, so
                 // chaining continues.
-                TLogConfig.Class_TLogReport$Builder.getDeclaredMethod(method.getName(), method.getParameterTypes())
-                        .invoke(target, args);
+                // The handle declares the TLog types as Object, so the setter is matched by name and
+                // by the arguments it accepts rather than by exact parameter types.
+                findSetter(method, args).invoke(target, args);
 
             } catch (NoSuchMethodException e) {
                 System.err.println(e.getMessage());
             }
 
             return proxy;
+        }
+
+        private static Method findSetter(Method method, Object[] args) throws NoSuchMethodException {
+            for (Method m : TLogConfig.Class_TLogReport$Builder.getDeclaredMethods()) {
+                Class<?>[] types = m.getParameterTypes();
+                boolean accepts = m.getName().equals(method.getName()) && types.length == args.length;
+                for (int i = 0; accepts && i < types.length; i++) {
+                    accepts = types[i].isPrimitive() || args[i] == null || types[i].isInstance(args[i]);
+                }
+                if (accepts) {
+                    return m;
+                }
+            }
+            throw new NoSuchMethodException(method.getName());
         }
     }
 }
