@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.database.Cursor;
-import org.robolectric.RuntimeEnvironment;
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
 import com.beltador.gamelib.echotracker.adapter.RetrofitAdapter;
 import com.dalmeto.android.echotracker.api.EchoTracker;
+import com.dalmeto.android.echotracker.api.EventType;
 import com.dalmeto.android.echotracker.api.params.TrackParams;
 import com.dalmeto.android.echotracker.config.Config;
 import com.dalmeto.android.echotracker.data.UriProvider;
 import com.dalmeto.android.echotracker.util.SystemUtils;
 import com.dalmeto.echotracker.adapter.AdapterManager;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import standin.server.StandInServer;
 
@@ -30,9 +31,12 @@ import standin.server.StandInServer;
 @org.robolectric.annotation.Config(shadows = {ShadowXpuUtil.class, ShadowProcessMemory.class})
 public class EchoTrackerTest {
 
-    /** Normal events wait in the provider until a batch is full, then go out as one request per channel. */
+    /**
+     * Normal events wait in the provider until a batch is full, then go out as one request per
+     * channel; an incomplete event waits until updateEvent completes it with its properties.
+     */
     @Test
-    public void eventsAreStoredThenSentInBatchesPerChannel() throws Exception {
+    public void eventsAreStoredThenSentInBatches() throws Exception {
         StandInServer server = new StandInServer().start(18080);
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -41,39 +45,51 @@ public class EchoTrackerTest {
             SystemUtils.Display.getMetrics();
             // The helper reopens the database while its file is missing: create it before the tracker's threads start.
             UriProvider.init(RuntimeEnvironment.getApplication());
-            assertEquals(0, stored());
+            assertEquals(0, stored("UiClick"));
             RetrofitClient.init("http://127.0.0.1:18080/");
             AdapterManager.setNetworkAdapter(new RetrofitAdapter());
             EchoTracker.preInit(RuntimeEnvironment.getApplication());
             EchoTracker.init("key", new Config("http://127.0.0.1:18080").setFlushBatchSize(20).setFlushInterval(60_000));
+
             for (int i = 0; i < 19; i++) {
                 EchoTracker.getInstance().track("UiClick", new TrackParams.Builder().setChannel(i % 2 == 0 ? "a" : "b").build());
             }
-            waitFor(() -> stored() == 19);
+            waitFor(() -> stored("UiClick") == 19);
             EchoTracker.getInstance().track("UiClick", new TrackParams.Builder().setChannel("b").build());
-            waitFor(() -> stored() == 0);
+            waitFor(() -> stored("UiClick") == 0);
+            assertEquals(10, sent(server, "UiClick", "a").size());
+            assertEquals(10, sent(server, "UiClick", "b").size());
 
-            Map<String, Integer> linesPerApp = new HashMap<>();
-            for (RecordedRequest r : server.received) {
-                HttpUrl url = r.getRequestUrl();
-                if (!"json".equals(url.queryParameter("format"))) continue;
-                String tlog = HttpUrl.parse("http://x/?" + r.getBody().clone().readUtf8()).queryParameter("tlog");
-                for (String line : tlog.split("\n")) {
-                    if ("UiClick".equals(new JSONObject(line).optString("part_event"))) {
-                        linesPerApp.merge(url.queryParameter("app"), 1, Integer::sum);
-                    }
-                }
-            }
-            assertEquals(Integer.valueOf(10), linesPerApp.get("a"));
-            assertEquals(Integer.valueOf(10), linesPerApp.get("b"));
+            EchoTracker.getInstance().trackIncomplete("Pay", new TrackParams.Builder().setEventType(EventType.INSTANT).build());
+            waitFor(() -> stored("Pay") == 1);
+            Thread.sleep(300);
+            assertEquals(1, stored("Pay"));
+            EchoTracker.getInstance().updateEvent("Pay", new JSONObject().put("amount", 5));
+            waitFor(() -> stored("Pay") == 0);
+            assertEquals(5, sent(server, "Pay", "qos").get(0).getInt("amount"));
         } finally {
             server.shutdown();
         }
     }
 
-    private static int stored() {
+    /** The JSON logs of one event that the server received for one app (channel). */
+    private static List<JSONObject> sent(StandInServer server, String event, String app) throws Exception {
+        List<JSONObject> logs = new ArrayList<>();
+        for (RecordedRequest r : server.received) {
+            HttpUrl url = r.getRequestUrl();
+            if (!"json".equals(url.queryParameter("format")) || !app.equals(url.queryParameter("app"))) continue;
+            String tlog = HttpUrl.parse("http://x/?" + r.getBody().clone().readUtf8()).queryParameter("tlog");
+            for (String line : tlog.split("\n")) {
+                JSONObject log = new JSONObject(line);
+                if (event.equals(log.optString("part_event"))) logs.add(log);
+            }
+        }
+        return logs;
+    }
+
+    private static int stored(String event) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(UriProvider.getEventUri(), null, "part_event=?", new String[]{"UiClick"}, null)) {
+                .query(UriProvider.getEventUri(), null, "part_event=?", new String[]{event}, null)) {
             return c.getCount();
         }
     }
