@@ -40,6 +40,7 @@ import com.dalmeto.ad.analytics.common.track.AdEventReporter;
 import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.dalmeto.android.echotracker.util.SystemUtils;
 import com.dalmeto.sdk.advert.api.AdvertAction;
+import com.dalmeto.sdk.advert.api.IAdvertAction;
 import com.dalmeto.sdk.advert.api.model.EventType;
 import com.dalmeto.sdk.core.XServiceManager;
 import com.dalmeto.sdk.device.fingerprint.DeviceFingerprint;
@@ -549,7 +550,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
         sendMessageDelay(WHAT_REPAY, 0);
         sendMessageDelay(WHAT_QUIT, DELAY_QUIT);
 
-        AdvertAction instance = AdvertAction.getInstance();
+        IAdvertAction instance = AdvertAction.getInstance();
         // E.g. a latency of 10 s gives 10*1000-5000 = 5000 ms. Added to about 5 s in the loop
         // above, WHAT_ADVERT fires about 10 s after the looper started. Under 5 s the delay is
         // negative, which Handler treats as 0.
