@@ -3,8 +3,8 @@ package com.dalmeto.compat.tlog.internal;
 import com.beltador.eki_library.log.PGLog;
 
 /**
- * Reflection on the TLog classes, which this layer does not compile against. A missing class
- * gives null; a failing member access throws.
+ * Reflection on the TLog classes, which this layer does not compile against. A missing class,
+ * field or static method gives null (TLog may not be packaged); a failing instance call throws.
  */
 public class ReflectUtils {
 
@@ -21,7 +21,8 @@ public class ReflectUtils {
         try {
             return Class.forName(className).getField(fieldName).get(null);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            PGLog.d(e.toString());
+            return null;
         }
     }
 
@@ -29,7 +30,8 @@ public class ReflectUtils {
         try {
             return Class.forName(className).getMethod(methodName).invoke(null);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            PGLog.d(e.toString());
+            return null;
         }
     }
 
