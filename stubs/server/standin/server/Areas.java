@@ -6,5 +6,6 @@ final class Areas {
 
     static void registerAll(StandInServer server) {
         AccountsArea.register(server);
+        TrackArea.register(server);
     }
 }
