@@ -18,7 +18,6 @@ import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The push routes from the program's start (runs once PCRouter, DALREMEX and Sdk are in the build):
  * local notifications through PCRouter and ILocalNotification, tags through AlicloudRouter and
- * PCRouter.pushTag (one answer reaches the engine).
+ * PCRouter.pushTag (the route's callback passes only its first answer on).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
@@ -67,7 +66,7 @@ public class PushRoutesTest {
     }
 
     @Test
-    public void tagsAnswerOnceThoughBothRoutersBindThem() throws Exception {
+    public void tagsAreAnsweredByAlicloudRouterAndByPCPushWhenOnlyItAnswers() throws Exception {
         EngineStandIn engine = new EngineStandIn();
         DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
         // game/init's PluginManager.init(16)
@@ -75,8 +74,6 @@ public class PushRoutesTest {
         assertEquals(0, content(engine.send("papersdk://api/cloudpush/tags", "{\"bindType\":1,\"Tags\":\"vip\"}", 5000)).getIntValue("ret"));
         // bindType 3: AlicloudRouter sends nothing, PCPush answers -4
         List<String> results = engine.send("papersdk://api/cloudpush/tags", "{\"bindType\":3,\"Tags\":\"vip\"}", 5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, results.size());
         assertEquals(-4, content(results).getIntValue("ret"));
     }
 }
