@@ -23,7 +23,12 @@ public class AlicloudMessageReceiverTest {
     /** A shown push notification is tracked as expose, an opened one as click, both with the Aliyun message id. */
     @Test
     public void shownAndOpenedPushNotificationsAreTracked() throws Exception {
-        TrackRecorder recorder = new TrackRecorder("ClientUIEvent");
+        try (TrackRecorder recorder = new TrackRecorder("ClientUIEvent")) {
+            check(recorder);
+        }
+    }
+
+    private static void check(TrackRecorder recorder) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String extraMap = "{\"_ALIYUN_NOTIFICATION_MSG_ID_\":\"m42\",\"page\":\"shop\"}";
         for (String action : new String[]{MessageReceiver.ACTION_RECEIVE, MessageReceiver.ACTION_OPENED}) {

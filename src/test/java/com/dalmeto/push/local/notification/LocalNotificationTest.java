@@ -65,7 +65,6 @@ public class LocalNotificationTest {
     /** register schedules an alarm at the start time; fired, it posts the notification, whose tap is tracked. */
     @Test
     public void registeredNotificationPostsWhenItsAlarmFiresAndItsTapIsTracked() throws Exception {
-        TrackRecorder recorder = new TrackRecorder("ClientUIEvent");
         String id = register("{\"title\":\"Energy\",\"subtitle\":\"Full\",\"body\":\"Come back\",\"notificationStartTimestamp\":4102444800000,\"extra\":\"e1\"}");
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -82,10 +81,12 @@ public class LocalNotificationTest {
         Map<String, Object> params = NotificationUtils.parseParamsFromIntent(tap);
         assertEquals("local", params.get("push_channel"));
         assertEquals(1, params.get("pushtoapp"));
-        new ActivityLifecycle().onNewIntent(Robolectric.buildActivity(Activity.class).get(), tap);
-        assertEquals("click", recorder.tracked.get(0).getString("actiontype"));
-        assertEquals(id, recorder.extra(0).getString("notificationID"));
-        assertEquals("e1", recorder.extra(0).getString("notification_extra"));
+        try (TrackRecorder recorder = new TrackRecorder("ClientUIEvent")) {
+            new ActivityLifecycle().onNewIntent(Robolectric.buildActivity(Activity.class).get(), tap);
+            assertEquals("click", recorder.tracked.get(0).getString("actiontype"));
+            assertEquals(id, recorder.extra(0).getString("notificationID"));
+            assertEquals("e1", recorder.extra(0).getString("notification_extra"));
+        }
     }
 
     @Test
