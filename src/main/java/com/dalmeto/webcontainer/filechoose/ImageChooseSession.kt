@@ -103,7 +103,7 @@ class ImageChooseSession: IFileChooseSession {
         cp.put("permission", Manifest.permission.CAMERA)
         cp.put("rationale", Rationale.getRationale(Apps.getContext(), Manifest.permission.CAMERA))
         val complianceParams = cp.toJSONString()
-        val permissionGetter: IPermissionGetter? = WebDepend.getPermissionGetter()
+        val permissionGetter: IPermissionGetter? = WebDepend.permissionGetter
         permissionGetter?.complianceRequest(complianceParams, object : IPermissionComplianceCallback {
             override fun onResult(resultJsonString: String) {
                 // Only a numeric response of 1 counts as granted; a non-numeric value reads as 0
@@ -148,7 +148,7 @@ class ImageChooseSession: IFileChooseSession {
         cp.put("permission", Manifest.permission.READ_MEDIA_IMAGES)
         cp.put("rationale", Rationale.getRationale(Apps.getContext(), Manifest.permission.READ_MEDIA_IMAGES))
         val complianceParams = cp.toJSONString()
-        val permissionGetter: IPermissionGetter? = WebDepend.getPermissionGetter()
+        val permissionGetter: IPermissionGetter? = WebDepend.permissionGetter
 
         // Oversea builds open the picker directly, without the READ_MEDIA_IMAGES compliance
         // request.
