@@ -49,14 +49,23 @@ interface IWebLifeCycle {
 }
 
 /**
- * Passes the permission module's compliance answer on as JSON.
+ * Passes the permission module's compliance answer (a Compliance snapshot) on as JSON in the
+ * page's shape: response 1 when granted, else 0.
  */
 class ComplianceRequestCallback(private val callback: IPermissionComplianceCallback) : ICompliancePermissionCallback {
-    override fun onSuccess(ret: Int, data: com.alibaba.fastjson.JSONObject?) {
-        callback.onResult(data?.toJSONString() ?: "{}")
+    override fun onSuccess(ret: Int, data: JSONObject?) {
+        callback.onResult(answer(ret, null, data))
     }
 
-    override fun onFailed(ret: Int, msg: String?, data: com.alibaba.fastjson.JSONObject?) {
-        callback.onResult(data?.toJSONString() ?: JSONObject().apply { put("ret", ret); put("msg", msg) }.toJSONString())
+    override fun onFailed(ret: Int, msg: String?, data: JSONObject?) {
+        callback.onResult(answer(ret, msg, data))
+    }
+
+    private fun answer(ret: Int, msg: String?, data: JSONObject?): String {
+        val json = data ?: JSONObject()
+        json["ret"] = ret
+        if (msg != null) json["msg"] = msg
+        json["response"] = if (json.getBooleanValue("granted")) 1 else 0
+        return json.toJSONString()
     }
 }

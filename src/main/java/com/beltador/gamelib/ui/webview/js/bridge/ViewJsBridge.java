@@ -29,7 +29,7 @@ import com.beltador.gamelib.utils.FileUtil;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.gamelib.utils.ToastUtils;
 
-public class ViewJsBridge extends BaseJsBridge implements View.OnLongClickListener {
+public class ViewJsBridge extends BaseJsBridge implements IJsBridge, View.OnLongClickListener {
 
     private final AcceptTypeManager acceptTypeManager;
     final private WindowManager wm;
