@@ -42,8 +42,9 @@ public class PCUser implements PluginHolder {
     private AuthLoginResult mAuth;
 
     /**
-     * Created lazily on the first call, which also loads the user plugin (type 1). Loading a
-     * BeltadorUser runs its initFromPaperSDK, so this happens while the init route runs.
+     * Created lazily on the first call, which also loads the user plugin (type 1), as PCAnalyse
+     * does. Loading a BeltadorUser runs its initFromPaperSDK; PluginManager's holder list makes
+     * the first call at the latest when PCRouter.initConfig initialises the plugins.
      */
     public static PCUser getInstance() {
         if (mInstance == null) {
@@ -53,13 +54,19 @@ public class PCUser implements PluginHolder {
         return mInstance;
     }
 
+    /**
+     * A plugin class that fails to load leaves the default user, which supports nothing.
+     */
     @Override
     public void init() {
-        mUser = (IUser) PluginFactory.getInstance().getPlugin(1);
+        IUser user = (IUser) PluginFactory.getInstance().getPlugin(1);
+        if (user != null) {
+            mUser = user;
+        }
     }
 
     public boolean isSupport(String method) {
-        return mUser != null && mUser.isSupportMethod(method);
+        return mUser.isSupportMethod(method);
     }
 
     public AuthLoginResult getAuth() {
@@ -467,7 +474,7 @@ public class PCUser implements PluginHolder {
     }
 
     public void queryBindInfo(String nid) {
-        request(api().getBindInfo(TextUtils.isEmpty(nid) ? getNid() : nid), RouterUrlType.QUERY_BIND, null);
+        request(api().getBindInfo(nid), RouterUrlType.QUERY_BIND, null);
     }
 
     // ---------------------------------------------------------------- takeover codes
