@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -68,7 +69,9 @@ public class WebviewRouteTest {
         List<String> opened = engine.send("papersdk://view/webview", "{\"url\":\"" + URL + "\"}", 3000);
         assertEquals(0, JSON.parseObject(JSON.parseObject(opened.get(0)).getString("content")).getIntValue("ret"));
 
+        // started from the SDK's activity, or from the application when DALREMEX holds none
         Intent intent = shadowOf(engine.activity()).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WebviewActivity> controller = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
         WebView webView = controller.get().getWebView();
