@@ -29,7 +29,7 @@ import com.beltador.gamelib.utils.FileUtil;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.gamelib.utils.ToastUtils;
 
-public class ViewJsBridge extends BaseJsBridge implements IJsBridge, View.OnLongClickListener {
+public class ViewJsBridge extends BaseJsBridge implements View.OnLongClickListener {
 
     private final AcceptTypeManager acceptTypeManager;
     final private WindowManager wm;
@@ -121,7 +121,7 @@ public class ViewJsBridge extends BaseJsBridge implements IJsBridge, View.OnLong
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        IJsBridge.super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             callback = null; // 回调完成后清除引用
