@@ -153,7 +153,7 @@ object WebDepend {
                     return
                 }
 
-                shareData.webShare = true
+                shareData.isWebShare = true
                 shareData.handleId = handleId
                 val service = XServiceManager.getServiceOrNull(IShareService::class.java)
                 // If no share service is registered, sharing fails with this message.
