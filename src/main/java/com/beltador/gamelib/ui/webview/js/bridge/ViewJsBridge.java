@@ -121,7 +121,7 @@ public class ViewJsBridge extends BaseJsBridge implements View.OnLongClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        IJsBridge.super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             callback = null; // 回调完成后清除引用
