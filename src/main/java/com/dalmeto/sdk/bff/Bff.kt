@@ -20,19 +20,19 @@ object Bff {
     internal val builder get() = client.builder
 
     @JvmStatic
-    val aesKey: String? get() = Ktx.tryGet { builder.aesKey?.create() }
+    val aesKey: String? get() = Ktx.tryGet { builder.aesKey }
 
     @JvmStatic
-    val appKey: String? get() = Ktx.tryGet { builder.appKey?.create() }
+    val appKey: String? get() = Ktx.tryGet { builder.appKey }
 
     @JvmStatic
-    val appId: String? get() = Ktx.tryGet { builder.appId?.create() }
+    val appId: String? get() = Ktx.tryGet { builder.appId }
 
     @JvmStatic
-    val clientId: String? get() = Ktx.tryGet { builder.clientId?.create() }
+    val clientId: String? get() = Ktx.tryGet { builder.clientId }
 
     @JvmStatic
-    val signType: String? get() = Ktx.tryGet { builder.signType?.create() }
+    val signType: String? get() = Ktx.tryGet { builder.signType }
 
     @JvmStatic
     val lang: String? get() = Ktx.tryGet { builder.lang?.create() }

@@ -6,12 +6,11 @@ import com.dalmeto.sdk.bff.internal.DefaultEncryptPolicy
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
-class BffClient(private val builder: Builder) {
-    fun getBuilder() = builder
+class BffClient(val builder: Builder) {
     fun newBuilder() = builder.clone()
 
-    fun httpClient(): OkHttpClient = builder.getOkHttpClientFactory().create(this)
-    fun retrofit(baseUrl: String): Retrofit = builder.getRetrofitFactory().create(baseUrl, this)
+    fun httpClient(): OkHttpClient = builder.okHttpClientFactory.create(this)
+    fun retrofit(baseUrl: String): Retrofit = builder.retrofitFactory.create(baseUrl, this)
 
     inline fun <reified T> create(baseUrl: String): T = retrofit(baseUrl).create(T::class.java)
 
@@ -27,45 +26,43 @@ class BffClient(private val builder: Builder) {
     inline fun <reified T> create(): T = create(T::class.java)
     fun <T> create(baseUrl: String, clazz: Class<T>): T = retrofit(baseUrl).create(clazz)
     fun <T> create(clazz: Class<T>): T {
-        val baseUrl = builder.getBaseUrl()
+        val baseUrl = builder.baseUrl
             ?: throw IllegalArgumentException("${BffClient::class.simpleName}.${Builder::class.simpleName}#setBaseUrl(String) no invocation")
         return retrofit(baseUrl).create(clazz)
     }
 
     class Builder internal constructor() : Cloneable {
-        private var okHttpClientFactory: HttpClientFactory = DefaultHttpClientFactory()
-        private var retrofitFactory: RetrofitFactory = DefaultRetrofitFactory()
+        var okHttpClientFactory: HttpClientFactory = DefaultHttpClientFactory()
+            private set
+        var retrofitFactory: RetrofitFactory = DefaultRetrofitFactory()
+            private set
 
-        private var baseUrl: String? = null
-        private var aesKey: String? = null
-        private var appKey: String? = null
-        private var appId: String? = null
-        private var clientId: String? = null
-        private var signType: String? = null
-        private var doid: TypeFactory<out String>? = null
-        private var lang: TypeFactory<String>? = null
+        var baseUrl: String? = null
+            private set
+        var aesKey: String? = null
+            private set
+        var appKey: String? = null
+            private set
+        var appId: String? = null
+            private set
+        var clientId: String? = null
+            private set
+        var signType: String? = null
+            private set
+        var doid: TypeFactory<out String>? = null
+            private set
+        var lang: TypeFactory<String>? = null
+            private set
 
-        private var encryptPolicy: EncryptPolicy = DefaultEncryptPolicy
-        private var doidUsage: DoidUsage? = null
-        private var _params = mutableMapOf<String, TypeFactory<out Any>>()
-        internal var _headers = mutableMapOf<String, TypeFactory<out Any>>()
+        var encryptPolicy: EncryptPolicy = DefaultEncryptPolicy
+            private set
+        var doidUsage: DoidUsage? = null
+            private set
+        private var _params = mutableMapOf<String, TypeFactory<out Any?>>()
+        internal var _headers = mutableMapOf<String, TypeFactory<out Any?>>()
 
-        fun getOkHttpClientFactory() = okHttpClientFactory
-        fun getRetrofitFactory() = retrofitFactory
-
-        fun getAesKey() = aesKey
-        fun getAppKey() = appKey
-        fun getAppId() = appId
-        fun getClientId() = clientId
-        fun getSignType() = signType
-        fun getDoid() = doid
-        fun getLang() = lang
-        fun getBaseUrl() = baseUrl
-
-        fun getEncryptPolicy() = encryptPolicy
-        fun getDoidUsage() = doidUsage
-        fun getTypeFactoryMap(): Map<String, TypeFactory<out Any>> = _params.toMap()
-        fun getHeaders() = _headers.toMap()
+        val typeFactoryMap: Map<String, TypeFactory<out Any?>> get() = _params.toMap()
+        val headers get() = _headers.toMap()
 
         fun setOkHttpClientFactory(okHttpClientFactory: HttpClientFactory): Builder = this.apply {
             this.okHttpClientFactory = okHttpClientFactory
@@ -80,7 +77,7 @@ class BffClient(private val builder: Builder) {
          *
          * @return [Builder]
          */
-        fun setBaseUrl(baseUrl: String): Builder = this.apply {
+        fun setBaseUrl(baseUrl: String?): Builder = this.apply {
             this.baseUrl = baseUrl
         }
 
@@ -89,7 +86,7 @@ class BffClient(private val builder: Builder) {
          *
          * @return [Builder]
          */
-        fun setAesKey(aesKey: String): Builder = this.apply {
+        fun setAesKey(aesKey: String?): Builder = this.apply {
             this.aesKey = aesKey
         }
 
@@ -98,7 +95,7 @@ class BffClient(private val builder: Builder) {
          *
          * @return [Builder]
          */
-        fun setAppKey(appKey: String): Builder = this.apply {
+        fun setAppKey(appKey: String?): Builder = this.apply {
             this.appKey = appKey
         }
 
@@ -107,7 +104,7 @@ class BffClient(private val builder: Builder) {
          *
          * @return [Builder]
          */
-        fun setAppId(appId: String): Builder = this.apply {
+        fun setAppId(appId: String?): Builder = this.apply {
             this.appId = appId
         }
 
@@ -169,15 +166,15 @@ class BffClient(private val builder: Builder) {
         }
 
         @Suppress("unused")
-        fun <T : Any> addRequestParameter(name: String, factory: TypeFactory<T>): Builder = this.apply {
+        fun <T> addRequestParameter(name: String, factory: TypeFactory<T>): Builder = this.apply {
             _params[name] = factory
         }
 
-        fun <T : Any> addRequestParameter(name: String, value: T): Builder = this.apply {
+        fun <T> addRequestParameter(name: String, value: T): Builder = this.apply {
             addRequestParameter(name, FixedValueFactory(value))
         }
 
-        fun addRequestParameter(parameters: Map<String, TypeFactory<out Any>>): Builder = this.apply {
+        fun addRequestParameter(parameters: Map<String, TypeFactory<out Any?>>): Builder = this.apply {
             _params.putAll(parameters)
         }
 
@@ -186,11 +183,11 @@ class BffClient(private val builder: Builder) {
         }
 
         @Suppress("SameParameterValue")
-        fun <T : Any> addHeader(name: String, value: T): Builder = this.apply {
+        fun <T> addHeader(name: String, value: T): Builder = this.apply {
             _headers[name] = value.toTypeFactory()
         }
 
-        fun addHeader(headers: Map<String, TypeFactory<out Any>>): Builder = this.apply {
+        fun addHeader(headers: Map<String, TypeFactory<out Any?>>): Builder = this.apply {
             _headers.putAll(headers)
         }
 

@@ -24,13 +24,13 @@ internal fun EncryptParams.newEncrypt(
     @Suppress("NAME_SHADOWING")
     val code = Encoder.valueOf(code ?: this.encoder.name)
     val blockSize = this.algorithm.blockSize
-    @Suppress("NAME_SHADOWING") val iv = iv.takeIf { !it.isNullOrEmpty() }
+    @Suppress("NAME_SHADOWING") val iv = iv.takeIf { it != null && it.isNotEmpty() }
         ?: if (this.mode.needIv) key.substring(0, this.algorithm.blockSize).toByteArray() else null
     return Encryption(
         algorithm = _alg,
         mode = _mode,
         padding = _pad,
-        keyBytes = _key,
+        key = _key,
         encoder = code,
         blockSize = blockSize,
         iv = iv

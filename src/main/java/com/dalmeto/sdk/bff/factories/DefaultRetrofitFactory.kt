@@ -16,7 +16,7 @@ internal open class DefaultRetrofitFactory : RetrofitFactory {
         return Retrofit.Builder()
             .baseUrl(url)
             .client(client.httpClient())
-            .addConverterFactory(GsonConverterFactory.create(GsonUtil.getGson()))
+            .addConverterFactory(GsonConverterFactory.create(GsonUtil.gson))
             .addCallAdapterFactory(BffResponseAdapterFactory.create())
             .build()
     }

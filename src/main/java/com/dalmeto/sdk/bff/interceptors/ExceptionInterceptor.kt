@@ -46,7 +46,7 @@ internal class ExceptionInterceptor : Interceptor {
                 return networkError(request, ex)
             }
         } catch (ex: Throwable) {
-            BffLog.e(t = ex)
+            BffLog.e(th = ex)
             networkError(request, ex)
         }
     }

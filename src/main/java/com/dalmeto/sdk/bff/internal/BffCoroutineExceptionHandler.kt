@@ -13,6 +13,6 @@ internal object BffCoroutineExceptionHandler : CoroutineExceptionHandler {
         get() = CoroutineExceptionHandler.Key
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        BffLog.w(throwable = exception)
+        BffLog.w(th = exception)
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject
 /**
  * Processing parameters before request
  */
-internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
+internal class EncryptRequest(val client: BffClient = Bff.client) {
 
     private val builder: BffClient.Builder
         get() = client.builder
@@ -84,15 +84,15 @@ internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
         publicParams["sign"] = publicParams.entries.joinToString("&") { "${it.key}=${it.value}" }.also {
             BffLog.d(it)
         }.let {
-            Digest.hmacMd5(it, appKey)
+            Digest.run { it.hmacMd5(appKey) }
         }
 
         val encryptParams = Bff.encryptParams(aesKey, appId, timestamp)
-        val key = joinKeyString(encryptParams, aesKey, appId, timestamp).let {
-            Digest.md5(it)
+        val key = encryptParams.joinKeyString(aesKey, appId, timestamp).let {
+            Digest.run { it.md5() }
         }
 
-        val encryption = newEncrypt(encryptParams, key)
+        val encryption = encryptParams.newEncrypt(key)
         if (needEncrypt) {
             publicParams["data"] = JSONObject(requestData).toString().also {
                 BffLog.d(it)
@@ -133,6 +133,6 @@ internal class EncryptRequest(val client: BffClient = Bff.getClient()) {
         /**
          * process a request
          */
-        fun newRequest(request: Request, client: BffClient = Bff.getClient()) = EncryptRequest(client).newRequest(request)
+        fun newRequest(request: Request, client: BffClient = Bff.client) = EncryptRequest(client).newRequest(request)
     }
 }
