@@ -1,0 +1,7 @@
+package com.dalmeto.bfflogin.api.bean;
+
+/**
+ * Gson-mapped part of a login reply; the code reads none of its fields.
+ */
+public class Account3rdDetail {
+}
