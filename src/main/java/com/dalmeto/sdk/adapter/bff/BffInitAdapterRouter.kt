@@ -11,6 +11,7 @@ import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.TypeFactory
+import com.dalmeto.sdk.bff.factories.HttpClientFactoryWrapper
 import com.dalmeto.sdk.core.InitServiceRouter
 import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.service.InitService
@@ -18,6 +19,7 @@ import com.dalmeto.sdk.util.Apps
 import com.dalmeto.sdk.util.Ktx
 import com.dalmeto.sdk.util.gson.Gsons
 import com.dalmeto.sdk.util.i18n.I18n
+import okhttp3.OkHttpClient
 
 @Task(name = "PSDKNetwork")
 class BffInitAdapterRouter: InitServiceRouter() {
@@ -79,13 +81,20 @@ class BffInitAdapterRouter: InitServiceRouter() {
             .setAppId(params.appId)
             .setBaseUrl(params.server)
             .setSignType("hmac")
-            .setLang(TypeFactory<Any>{ XClientCompat.backendLang })
+            .setLang(TypeFactory<String>{ XClientCompat.backendLang })
             .addRequestParameter("sdk_platform", "android")
             .addRequestParameter("os_platform", "2")
             .addRequestParameter("sdk_channel", TypeFactory<Any>{ XClientCompat.channel })
             .addRequestParameter("region", region)
             .addRequestParameter("adplatid", XClientCompat.adPlatId)
             .addHeader(SDK_HEADERS)
+            .apply {
+                // 登录态失效（1012/1013）时通知游戏
+                setOkHttpClientFactory(object : HttpClientFactoryWrapper(okHttpClientFactory) {
+                    override fun create(client: BffClient): OkHttpClient =
+                        super.create(client).newBuilder().addInterceptor(LoginStateInterceptor()).build()
+                })
+            }
             .build()
         // The client is installed before platId is published to the service.
         Bff.init(client)

@@ -1,0 +1,13 @@
+package com.dalmeto.login.common;
+
+import com.beltador.gamelib.DALREMEX;
+
+public class LoginCommonCompat {
+
+    /**
+     * Answers the game's route url with the json result.
+     */
+    public static void callback(String url, String json) {
+        DALREMEX.getInstance().sendCB2Unity(url, json);
+    }
+}
