@@ -4,7 +4,7 @@ package com.dalmeto.sdk.bff
  * Makes a value each time it is asked, so a request reads it when it is built.
  */
 fun interface TypeFactory<T> {
-    fun create(): T
+    fun create(): T?
 }
 
 /**

@@ -1,7 +1,21 @@
 package com.dalmeto.bfflogin.api.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson-mapped part of a login reply; the code reads none of its fields.
+ * The third-party account's profile in a login reply.
  */
 public class Account3rdDetail {
+    @SerializedName("user_name")
+    private String userName;
+    @SerializedName("picture")
+    private String picture;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
 }

@@ -21,7 +21,7 @@ class LoginStateInterceptor : Interceptor {
 
         // read json body
         val body = response.body ?: return response
-        val str = readUtf8(body)
+        val str = body.readUtf8()
         try {
             // Bodies that are arrays, numbers or strings are ignored.
             val json = JSONTokener(str).nextValue()
