@@ -16,7 +16,7 @@ import com.dalmeto.sdk.bff.Result
 /**
  * 登录方式定义
  */
-internal interface ILoginAuth {
+interface ILoginAuth {
 
     /**
      * Used by cutReorder to group and order login methods.

@@ -127,7 +127,7 @@ class BindingLayout @JvmOverloads constructor(
                             if (it.success) {
                                 CaptchaCountdown.active()
                             } else {
-                                toast(this@BindingLayout, it.info)
+                                this@BindingLayout.toast(it.info)
                             }
                         }
                 }
@@ -138,7 +138,7 @@ class BindingLayout @JvmOverloads constructor(
                 return@onClick
             }
             if (codeText.isEmpty()) {
-                toast(this, R.string.pppc_logintype_code_empty)
+                toast(R.string.pppc_logintype_code_empty)
                 return@onClick
             }
             //绑定
@@ -174,12 +174,12 @@ class BindingLayout @JvmOverloads constructor(
         return if (isPhone) {
             when {
                 accountText.isEmpty() -> {
-                    toast(this, R.string.pppc_logintype_phone_empty)
+                    toast(R.string.pppc_logintype_phone_empty)
                     false
                 }
 
                 !StringUtils.isChinaPhoneLegal(accountText) -> {
-                    toast(this, R.string.pppc_logintype_phone_error)
+                    toast(R.string.pppc_logintype_phone_error)
                     false
                 }
 
@@ -188,12 +188,12 @@ class BindingLayout @JvmOverloads constructor(
         } else {
             when {
                 accountText.isEmpty() -> {
-                    toast(this, R.string.pppc_logintype_email_empty)
+                    toast(R.string.pppc_logintype_email_empty)
                     false
                 }
 
                 !isPhone && !StringUtils.isEmail(accountText) -> {
-                    toast(this, R.string.pppc_logintype_email_error)
+                    toast(R.string.pppc_logintype_email_error)
                     false
                 }
 
@@ -224,12 +224,12 @@ class BindingLayout @JvmOverloads constructor(
         // setText only when the text differs, because the onTextChanged listener writes codeText
         // back and an unconditional set would reset the field on every render.
         if (codeText != code.text.toString()) {
-            code.setText(codeText)
+            code.text = codeText
         }
         account.inputType = if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         // Same guard as for the code field: accountText is fed from this field's own listener.
         if (accountText != account.text.toString()) {
-            account.setText(accountText)
+            account.text = accountText
         }
         next.isEnabled = accountText.isNotEmpty() && codeText.isNotEmpty()
     }
@@ -243,7 +243,7 @@ class BindingLayout @JvmOverloads constructor(
         // The callbacks are bound to viewScope, so they stop updating this view when that scope
         // ends.
         CaptchaCountdown.attach(scope = viewScope,
-            onCountdown = { countdown ->
+            onRunning = { countdown ->
                 getCodeText = "${countdown}s"
                 getCodeEnable = false
             },
