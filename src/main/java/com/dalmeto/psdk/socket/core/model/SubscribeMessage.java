@@ -1,0 +1,11 @@
+package com.dalmeto.psdk.socket.core.model;
+
+import java.util.List;
+
+public class SubscribeMessage extends RequestMessage<List<String>> {
+
+    @Override
+    public String getCommand() {
+        return "subscribe";
+    }
+}
