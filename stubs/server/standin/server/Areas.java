@@ -5,5 +5,6 @@ final class Areas {
     private Areas() {}
 
     static void registerAll(StandInServer server) {
+        SocketArea.register(server);
     }
 }
