@@ -43,10 +43,10 @@ object Oaid {
      * version nor needCert.
      */
     @JvmStatic
-    val version: String by lazy { versionMatchStrategy.getVersion() }
+    val version: String by lazy { versionMatchStrategy.version }
 
     @JvmStatic
-    val needCert: Boolean by lazy { versionMatchStrategy.getNeedCert() }
+    val needCert: Boolean by lazy { versionMatchStrategy.needCert }
 
     @JvmStatic
     @Throws(OaidException::class, Throwable::class)

@@ -5,9 +5,9 @@ package com.dalmeto.oaid
  */
 interface VersionStrategy {
     fun matches(): Boolean
-    fun getVersion(): String
+    val version: String
     /**
      * No cert by default. Oaid reads this once and caches it.
      */
-    fun getNeedCert() = false
+    val needCert: Boolean get() = false
 }

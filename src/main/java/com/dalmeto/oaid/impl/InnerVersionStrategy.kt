@@ -2,7 +2,9 @@ package com.dalmeto.oaid.impl
 
 import com.dalmeto.oaid.OaidLog
 import com.dalmeto.oaid.VersionStrategy
-import com.dalmeto.oaid.internal.Util
+import com.dalmeto.oaid.internal.findLibrary
+import com.dalmeto.oaid.internal.getInstanceField
+import com.dalmeto.oaid.internal.getStaticField
 
 /**
  * Each object names one SDK version by the libraries that must load and a field whose value must
@@ -23,7 +25,7 @@ internal sealed class InnerVersionStrategy(
         for (lib in libs) {
             // A library that cannot be found fails the match before anything is loaded. Libraries
             // load in array order, and an empty array goes straight to the field check.
-            val library = Util.findLibrary(lib) ?: return false
+            val library = findLibrary(lib) ?: return false
             try {
                 OaidLog.i("load library $library")
                 System.loadLibrary(lib)
@@ -35,7 +37,7 @@ internal sealed class InnerVersionStrategy(
                 return false
             }
         }
-        return Util.let {
+        return run {
             val actualValue = if (isStatic) getStaticField(clazz, field) else getInstanceField(clazz, field)
             OaidLog.i("${clazz}#$field=$actualValue(${if (isStatic) "static" else "instance"}), except:$feature(v$version)")
             // The check uses equals, so the type matters: an Int feature never equals a String

@@ -22,6 +22,6 @@ internal object IntegrationV1009 : Integration {
         if (!initSdk.isAccessible) initSdk.isAccessible = true
         // Boolean::class.java is primitive boolean, which matches InitSdk. A null result fails the
         // Int cast.
-        return initSdk.invoke(null, context, debug, Util.proxyListener(identifierListener, iIdentifierListenerClass)) as Int
+        return initSdk.invoke(null, context, debug, identifierListener.proxyListener(iIdentifierListenerClass)) as Int
     }
 }

@@ -21,6 +21,6 @@ internal object IntegrationV1013 : Integration {
         if (!initSdk.isAccessible) initSdk.isAccessible = true
         // Boolean::class.java is primitive boolean, which matches InitSdk. A null result fails the
         // Int cast.
-        return initSdk.invoke(null, context, debug, Util.proxyListener(identifierListener, iIdentifierListenerClass)) as Int
+        return initSdk.invoke(null, context, debug, identifierListener.proxyListener(iIdentifierListenerClass)) as Int
     }
 }

@@ -29,7 +29,7 @@ internal object IntegrationV1022 : Integration {
         val params = arrayOfNulls<Any>(6)
         params[1] = context
         params[2] = debug
-        params[3] = Util.proxyListener(identifierListener, clazz)
+        params[3] = identifierListener.proxyListener(clazz)
         params[4] = 28 // Build.VERSION_CODES.P
         params[5] = fingerprints[Oaid.version]
 
@@ -57,13 +57,13 @@ internal object IntegrationV1022 : Integration {
                 null,
                 context,
                 debug,
-                Util.proxyListener(identifierListener, clazz2),
+                identifierListener.proxyListener(clazz2),
             ) as Int
         } catch (e: Exception) {
-            // invoke wraps the SDK's exception, so the message is read from Util.source(e) rather
+            // invoke wraps the SDK's exception, so the message is read from e.source() rather
             // than from e.
-            if (Util.source(e).message?.contains("int java.lang.Integer.intValue()") == true) {
-                OaidLog.w(throwable = Util.source(e))
+            if (e.source().message?.contains("int java.lang.Integer.intValue()") == true) {
+                OaidLog.w(tr = e.source())
                 // 防止因为拿到null -> int错误而无法切换到下一个
                 return ErrorCode.ERROR_UNBOXING.code
             }

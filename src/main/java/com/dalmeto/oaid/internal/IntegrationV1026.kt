@@ -29,7 +29,7 @@ internal object IntegrationV1026 : Integration {
                 // ERROR_CERT_FAIL.
                 certInitSuccess = initCert.invoke(null, context, certReader.read(context)) as kotlin.Boolean
             } catch (e: Throwable) {
-                OaidLog.d(throwable = e)
+                OaidLog.d(tr = e)
                 return ErrorCode.ERROR_CERT_FAIL.code
             }
         }
@@ -40,7 +40,7 @@ internal object IntegrationV1026 : Integration {
         }
         val iIdentifierListenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener")
         val initSdk = clazz.getDeclaredMethod("InitSdk", Context::class.java, Boolean::class.java, iIdentifierListenerClass)
-        return initSdk.invoke(null, context, debug, Util.proxyListener(identifierListener, iIdentifierListenerClass)) as Int
+        return initSdk.invoke(null, context, debug, identifierListener.proxyListener(iIdentifierListenerClass)) as Int
     }
 
 }

@@ -42,7 +42,7 @@ internal object IntegrationV2000 : Integration {
                     val cert = reader.read(context)
                     certInitSuccess = initCert.invoke(null, context, cert) as Boolean
                 } catch (tr: Throwable) {
-                    OaidLog.d(throwable = tr)
+                    OaidLog.d(tr = tr)
                     // Any failure while reading the cert or invoking InitCert, including a wrapped
                     // exception, is reported as ERROR_CERT_FAIL.
                     return ErrorCode.ERROR_CERT_FAIL.code
