@@ -5,6 +5,7 @@ final class Areas {
     private Areas() {}
 
     static void registerAll(StandInServer server) {
+        DeviceArea.register(server);
         SocketArea.register(server);
     }
 }
