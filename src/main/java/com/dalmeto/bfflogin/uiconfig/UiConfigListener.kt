@@ -17,10 +17,10 @@ object UiConfigListener : IRouter {
             try {
                 // The config is read from the request's JSON, not from the response.
                 val entry: UiConfigEntity = UiConfigEntity.fromJson(response.request().json)
-                BaseUiConfig.setDefaultConfigEntry(entry)
+                BaseUiConfig.DefaultConfigEntry = entry
             } catch (e: Exception) {
                 // On failure the previous default entry stays in place.
-                Protocols.debug(throwable = e)
+                Protocols.debug(tr = e)
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Holds data only; equality compares all four fields, including the Locale.
  */
-internal data class L10nData(
+data class L10nData(
     val region: String,
     val isoCode: String,
     val frontLang: String,

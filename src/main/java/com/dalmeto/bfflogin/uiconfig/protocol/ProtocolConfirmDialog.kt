@@ -44,12 +44,12 @@ class ProtocolConfirmDialog : Dialog {
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         protocolContext?.also {
-            bind.pppcProtocolTv.setProtocolContext(it)
+            bind.pppcProtocolTv.protocolContext = it
         }
         // The text is built even without protocolContext, using whatever context the view already
         // has.
         bind.pppcProtocolTv.also {
-            it.text = it.getProtocolContext().buildProtocol("", "")
+            it.text = it.protocolContext.buildProtocol("", "")
         }
 
         // The dialog is dismissed before the callback runs, so the callback sees it closed.

@@ -21,12 +21,12 @@ import com.dalmeto.sdk.util.i18n.localize
  */
 open class ProtocolContext (
     context: Context = Apps.getApplication(),
-    val isOversea: Boolean = Protocols.getOversea(),
+    val isOversea: Boolean = Protocols.oversea,
     val needBrace: Boolean = true,
-    val region: String? = Protocols.getRegion(),
-    val countryIsoCode: String? = Protocols.getCountryIsoCode(),
-    val appId: String? = Protocols.getAppId(),
-    var entity: UiConfigEntity? = BaseUiConfig.getDefaultConfigEntry()) {
+    val region: String? = Protocols.region,
+    val countryIsoCode: String? = Protocols.countryIsoCode,
+    val appId: String? = Protocols.appId,
+    var entity: UiConfigEntity? = BaseUiConfig.DefaultConfigEntry) {
 
     /**
      * When set, this factory replaces defaultFactory. It is checked on every getProtocols call, so
@@ -62,9 +62,9 @@ open class ProtocolContext (
         // Overseas text uses one default connector. Otherwise two are passed, the global connector
         // and the "and" connector.
         val texts = if (isOversea) {
-            connection ?: arrayOf(localize.getString(R.string.pc_uiconfig_protocol_connector_global))
+            connection ?: arrayOf<CharSequence>(localize.getString(R.string.pc_uiconfig_protocol_connector_global))
         } else {
-            connection ?: arrayOf(
+            connection ?: arrayOf<CharSequence>(
                 localize.getString(R.string.pc_uiconfig_protocol_connector_global),
                 localize.getString(R.string.pc_uiconfig_protocol_connector_and)
             )
@@ -87,15 +87,15 @@ open class ProtocolContext (
 
     fun getCheckboxDrawable(): StateListDrawable {
         val entry = entity
-        val checked = BaseUiConfig.drawableOr(entry?.agreeIcon, localize) {
+        val checked = with(BaseUiConfig) { entry?.agreeIcon.drawableOr(localize) {
             // The !! throws if the bundled drawable cannot be loaded.
             if (isOversea) localize.getDrawable(R.drawable.pc_uiconfig_checked)!!
             else localize.getDrawable(R.drawable.pc_uiconfig_cn_checked)!!
-        }
-        val unchecked = BaseUiConfig.drawableOr(entry?.disagreeIcon, localize) {
+        } }
+        val unchecked = with(BaseUiConfig) { entry?.disagreeIcon.drawableOr(localize) {
             if (isOversea) localize.getDrawable(R.drawable.pc_uiconfig_unchecked)!!
             else localize.getDrawable(R.drawable.pc_uiconfig_cn_unchecked)!!
-        }
+        } }
         // StateListDrawable uses the first matching entry, and the empty state set matches every
         // state, so the activated entry must come first.
         return BaseUiConfig.stateListDrawable(

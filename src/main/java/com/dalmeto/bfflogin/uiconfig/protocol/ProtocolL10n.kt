@@ -49,7 +49,7 @@ object ProtocolL10n {
         } else {
             // Only the language is compared. Any "zh" system locale, simplified included, matches
             // the first traditional Chinese entry.
-            db.firstOrNull { it.appLang.language == Protocols.getSystemLocale().language }
+            db.firstOrNull { it.appLang.language == Protocols.systemLocale.language }
         }
         return data ?: EN
     }

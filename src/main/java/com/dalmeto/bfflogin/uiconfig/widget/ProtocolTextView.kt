@@ -31,7 +31,7 @@ open class ProtocolTextView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Add 1dp of extra height below the text
-        setMeasuredDimension(measuredWidth, measuredHeight + dp(this, 1))
+        setMeasuredDimension(measuredWidth, measuredHeight + context.dp(1))
     }
 
 }

@@ -51,7 +51,7 @@ class CnProtocolFactory : ProtocolFactory {
         return configUserProtocols(context.localize, context.appId)
     }
 
-    private fun configUserProtocols(context: Context, appId: String): List<ProtocolInfo> {
+    private fun configUserProtocols(context: Context, appId: String?): List<ProtocolInfo> {
         val tag = "${Log.TAG}-CONFIG"
         val searchFiles = arrayOf("$appId.json", "protocol.json", "default.json")
         try {
