@@ -30,6 +30,7 @@ import com.dalmeto.sdk.device.info.api.provider.IdType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -197,7 +198,7 @@ public class DeviceFingerprint {
         // Encryption is redone on every attempt from the plain content.
         String encryptedContent = ReportEncrypt.encrypt(content);
         FingerprintApi api = RetrofitClient.create(FingerprintApi.class);
-        String requestHeader = ReportEncrypt.getRequestHeader();
+        Map<String, String> requestHeader = ReportEncrypt.getRequestHeader();
         Call<BaseResult> call = api.updateDeviceInfo(url, "ads", "json", requestHeader, encryptedContent);
         call.enqueue(new Callback<BaseResult>() {
             @Override
