@@ -7,5 +7,6 @@ final class Areas {
     static void registerAll(StandInServer server) {
         DeviceArea.register(server);
         SocketArea.register(server);
+        BffArea.register(server);
     }
 }
