@@ -34,9 +34,12 @@ public class CrossRouterTest {
 
     @Test
     public void httpRequestSendAnswersTheServersReply() throws Exception {
-        String params = "{\"host\":\"" + server.url("/") + "\",\"path\":\"/v1/certificate/oaid/get\",\"method\":\"GET\","
+        EngineStandIn engine = new EngineStandIn();
+        // the host defaults to the apiUrl of the game's init params (taken by the init task "Cross")
+        engine.send("papersdk://api/game/init", "{\"apiUrl\":\"" + server.url("/") + "\"}", 5000);
+        String params = "{\"path\":\"/v1/certificate/oaid/get\",\"method\":\"GET\","
                 + "\"params\":\"{\\\"clientid\\\":1001,\\\"package\\\":\\\"com.bratetia.NikkiGameCN\\\"}\"}";
-        List<String> results = new EngineStandIn().send("papersdk://cross/http/request/send", params, 5000);
+        List<String> results = engine.send("papersdk://cross/http/request/send", params, 5000);
         assertEquals(1, results.size());
         JSONObject content = JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
         assertEquals(0, content.getIntValue("ret"));
