@@ -33,7 +33,7 @@ data class Captcha(
         set(value) {
             field = value
             captcha.addProperty("captcha_id", value)
-            RiskCtrl.setInitParams(this)
+            RiskCtrl.initParams = this
         }
 
     val closeMsg: String? get() = interactiveMsg

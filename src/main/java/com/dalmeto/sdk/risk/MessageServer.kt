@@ -23,5 +23,5 @@ internal interface MessageServer {
 
     @POST("/v1/risk/code/check")
     @FormUrlEncoded
-    suspend fun check(@Field("nonce") nonce: String, @Field("code") code: String): Result<*>
+    suspend fun check(@Field("nonce") nonce: String, @Field("code") code: String): Result<Map<String, Any?>>
 }

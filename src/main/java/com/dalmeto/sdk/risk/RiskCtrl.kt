@@ -48,7 +48,7 @@ object RiskCtrl {
   internal val riskEventListener = mutableSetOf<RiskEventListener>()
   var initParams: Captcha = Captcha.DEFAULT
     // Read back from the persisted preferences rather than the cached field
-    @JvmName("initParams") get() {
+    get() {
       // With nothing stored, Gson turns null into the text "null", which parses back to null, so
       // the DEFAULT below applies.
       val str = XPref.getString("RISK_PARAMS", null) ?: gson.toJson(null)
@@ -68,6 +68,9 @@ object RiskCtrl {
       val str = gson.toJson(value)
       XPref.putString("RISK_PARAMS", str)
     }
+
+  @JvmStatic
+  fun initParams(): Captcha = initParams
 
   @JvmStatic
   fun init(aesKey: String, appKey: String, appId: String, clientId: String, lang: String) {
@@ -108,14 +111,14 @@ object RiskCtrl {
       // Runs in the background, so initParams keeps its persisted value or DEFAULT until this
       // finishes. A null payload leaves it unchanged. baseUrl must be set before init(client) or
       // reading it here fails.
-      initParams = Bff.getClient().newBuilder().setDoid(FixedValueFactory(null)).build()
+      initParams = Bff.client.newBuilder().setDoid(TypeFactory<String> { null }).build()
         .retrofit(baseUrl).create(RcServer::class.java).init().data ?: return@launch
     }
   }
 
 
   private fun getClient(): BffClient {
-    return Bff.getClient().newBuilder().apply {
+    return Bff.client.newBuilder().apply {
       setEncryptPolicy(ClientEncryptPolicy(encryptPolicy))
     }.build()
   }

@@ -15,9 +15,9 @@ internal suspend fun DenyHandler.denyHandle(result: Result<Map<String, Any>>): R
         topActivity?.let { activity ->
             denyDialog(
                 activity,
-                info = result.info,
+                tips = result.info,
                 dispatcher = dispatcher,
-                onCancel = {
+                onCloseClick = {
                     coroutineContinuation.resume(
                         Result.error(
                             ErrorCode.CHECK_CANCEL, result.info

@@ -6,20 +6,17 @@ import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.ResTransformer
 import com.dalmeto.sdk.util.ui.createAdaptContext
 
-private class GeetestActivityWrapper(val base: Activity) : Activity() {
+internal class GeetestActivityWrapper(val base: Activity) : Activity() {
     init {
         val comment: String? = null
         attachBaseContext(
-            createAdaptContext(
-                ResTransformer.Default.onAcceptTransform {
+            ResTransformer.Default.onAcceptTransform {
                     UtilLog.i("TRANSFORM: ${comment ?: ""} [on $this]")
                     resources
                     // The lambda returns its last expression, so the transform yields the
                     // application's resources.
                     Apps.getApplication().resources
-                },
-                base
-            )
+                }.createAdaptContext(base)
         )
     }
 

@@ -37,7 +37,7 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
             //已集成
             null
         }catch (e: ClassNotFoundException){
-            Result.error(msg = e.toString())
+            Result.error(message = e.toString())
         }
     }
 
@@ -50,9 +50,9 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
         }
         var nonce: String
         kotlin.run {
-            val json = result.data ?: return Result.error(msg = "data.risk not found")
-            val risk = json["risk"] as Map<*, *>? ?: return Result.error(msg = "data.risk not found")
-            nonce = risk["nonce"] as String? ?: return Result.error(msg = "nonce not found")
+            val json = result.data ?: return Result.error(message = "data.risk not found")
+            val risk = json["risk"] as Map<*, *>? ?: return Result.error(message = "data.risk not found")
+            nonce = risk["nonce"] as String? ?: return Result.error(message = "nonce not found")
         }
         val server = RiskCtrl.create(FigureServer::class.java)
         //优先使用已缓存的 captcha_id，没有时向服务端获取并缓存
@@ -113,10 +113,10 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
                             //执行重试流程
                             if (map["code"] == "-14460") {
                                 val dialog = secondConfirmDialog(
-                                    activity = topActivity?: return,
+                                    context = topActivity?: return,
                                     dispatcher = dispatcher,
-                                    onSecondConfirmAgainOrNot = { resumeAndDestroy(json) },
-                                    onYes = { gtCaptcha.verifyWithCaptcha() },
+                                    onOkClick = { dismiss(); resumeAndDestroy(json) },
+                                    onRetryClick = { dismiss(); gtCaptcha.verifyWithCaptcha() },
                                 )
                                 dialog.show()
                             } else {
@@ -150,7 +150,7 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
                 )
             }catch (e: Throwable) {
                 RcLog.w(e = e)
-                return Result.error(msg = newJson)
+                return Result.error(message = newJson)
             }
             try {
                 val value = response.string()
@@ -165,13 +165,13 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
                 return parsed!!
             }catch (e: Throwable){
                 RcLog.w(e = e)
-                return Result.error(msg = newJson)
+                return Result.error(message = newJson)
             }
         } else if (code.toString() == "-14460") {
             //用户取消
             return Result.error(ErrorCode.CHECK_CANCEL, newJson)
         } else {
-            return Result.error(msg = newJson)
+            return Result.error(message = newJson)
         }
     }
 

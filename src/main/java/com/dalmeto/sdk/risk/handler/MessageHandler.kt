@@ -16,7 +16,7 @@ internal class MessageHandler : RcHandler, RiskEventDispatcherHolder {
 
   override var dispatcher: RiskEventDispatcher? = null
 
-  override suspend fun handle(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> {
+  override suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
     // A missing or mistyped risk, nonce or phone returns an error Result and shows no dialog.
     val risk = (result.data?.get("risk") as Map<String, Any?>?) ?: return Result.error(message = "data.risk not found")
     val nonce = (risk["nonce"] as String? ?: return Result.error(message = "'nonce' not found"))
@@ -37,13 +37,13 @@ internal class MessageHandler : RcHandler, RiskEventDispatcherHolder {
           show      = false,
           dispatcher = dispatcher,
           cancelable = false,
-          onResult  = { r -> it.resume(r) },
+          onResult  = { r -> @Suppress("UNCHECKED_CAST") it.resume(r as Result<Map<String, Any>>) },
           onCloseClick = { dialog ->
             secondConfirmDialog(
               context    = context,
               dispatcher = dispatcher,
               show       = true,
-              onOkClick  = { dismiss(); dialog.dismiss() }
+              onOkClick  = { dismiss(); dialog.cancel() }
             )
           }
         ).show()

@@ -39,12 +39,12 @@ internal object DoidFactoryImpl : TypeFactory<String> {
             }
 
             val bff =
-                Bff.client.newBuilder().setDoid(FixedValueFactory<MutableMap<String, String>?>(null)).build()
+                Bff.client.newBuilder().setDoid(TypeFactory<String> { null }).build()
                     .retrofit(baseUrl = RiskCtrl.baseUrl)
             val server = bff.create(DoidServer::class.java)
             val boxId =
                 ShumeiRcProvider.deviceId?.takeIf { Regex("^B(?!null).*").matches(it) } // 过滤 BnullXXXXXXXX 这类无效值
-            var out = getDoid(server, SDK_DEVICE_ID, boxId, SDK_DOID)
+            var out = server.getDoid(SDK_DEVICE_ID, boxId, SDK_DOID)
             // An id already set elsewhere, for example by create(), wins over the server value.
             id = id ?: (out.data as Map<*, *>?)?.get("DOID") as String?
             RcLog.d("GET DOID=$id")
@@ -89,7 +89,7 @@ internal object DoidFactoryImpl : TypeFactory<String> {
     @Volatile
     private var doidInitializing = false
     private val SDK_DOID by lazy {
-        DoidReport.reportLocalDoid(Doid.createByDevice(SDK_DEVICE_ID))
+        with(DoidReport) { Doid.createByDevice(SDK_DEVICE_ID).reportLocalDoid() }
     }
     /**
      * Device id fallback order: Android ID, OAID, GAID, AF id, Firebase id, then puidFactory.

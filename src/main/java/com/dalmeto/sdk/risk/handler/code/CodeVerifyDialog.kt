@@ -40,7 +40,7 @@ internal class CodeVerifyDialog(
     override var codeText by rememberState("")
     override var codeFocus by rememberState(false)
     override var getCodeText by rememberState(context.getString(R.string.pppc_risk_verify_get_code))
-    var getCodeEnable by rememberState(CaptchaCountdown.isIdle())
+    var getCodeEnable by rememberState(CaptchaCountdown.isIdle)
 
     /**
      * Hands the dispatcher a separate MessageScope that delegates to this dialog, rather than the
@@ -157,7 +157,7 @@ internal class CodeVerifyDialog(
         next.isEnabled = codeText.isNotEmpty()
         // All three must hold: the countdown has finished, the account is not empty, and the
         // shared countdown is idle.
-        getCode.isEnabled = getCodeEnable && accountText.isNotEmpty() && CaptchaCountdown.isIdle()
+        getCode.isEnabled = getCodeEnable && accountText.isNotEmpty() && CaptchaCountdown.isIdle
         getCode.text = getCodeText
 
         accPre.text = prefix
