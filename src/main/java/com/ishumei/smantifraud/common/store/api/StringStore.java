@@ -1,0 +1,8 @@
+package com.ishumei.smantifraud.common.store.api;
+
+/** One stored string. */
+public interface StringStore {
+    String get();
+
+    void set(String value);
+}
