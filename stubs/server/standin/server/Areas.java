@@ -5,7 +5,11 @@ final class Areas {
     private Areas() {}
 
     static void registerAll(StandInServer server) {
+        DeviceArea.register(server);
+        SocketArea.register(server);
+        BffArea.register(server);
         AccountsArea.register(server);
         TrackArea.register(server);
+        RiskArea.register(server);
     }
 }
