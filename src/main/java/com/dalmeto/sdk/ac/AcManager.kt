@@ -137,7 +137,7 @@ object AcManager {
     }
 
     @JvmStatic
-    private fun pollReportData1Internal() = AcScope.launch {
+    private fun pollReportData1Internal(): Job = AcScope.launch {
         val shouldFetch = hasSet(flag, FLAG_RESUME, FLAG_LOGIN, FLAG_GAME)
         if (shouldFetch) {
             val bytes = service.getReportData1()

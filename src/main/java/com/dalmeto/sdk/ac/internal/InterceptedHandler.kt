@@ -34,7 +34,7 @@ class InterceptedHandler(
     }
 
     companion object {
-        inline fun <reified T> proxy(prediction: () -> Boolean, noinline creator: () -> Any?): T {
+        inline fun <reified T> proxy(noinline prediction: () -> Boolean, noinline creator: () -> Any?): T {
             // Proxy.newProxyInstance requires T to be an interface.
             val result = Proxy.newProxyInstance(
                 javaClass.classLoader,
