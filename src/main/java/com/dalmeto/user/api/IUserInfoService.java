@@ -1,12 +1,13 @@
 package com.dalmeto.user.api;
 
 import com.dalmeto.bfflogin.api.bean.LoginResult;
+import com.dalmeto.sdk.core.service.XService;
 import com.dalmeto.user.api.bean.RoleInfo;
 
 /**
  * The logged-in user and the game role last submitted (papersdk://api/account/submitdata).
  */
-public interface IUserInfoService {
+public interface IUserInfoService extends XService {
 
     /**
      * @return the current login, or null when not logged in
