@@ -10,5 +10,6 @@ final class Areas {
         BffArea.register(server);
         AccountsArea.register(server);
         TrackArea.register(server);
+        PayArea.register(server);
     }
 }
