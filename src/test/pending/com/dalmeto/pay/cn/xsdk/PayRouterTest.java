@@ -1,0 +1,88 @@
+package com.dalmeto.pay.cn.xsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.api.bean.LoginResult;
+import com.dalmeto.bfflogin.imp.CommonParamsCreator;
+import com.dalmeto.bfflogin.imp.NetworkModule;
+import com.dalmeto.bfflogin.imp.UserNetworkApi;
+import com.dalmeto.pay.cn.paperpay.PayChooseDialog;
+import com.dalmeto.sdk.bff.Bff;
+import com.dalmeto.sdk.bff.BffStandIn;
+import com.dalmeto.sdk.core.XServiceManager;
+import com.dalmeto.user.api.IUserInfoService;
+import com.dalmeto.user.api.bean.RoleInfo;
+import com.evrivel.unreal.standin.EngineStandIn;
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Pending until PayRouter compiles (DALREMEX, PCAnalyse, router compat): products and a buy from the engine to
+ * the stand-in pay server. Move to src/test/java and list PayRouter in assets com/dalmeto/router/20-pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
+public class PayRouterTest {
+    private BffStandIn standIn;
+    private IUserInfoService user;
+
+    @After
+    public void tearDown() throws Exception {
+        if (user != null) XServiceManager.unregister(user);
+        standIn.server.shutdown();
+    }
+
+    private static JSONObject content(List<String> results) {
+        assertEquals(1, results.size());
+        return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
+    }
+
+    @Test
+    public void afterLoginAProductIsBoughtAndStaysUnpaid() throws Exception {
+        standIn = new BffStandIn();
+        Bff.init(standIn.builder.build());
+        EngineStandIn engine = new EngineStandIn();
+        String buy = "{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"serverId\":\"s1\",\"shelfId\":\"shelf\",\"productId\":\"shelf-1\","
+                + "\"productName\":\"60 gems\",\"money\":\"%s\",\"age\":%d,\"payMethod\":%d,\"useUI\":%b}";
+
+        assertEquals(-1, content(engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 7, false), 5000)).getIntValue("ret"));
+        assertEquals(-4, content(engine.send("papersdk://api/pay/ordercomplete", "{}", 5000)).getIntValue("ret"));
+
+        LoginResult login = NetworkModule.create(UserNetworkApi.class)
+                .passwordLogin("payer", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
+        user = new IUserInfoService() {
+            public LoginResult getLoginInfo() { return login; }
+            public RoleInfo getRoleInfo() { return null; }
+            public void submitData(RoleInfo roleInfo) { }
+        };
+        XServiceManager.register(user);
+
+        JSONObject products = content(engine.send("papersdk://api/pay/productinfo",
+                "{\"type\":1,\"shelfId\":\"shelf\",\"zoneId\":\"z1\",\"roleId\":\"r1\"}", 5000));
+        assertEquals(0, products.getIntValue("ret"));
+
+        // the cashier opens (no answer to the engine until the player picks a way)
+        engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 1, true), 2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayChooseDialog);
+
+        // a QR-code order is created at the server and is unpaid
+        JSONObject order = content(engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 7, false), 5000));
+        assertEquals(0, order.getIntValue("ret"));
+        JSONObject status = content(engine.send("papersdk://api/pay/tradeStatus",
+                "{\"orderId\":\"" + order.getString("orderId") + "\"}", 5000));
+        assertEquals(0, status.getIntValue("status"));
+
+        // a minor over the month's limit
+        assertEquals(-10, content(engine.send("papersdk://api/pay/buy", String.format(buy, "300.00", 15, 1, true), 5000)).getIntValue("ret"));
+    }
+}
