@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +70,7 @@ class BffPayService implements IBffPay {
 
     @Override
     public void init(ICallback<BaseResult<InitResult>> callback) {
-        enqueue(api().init(new HashMap<>()), result -> {
+        enqueue(() -> api().init(new HashMap<>()), result -> {
             if (result.getCode() == 0 && result.getData() != null) {
                 BffPayCache.setInitResult(result.getData());
             }
@@ -81,7 +82,7 @@ class BffPayService implements IBffPay {
 
     @Override
     public void getProducts(Map<String, Object> params, ICallback<BaseResult<Map>> callback) {
-        enqueue(api().getProducts(params), callback);
+        enqueue(() -> api().getProducts(params), callback);
     }
 
     @Override
@@ -91,12 +92,12 @@ class BffPayService implements IBffPay {
         put(params, "area", area);
         put(params, "currency", currency);
         put(params, "money", money);
-        enqueue(api().getPayWayConfig(params), callback);
+        enqueue(() -> api().getPayWayConfig(params), callback);
     }
 
     @Override
     public void createOrder(PayParams params, ICallback<BaseResult<CreateOrderResult>> callback) {
-        enqueue(api().createOrder(toMap(params)), callback);
+        enqueue(() -> api().createOrder(toMap(params)), callback);
     }
 
     @Override
@@ -105,17 +106,17 @@ class BffPayService implements IBffPay {
         put(params, "nid", nid);
         put(params, "token", token);
         put(params, "order_id", orderId);
-        enqueue(api().getTradeStatus(params), callback);
+        enqueue(() -> api().getTradeStatus(params), callback);
     }
 
     @Override
     public void checkCharge(CheckChargeParams params, ICallback<BaseResult<CheckChargeResult>> callback) {
-        enqueue(api().checkCharge(toMap(params)), callback);
+        enqueue(() -> api().checkCharge(toMap(params)), callback);
     }
 
     @Override
     public void reportCharge(Map<String, Object> params, ICallback<BaseResult<Map>> callback) {
-        enqueue(api().reportCharge(params), callback);
+        enqueue(() -> api().reportCharge(params), callback);
     }
 
     /** The bean's fields under their JSON names, nulls left out. */
@@ -134,7 +135,18 @@ class BffPayService implements IBffPay {
         }
     }
 
-    private static <T> void enqueue(Call<BaseResult<T>> call, ICallback<BaseResult<T>> callback) {
+    /** A call that cannot be made (e.g. no BFF client yet) answers like a failed one. */
+    private static <T> void enqueue(Supplier<Call<BaseResult<T>>> supplier, ICallback<BaseResult<T>> callback) {
+        Call<BaseResult<T>> call;
+        try {
+            call = supplier.get();
+        } catch (RuntimeException e) {
+            BaseResult<T> result = new BaseResult<>();
+            result.setCode(-1);
+            result.setInfo(String.valueOf(e.getMessage()));
+            deliver(callback, result);
+            return;
+        }
         call.enqueue(new Callback<BaseResult<T>>() {
             @Override
             public void onResponse(Call<BaseResult<T>> call, Response<BaseResult<T>> response) {
