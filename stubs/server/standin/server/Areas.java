@@ -8,5 +8,7 @@ final class Areas {
         DeviceArea.register(server);
         SocketArea.register(server);
         BffArea.register(server);
+        AccountsArea.register(server);
+        TrackArea.register(server);
     }
 }
