@@ -1,0 +1,32 @@
+package com.beltador.gamelib.cross;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Build;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivel.unreal.standin.EngineStandIn;
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import com.dalmeto.android.echotracker.util.SystemUtils;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Pending until CrossApiRouter compiles (it waits on DALREMEX, PCUser, GameUtil, TLogDeviceInfo, Qos). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
+public class CrossApiRouterTest {
+    @Test
+    public void deviceInfoGetAnswersTheCollectedDeviceFields() throws Exception {
+        List<String> results = new EngineStandIn().send("papersdk://cross/deviceinfo/get", "{}", 5000);
+        assertEquals(1, results.size());
+        JSONObject content = JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
+        assertEquals(0, content.getIntValue("ret"));
+        assertEquals(Build.MODEL, content.getString("mobileModel"));
+        assertEquals(SystemUtils.Display.width(), content.getIntValue("screenWidth"));
+        assertEquals(SystemUtils.Cpu.getCpuCount(), content.getIntValue("cpuCore"));
+    }
+}
