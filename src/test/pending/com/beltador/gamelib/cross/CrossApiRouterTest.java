@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
-import com.dalmeto.android.echotracker.util.SystemUtils;
+import com.beltador.gamelib.utils.tlog.TLogUtil;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class CrossApiRouterTest {
         JSONObject content = JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
         assertEquals(0, content.getIntValue("ret"));
         assertEquals(Build.MODEL, content.getString("mobileModel"));
-        assertEquals(SystemUtils.Display.width(), content.getIntValue("screenWidth"));
-        assertEquals(SystemUtils.Cpu.getCpuCount(), content.getIntValue("cpuCore"));
+        assertEquals(TLogUtil.Display.width(), content.getIntValue("screenWidth"));
+        assertEquals(TLogUtil.Cpu.getCpuCount(), content.getIntValue("cpuCore"));
     }
 }
