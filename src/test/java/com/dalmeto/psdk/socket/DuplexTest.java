@@ -50,7 +50,7 @@ public class DuplexTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start(StandInServer.DEFAULT_PORT);
+        server = new StandInServer().start(0);
     }
 
     @After

@@ -24,7 +24,7 @@ public class CrossRouterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start(StandInServer.DEFAULT_PORT);
+        server = new StandInServer().start(0);
     }
 
     @After
@@ -35,9 +35,7 @@ public class CrossRouterTest {
     @Test
     public void httpRequestSendAnswersTheServersReply() throws Exception {
         EngineStandIn engine = new EngineStandIn();
-        // the host defaults to the apiUrl of the game's init params (taken by the init task "Cross")
-        engine.send("papersdk://api/game/init", "{\"apiUrl\":\"" + server.url("/") + "\"}", 5000);
-        String params = "{\"path\":\"/v1/certificate/oaid/get\",\"method\":\"GET\","
+        String params = "{\"host\":\"" + server.url("/") + "\",\"path\":\"/v1/certificate/oaid/get\",\"method\":\"GET\","
                 + "\"params\":\"{\\\"clientid\\\":1001,\\\"package\\\":\\\"com.bratetia.NikkiGameCN\\\"}\"}";
         List<String> results = engine.send("papersdk://cross/http/request/send", params, 5000);
         assertEquals(1, results.size());

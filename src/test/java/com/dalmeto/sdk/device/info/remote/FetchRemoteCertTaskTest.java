@@ -19,7 +19,7 @@ public class FetchRemoteCertTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start(StandInServer.DEFAULT_PORT);
+        server = new StandInServer().start(0);
         RetrofitClient.init(server.url("/"));
     }
 
