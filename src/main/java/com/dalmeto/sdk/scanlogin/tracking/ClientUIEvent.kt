@@ -18,7 +18,7 @@ data class ClientUIEvent(
     override fun send(scope: CoroutineScope) {
         // actualPage wins; otherwise model and page are joined, and a null one appears as the text
         // "null". A set elapse replaces stay and is measured when send runs.
-        DataTracker.track("ClientUIEvent", mutableMapOf(
+        DataTracker.track("ClientUIEvent", mutableMapOf<String, Any?>(
             "modelName" to model,
             "pageName" to (actualPage ?: (model + page)),
             "actionType" to action,

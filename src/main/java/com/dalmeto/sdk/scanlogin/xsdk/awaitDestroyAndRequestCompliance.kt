@@ -29,10 +29,10 @@ suspend fun awaitDestroyAndRequestCompliance(
     XServiceManager.getServiceOrNull(
         IPermissionService::class.java
     )?.requestCompliance(
-        JsonObject().apply {
+        getJson(JsonObject().apply {
             addProperty("permission", permissions[0])
             addProperty("rationale", rationale)
             addProperty("dialogRationale", true)
-        }.getJson(), xsdk
+        }), xsdk
     )
 }
