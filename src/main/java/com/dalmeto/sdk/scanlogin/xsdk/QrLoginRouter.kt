@@ -37,7 +37,7 @@ object QrLoginRouter : InitServiceRouter() {
         accountType: Int,
         requestPolicy: PermissionRequestPolicy? = null,
         request: RouterRequest,
-        reportAction: (Map<String, Any>) -> Unit = {},
+        reportAction: (Map<String, Any?>) -> Unit = {},
         callback: Callback
     ) {
         val reportListener = QrLoginReport(reportAction)
@@ -76,7 +76,7 @@ object QrLoginRouter : InitServiceRouter() {
     @JvmStatic
     fun qrcodeDecode(request: RouterRequest, callback: Callback) {
         // This is sent before launching, so the call is recorded even if the coroutine fails.
-        QRTool.copy(eventAction = "router").send()
+        QRTool.copy(action = "router").send()
 
         val responseBuilder = RouterResponse.Builder().request(request)
 
@@ -96,43 +96,43 @@ object QrLoginRouter : InitServiceRouter() {
 
             // The timestamp is taken once, before the dialog opens, so every event from this
             // dialog carries the same eventTs.
-            val clientEvent = QRTool.copy(eventTs = Elapse.now())
+            val clientEvent = QRTool.copy(elapse = Elapse.now())
 
             ScanCodeDialog(activity)
-                .onDecode { result ->
+                .onDecode { scope, result ->
                     Slog.i(result.toString())
-                    dismiss()
+                    scope.dismiss()
                     callback.onResponse(responseBuilder.ret(0).msg(null).data(mapOf("text" to result.text)).build())
                     clientEvent.copy(
-                        eventAction = "router",
-                        eventResult = "1",
-                        eventMessage = result.text
+                        action = "router",
+                        result = "1",
+                        extra = result.text
                     ).send()
                 }
-                .onError { error ->
+                .onError { _, error ->
                     Slog.i(error.toString())
                     // An error is only logged and reported here. The callback is answered only by
                     // a decode or a back press.
                     clientEvent.copy(
-                        eventAction = "router",
-                        eventResult = "0",
-                        eventMessage = error.toString()
+                        action = "router",
+                        result = "0",
+                        extra = error.toString()
                     ).send()
                 }
                 .onBackPressed {
                     //主动关闭
                     callback.onResponse(responseBuilder.ret(-2).msg("canceled").build())
                     clientEvent.copy(
-                        eventAction = "click",
-                        eventTarget = "cancelButton"
+                        action = "click",
+                        element = "cancelButton"
                     ).send()
                 }
                 .onOpenGallery { result, message ->
                     clientEvent.copy(
-                        eventAction = "click",
-                        eventTarget = "galleryButton",
-                        eventResult = result.toString(),
-                        eventMessage = message
+                        action = "click",
+                        element = "galleryButton",
+                        result = result.toString(),
+                        extra = message
                     ).send()
                 }
                 .run {

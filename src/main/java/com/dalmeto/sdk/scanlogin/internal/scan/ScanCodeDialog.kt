@@ -73,7 +73,7 @@ class ScanCodeDialog(
 
     private val qrScan by lazy { QrScan(context, qrScanView).apply { setFormats(formats) } }
 
-    override fun getView(): View = super.getView()
+    override val view: View? get() = super.view
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,7 +34,7 @@ internal class ScanLoginDialog constructor(
     private val accountType: Int = -1,
     private val dispatcher: ScanLoginEventDispatcher? = null,
     themeResId: Int = android.R.style.Theme_Black_NoTitleBar
-) : BaseScanStyleDialog(adapt(ctx), themeResId), ViewState, ScanContract.View {
+) : BaseScanStyleDialog(ctx.adapt(), themeResId), ViewState, ScanContract.View {
 
 
     /**
@@ -118,8 +118,8 @@ internal class ScanLoginDialog constructor(
             qrcode = qrcode,
             nid = nid,
             token = token,
-            requestAccountType = accountType,
-            response = response,
+            accountType = accountType,
+            scanResponse = response,
             dispatcher = dispatcher?.let {
                 ScanLoginDispatcher(
                     dispatcher = it,
@@ -257,7 +257,7 @@ internal class ScanLoginDialog constructor(
         override fun onAuthSuccess() {
             authSuccess = true
             super.onAuthSuccess()
-            toast(dialog.context, R.string.pppc_scanlogin_authsuccess)
+            dialog.context.toast(R.string.pppc_scanlogin_authsuccess)
         }
 
         override fun onAuthCanceled() {
