@@ -77,6 +77,7 @@ class ScanLoginAuthDialog(
             onBackPressed()
         }
         bind.login.onClick {
+            dispatcher?.onAuthAuthClick()
             scope.launch {
                 // Throws IllegalArgumentException with this message if the Bff base URL was never
                 // set.
@@ -87,6 +88,11 @@ class ScanLoginAuthDialog(
                     .create(QrCodeService::class.java)
                 val auth = withContext(Dispatchers.IO) {
                     service.auth(qrcode, nid, token, accountType)
+                }
+                dispatcher?.onAuthResponse(qrcode, auth)
+                if (auth.success) {
+                    dispatcher?.onAuthSuccess()
+                    dismiss()
                 }
             }
         }
