@@ -12,5 +12,6 @@ final class Areas {
         TrackArea.register(server);
         RiskArea.register(server);
         PayArea.register(server);
+        ScanArea.register(server);
     }
 }
