@@ -14,7 +14,6 @@ internal val Long.loginTime: LoginTime
         }
     }
 
-internal val Long.loginTimeString: String
-    get() {
-        return loginTime.toString()
-    }
+fun Long.getLoginTimeString(): String {
+    return loginTime.toString()
+}

@@ -8,11 +8,7 @@ import com.dalmeto.sdk.risk.util.gson
 import org.litepal.LitePal
 
 internal object MigrateV4 : AccountUpgrade {
-    private const val version = 4
-
-    override fun getVersion(): Int {
-        return version
-    }
+    override val version = 4
 
     override fun migrate(): Int {
         val list = LitePal.findAll(AccountDB::class.java)
@@ -39,7 +35,7 @@ internal object MigrateV4 : AccountUpgrade {
                     history.accountType = authResult.accountType
                     history.account = it.account
                     history.username = it.account
-                    history.avatar = avatar(authResult)
+                    history.avatar = authResult.avatar()
                     history.isGuest = authResult.isGuest == 1
                     history.lastLoginTime = it.lastLoginTime
                     history.loginCount = it.loginCount

@@ -1,3 +1,5 @@
+@file:JvmName("AccountUtilKt")
+
 package com.beltador.pcsdktp.utils
 
 import com.beltador.gamelib.utils.StringUtils

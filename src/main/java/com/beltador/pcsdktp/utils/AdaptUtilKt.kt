@@ -1,3 +1,5 @@
+@file:JvmName("AdaptUtilKt")
+
 package com.beltador.pcsdktp.utils
 
 import android.content.Context
@@ -17,7 +19,7 @@ import com.dalmeto.sdk.util.ui.minAspectRatio
  * localized resources.
  */
 fun Context.adapt(): Context {
-    return ResTransformer.Default_2
+    return ResTransformer.Default
         .onAcceptTransform {
             UtilLog.i("TRANSFORM:  [on $this]")
             resources
@@ -34,7 +36,7 @@ fun Context.adapt(): Context {
  * display metrics are rebuilt from it.
  */
 fun Context.ofNewConfig(newConfig: Configuration): Context {
-    return ResTransformer.Default_2
+    return ResTransformer.Default
         .onAcceptTransform {
             UtilLog.i("TRANSFORM:  [on $this]")
             resources.also {
