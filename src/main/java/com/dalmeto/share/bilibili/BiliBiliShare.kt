@@ -203,11 +203,11 @@ class BiliBiliShare : AbstractPluginShare() {
                 }
 
                 override fun onShareFailed(errorCode: Int, errorMessage: String?) {
-                    shareCallBack?.onShareSuccess(-1, errorMessage)
+                    shareCallBack?.onShareFailed(-1, errorMessage)
                 }
 
                 override fun onShareCancel() {
-                    shareCallBack?.onShareSuccess(-2, "canceled")
+                    shareCallBack?.onShareFailed(-2, "canceled")
                 }
 
             },
