@@ -7,5 +7,6 @@ final class Areas {
     static void registerAll(StandInServer server) {
         AccountsArea.register(server);
         TrackArea.register(server);
+        ShareArea.register(server);
     }
 }

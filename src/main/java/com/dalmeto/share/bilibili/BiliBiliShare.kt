@@ -86,7 +86,7 @@ class BiliBiliShare : AbstractPluginShare() {
                                         "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
-                                            resource.saveShareBitmap(shareBitmapFile)
+                                            saveShareBitmap(resource, shareBitmapFile)
                                             finalImageList.add(shareBitmapFile)
                                         }
                                         // This runs after the IO block returns, so the saved path
@@ -160,7 +160,7 @@ class BiliBiliShare : AbstractPluginShare() {
                                         "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
-                                            resource.saveShareBitmap(shareBitmapFile)
+                                            saveShareBitmap(resource, shareBitmapFile)
                                             finalImageList.add(shareBitmapFile)
                                         }
                                         // The count is checked only after the saved path has been

@@ -11,7 +11,7 @@ class ShareServiceImpl: IShareService{
     override fun webShare(shareDataJsonString: String, callback: IShareCallback) {
         val shareData = Gson().fromJson(shareDataJsonString, ShareData::class.java)
         // Marks the request as a web share before handing it on.
-        shareData.webShare = true
+        shareData.isWebShare = true
         UniShareSDK.getInstance().webShare(
             shareData
         ) { handleId, sr ->

@@ -12,7 +12,7 @@ import com.dalremex.share.core.util.saveShareBitmap
 internal fun saveShareBitmapByType(shareData: XShareData, bitmap: Bitmap): Boolean {
     // Only type 9 is compressed with maxSize 5 * 1024; the saver's Boolean result is returned.
     return if (shareData.type == 9) {
-        compressAndSaveShareBitmap(bitmap, maxSize = 5 * 1024)
+        compressAndSaveShareBitmap(bitmap, compressSizeKb = 5 * 1024)
     } else {
         saveShareBitmap(bitmap)
     }

@@ -43,6 +43,18 @@ fun Int.dpInt(context: Context): Int {
     return this.dpFloat(context).toInt()
 }
 
+@JvmName("dpIntOf")
+fun dpInt(value: Int, context: Context): Int = value.dpInt(context)
+
+@JvmName("configSizeOf")
+fun configSize(view: View, width: Int, height: Int) = view.configSize(width, height)
+
+@JvmName("configScaledSizeOf")
+fun configScaledSize(view: View, width: Int, height: Int, scale: Float) = view.configScaledSize(width, height, scale)
+
+@JvmName("formatColor")
+fun String.getFormatColor(): String? = getFormatColor(this)
+
 fun View.configSize(width: Int, height: Int) {
     // Non-positive sizes leave the current layout params untouched.
     if (width <= 0 || height <= 0) {
