@@ -90,10 +90,7 @@ object XUniShareSDK {
             setShareId(data.shareId)
             setType(data.type)
         }
-        routerCompat.callback(
-            if (fromPanel) XSDKShareRouter.ROUTE_SHARE_PANEL else "papersdk://api/share",
-            GsonBuilder().create().toJson(result)
-        )
+        routerCompat.callback(if (fromPanel) XSDKShareRouter.ROUTE_SHARE_PANEL else "papersdk://api/share", result)
     }
 
     private fun sendShareLog(data: XShareData, result: Int) {

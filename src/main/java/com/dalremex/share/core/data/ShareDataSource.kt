@@ -26,6 +26,7 @@ object ShareDataSource{
     /**
      * 获取资源数据
      */
+    @JvmOverloads
     fun fetchResourceData(callback:((oId:String)->Unit)? = null) {
         //分享的资源信息获取
         var oId: Any? = null

@@ -1,20 +1,16 @@
 package com.dalremex.share.core.model;
 
+import com.beltador.gamelib.model.bean.result.BaseResult;
+
 /**
- * Result of a share sent back on the share route.
+ * Result of a share sent back on the share route: ret and msg with the share's id and type.
  */
-public class XShareResult {
-	private int ret;
-	private String msg;
+public class XShareResult extends BaseResult {
 	private int shareId;
 	private int type;
 
-	public int getRet() { return ret; }
-	public String getMsg() { return msg; }
 	public int getShareId() { return shareId; }
 	public int getType() { return type; }
-	public void setRet(int ret) { this.ret = ret; }
-	public void setMsg(String msg) { this.msg = msg; }
 	public void setShareId(int shareId) { this.shareId = shareId; }
 	public void setType(int type) { this.type = type; }
 }
