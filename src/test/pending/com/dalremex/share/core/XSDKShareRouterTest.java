@@ -1,0 +1,71 @@
+package com.dalremex.share.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalremex.share.core.data.ShareDataSource;
+import com.dalremex.share.core.ui.SharePanelDialog;
+import com.evrivel.unreal.standin.EngineStandIn;
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import standin.server.StandInServer;
+
+/** The share routes from the engine through XSDKShareRouter (asset router/20-share). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
+public class XSDKShareRouterTest {
+    private static JSONObject content(List<String> results) {
+        assertEquals(1, results.size());
+        return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
+    }
+
+    @Test
+    public void installAnswersFromThePackageManager() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        EngineStandIn engine = new EngineStandIn();
+        assertEquals(1, content(engine.send("papersdk://api/share/install", "{\"type\":0}", 5000)).getIntValue("response"));
+        assertEquals(0, content(engine.send("papersdk://api/share/install", "{\"type\":1}", 5000)).getIntValue("response"));
+        assertEquals(-4, content(engine.send("papersdk://api/share/install", "{\"type\":42}", 5000)).getIntValue("ret"));
+    }
+
+    @Test
+    public void shareOfATypeWithoutPluginAnswersNotSupport() throws Exception {
+        JSONObject answer = content(new EngineStandIn().send("papersdk://api/share", "{\"type\":99,\"shareId\":5}", 5000));
+        assertEquals(-9, answer.getIntValue("ret"));
+        assertEquals(5, answer.getIntValue("shareId"));
+    }
+
+    @Test
+    public void wechatShareReachesTheWechatApiWhichFindsNoWechat() throws Exception {
+        JSONObject answer = content(new EngineStandIn().send("papersdk://api/share", "{\"type\":0,\"text\":\"hi\"}", 5000));
+        assertEquals(-3, answer.getIntValue("ret"));
+    }
+
+    @Test
+    public void panelOpensWithTheResourcesOfTheStandIn() throws Exception {
+        StandInServer server = new StandInServer().start(StandInServer.DEFAULT_PORT);
+        try {
+            EngineStandIn engine = new EngineStandIn();
+            engine.send("papersdk://api/share/panel", "{\"sceneCode\":\"Share_Scene_Main\"}", 3000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SharePanelDialog);
+            assertNotNull(ShareDataSource.INSTANCE.getMediaControlData("Share_Scene_Main"));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
