@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.alibaba.fastjson.JSONObject;
 import com.dalremex.share.core.data.ShareDataSource;
 import com.dalremex.share.core.ui.SharePanelDialog;
@@ -15,6 +16,7 @@ import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,13 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class XSDKShareRouterTest {
+    @Before
+    public void tracker() {
+        // as the app's start does (ETInitializer): the share and panel logs go to EchoTracker
+        EchoTracker.preInit(RuntimeEnvironment.getApplication());
+        EchoTracker.init("key", new com.dalmeto.android.echotracker.config.Config("http://127.0.0.1:18080"));
+    }
+
     private static JSONObject content(List<String> results) {
         assertEquals(1, results.size());
         return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
@@ -63,6 +72,10 @@ public class XSDKShareRouterTest {
             EngineStandIn engine = new EngineStandIn();
             engine.send("papersdk://api/share/panel", "{\"sceneCode\":\"Share_Scene_Main\"}", 3000);
             assertTrue(ShadowDialog.getLatestDialog() instanceof SharePanelDialog);
+            // the resources are fetched after the panel is shown
+            for (int i = 0; i < 50 && ShareDataSource.INSTANCE.getMediaControlData("Share_Scene_Main") == null; i++) {
+                Thread.sleep(100);
+            }
             assertNotNull(ShareDataSource.INSTANCE.getMediaControlData("Share_Scene_Main"));
         } finally {
             server.shutdown();

@@ -657,7 +657,7 @@ class SharePanelDialog(
 
     private fun configPanelElements() {
         // 玩家信息提示文本
-        val lang = Bff.getLang()
+        val lang = Bff.lang
         // This falls back to the device locale's language code.
         val currentLang = if (lang.isNullOrEmpty()) Locale.getDefault().language else lang
         val sensitiveText = strategyContent?.sensitiveText?.find {
@@ -738,7 +738,7 @@ class SharePanelDialog(
 
     private fun getTextWithLanguage(dynamicText: List<DynamicText>?): String {
         // 根据当前语言获取对应文本值
-        val lang = Bff.getLang()
+        val lang = Bff.lang
         // This falls back to "zh-cn" when no language is set, unlike the sensitive text and icon
         // lookups, which use the device locale. No match yields "".
         val currentLang = if (lang.isNullOrEmpty()) "zh-cn" else lang
@@ -747,7 +747,7 @@ class SharePanelDialog(
 
     private fun getImageListWithLanguage(multiImageList: List<MultiImageList>?): List<String> {
         // 根据当前语言获取对应文本值
-        val lang = Bff.getLang()
+        val lang = Bff.lang
         // The same "zh-cn" fallback applies; no match yields an empty list.
         val currentLang = if (lang.isNullOrEmpty()) "zh-cn" else lang
         return multiImageList?.find { it.lang == currentLang }?.text ?: listOf()
@@ -996,7 +996,7 @@ class SharePanelDialog(
                 }
             }
 
-            val lang = Bff.getLang()
+            val lang = Bff.lang
             // The device locale, not "zh-cn", is the fallback for icon images. Without a matching
             // non-empty image, the bundled icon for the channel is used.
             val currentLang = if (lang.isNullOrEmpty()) Locale.getDefault().language else lang
