@@ -13,5 +13,6 @@ final class Areas {
         RiskArea.register(server);
         PayArea.register(server);
         ScanArea.register(server);
+        ShareArea.register(server);
     }
 }
