@@ -1,0 +1,10 @@
+package com.valneria.apm.apm;
+
+public interface BackgroundAware {
+
+    void resume();
+
+    void pause();
+
+    void onDestroy();
+}
