@@ -102,7 +102,7 @@ object Logcat {
     @JvmStatic
     fun setMaxBufferSize(size: Int) {
         maxBuffer = size
-        buffer.setMaxSize(size)
+        buffer.maxSize = size
     }
 
     @JvmStatic
@@ -145,7 +145,7 @@ object Logcat {
             // An existing SwitchThreadCallback is reused with its thread choice updated rather
             // than wrapped again.
             this.callback = if (callback is SwitchThreadCallback) {
-                callback.setMainThread(main)
+                callback.mainThread = main
                 callback
             } else {
                 SwitchThreadCallback(callback, main)

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.forEach
 import androidx.recyclerview.widget.RecyclerView
 import com.beltador.log.LogLine
 import com.beltador.log.R
@@ -27,7 +26,7 @@ internal class LogcatAdapter : RecyclerView.Adapter<LogcatViewHolder>(),
         // level holds the one-letter sign. Unknown signs fall back to VERBOSE's color.
         val level = LogLevel.of(logLine.level)
         (holder.itemView as ViewGroup).apply {
-            forEach {
+            for (i in 0 until childCount) getChildAt(i).let {
                 if (it is TextView) it.setTextColor(level.color)
             }
             setOnClickListener { }
