@@ -17,6 +17,17 @@
 #define PAYLOAD 56
 #define MAX_HOPS 30
 
+/* 1 when the ping socket is refused (ping_group_range) and a raw ICMP socket is used instead. */
+static int raw;
+
+static unsigned short checksum(const unsigned char *p, int n) {
+    unsigned long sum = 0;
+    for (; n > 1; p += 2, n -= 2) sum += (p[0] << 8) | p[1];
+    if (n) sum += p[0] << 8;
+    while (sum >> 16) sum = (sum & 0xffff) + (sum >> 16);
+    return htons((unsigned short) ~sum);
+}
+
 static int resolve(const char *host, struct sockaddr_in *addr) {
     struct addrinfo hints, *res = NULL;
     memset(&hints, 0, sizeof hints);
@@ -44,6 +55,10 @@ static int probe(int fd, struct sockaddr_in *dst, int ttl, int seq, int timeout,
     memset(buf, 0, sizeof buf);
     icmp->type = ICMP_ECHO;
     icmp->un.echo.sequence = htons(seq);
+    if (raw) {
+        icmp->un.echo.id = htons(getpid() & 0xffff);
+        icmp->checksum = checksum(buf, sizeof(struct icmphdr) + PAYLOAD);
+    }
     setsockopt(fd, IPPROTO_IP, IP_TTL, &ttl, sizeof ttl);
     start = now_ms();
     if (sendto(fd, buf, sizeof(struct icmphdr) + PAYLOAD, 0, (struct sockaddr *) dst, sizeof *dst) < 0) return -1;
@@ -75,6 +90,25 @@ static int probe(int fd, struct sockaddr_in *dst, int ttl, int seq, int timeout,
             continue;
         }
         n = recvmsg(fd, &msg, 0);
+        if (raw) {
+            int ihl = (buf[0] & 0x0f) * 4;
+            if (n < ihl + (ssize_t) sizeof(struct icmphdr)) continue;
+            icmp = (struct icmphdr *) (buf + ihl);
+            if (icmp->type == ICMP_TIME_EXCEEDED || icmp->type == ICMP_DEST_UNREACH) {
+                unsigned char *inner = buf + ihl + 8;
+                struct icmphdr *sent = (struct icmphdr *) (inner + (inner[0] & 0x0f) * 4);
+                if ((unsigned char *) (sent + 1) > buf + n || ntohs(sent->un.echo.sequence) != seq
+                    || ntohs(sent->un.echo.id) != (getpid() & 0xffff)) continue;
+                inet_ntop(AF_INET, &src.sin_addr, from, 64);
+                *ms = now_ms() - start; *len = (int) n - ihl; *rttl = buf[8];
+                return 1;
+            }
+            if (icmp->type != ICMP_ECHOREPLY || ntohs(icmp->un.echo.id) != (getpid() & 0xffff)
+                || ntohs(icmp->un.echo.sequence) != seq) continue;
+            inet_ntop(AF_INET, &src.sin_addr, from, 64);
+            *ms = now_ms() - start; *len = (int) n - ihl; *rttl = buf[8];
+            return 0;
+        }
         if (n < (ssize_t) sizeof(struct icmphdr)) continue;
         icmp = (struct icmphdr *) buf;
         if (icmp->type != ICMP_ECHOREPLY || ntohs(icmp->un.echo.sequence) != seq) continue;
@@ -90,6 +124,8 @@ static int probe(int fd, struct sockaddr_in *dst, int ttl, int seq, int timeout,
 
 static int open_socket(void) {
     int on = 1, fd = socket(AF_INET, SOCK_DGRAM, IPPROTO_ICMP);
+    raw = fd < 0;
+    if (raw) fd = socket(AF_INET, SOCK_RAW, IPPROTO_ICMP);
     if (fd < 0) return -1;
     setsockopt(fd, IPPROTO_IP, IP_RECVERR, &on, sizeof on);
     setsockopt(fd, IPPROTO_IP, IP_RECVTTL, &on, sizeof on);
