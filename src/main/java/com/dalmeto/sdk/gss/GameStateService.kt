@@ -31,7 +31,7 @@ class GameStateService : Service() {
             callbackList.unregister(receiver)
         }
 
-        override fun getApiVersion(): String {
+        override fun getApiVersion(): String? {
             return Apps.getVersionName()
         }
 
