@@ -3,6 +3,7 @@ package com.dalmeto.sdk.multilanguage.service;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.dalmeto.sdk.util.Apps;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
@@ -25,14 +26,15 @@ public class LanguageRouterTest {
     @Test
     public void languageSwitchesTheSdkTextsAndAnUnsupportedOneAnswersMinus4() throws Exception {
         EngineStandIn engine = new EngineStandIn();
+        // the SDK switches the activity it tracks (under Robolectric, possibly one an earlier test started)
         int text = com.morefun.unisdk.R.string.pppc_force_update_market_not_installed;
-        assertEquals("No app store installed", engine.activity().getString(text));
+        assertEquals("No app store installed", Apps.getActivity().getString(text));
 
         assertEquals(0, ret(engine.send("papersdk://api/game/language", "{\"languageType\":2}", 3000)));
-        assertEquals("未安装应用市场", engine.activity().getString(text));
+        assertEquals("未安装应用市场", Apps.getActivity().getString(text));
 
         assertEquals(-4, ret(engine.send("papersdk://api/game/language", "{\"languageType\":99}", 3000)));
         assertEquals(2, XPref.getLanguageType());
-        assertEquals("未安装应用市场", engine.activity().getString(text));
+        assertEquals("未安装应用市场", Apps.getActivity().getString(text));
     }
 }
