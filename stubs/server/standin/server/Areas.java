@@ -12,5 +12,8 @@ final class Areas {
         TrackArea.register(server);
         RiskArea.register(server);
         UpdateArea.register(server);
+        PayArea.register(server);
+        ScanArea.register(server);
+        ShareArea.register(server);
     }
 }
