@@ -11,6 +11,7 @@ final class Areas {
         AccountsArea.register(server);
         TrackArea.register(server);
         RiskArea.register(server);
+        UpdateArea.register(server);
         PayArea.register(server);
         ScanArea.register(server);
         ShareArea.register(server);
