@@ -2,12 +2,17 @@ package com.evrivel.unreal.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import com.evrivel.unreal.SdkNativeActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the native game engine (the host, not in this tree): it starts the real Application and
@@ -20,6 +25,22 @@ public final class EngineStandIn {
     private final SdkNativeActivity activity;
 
     public EngineStandIn() {
+        // the system creates the manifest's providers at process start (util's activity tracking among them);
+        // Robolectric does not
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers;
+        try {
+            providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ProviderInfo provider : providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            } catch (ClassNotFoundException e) {
+                // a provider whose class is not in the build yet (see compile-excludes.txt)
+            }
+        }
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         // a device's clock counts from boot: let some time pass before the first route
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
