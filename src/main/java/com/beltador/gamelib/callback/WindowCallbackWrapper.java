@@ -15,11 +15,11 @@ public interface WindowCallbackWrapper extends Window.Callback {
     WindowCallbackHook getHook();
 
     interface DispatchKeyEvent {
-        boolean dispatchKeyEvent(KeyEvent event);
+        Boolean dispatchKeyEvent(KeyEvent event);
     }
 
     interface DispatchTouchEvent {
-        boolean dispatchTouchEvent(MotionEvent event);
+        Boolean dispatchTouchEvent(MotionEvent event);
     }
 
     interface OnAttachedToWindow {

@@ -2,11 +2,12 @@ package com.dalmeto.user.api;
 
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.user.api.bean.RoleInfo;
+import com.dalmeto.sdk.core.service.XService;
 
 /**
  * The logged-in user and the game role last submitted (papersdk://api/account/submitdata).
  */
-public interface IUserInfoService {
+public interface IUserInfoService extends XService {
 
     /**
      * @return the current login, or null when not logged in

@@ -18,7 +18,7 @@ public class WindowCallbackDispatchKeyEvent implements WindowCallbackWrapper.Dis
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
+    public Boolean dispatchKeyEvent(KeyEvent event) {
         if (web.isAttachedToWindow()) {
             return web.dispatchKeyEvent(event);
         }

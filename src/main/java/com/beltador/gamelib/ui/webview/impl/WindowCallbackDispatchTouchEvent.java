@@ -18,7 +18,7 @@ public class WindowCallbackDispatchTouchEvent implements WindowCallbackWrapper.D
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
+    public Boolean dispatchTouchEvent(MotionEvent event) {
         if (web.isAttachedToWindow()) {
             web.dispatchTouchEvent(event);
             return true;
