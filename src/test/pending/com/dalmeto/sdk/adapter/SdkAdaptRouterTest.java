@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.PCPrefer;
 import com.dalmeto.sdk.base.utils.ResUtils;
+import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
@@ -46,6 +47,8 @@ public class SdkAdaptRouterTest {
         DALREMEX.getInstance().setApplication(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         DALREMEX.getInstance().setActivity(activity);
+        // answers that no request waits for (the init answer below, once SdkAdaptRouter listens) go to the game
+        XSdk.setGameCallback(result -> { });
         // the init-dependent routes (exit, share) pass only after a successful game/init answer
         DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
     }
