@@ -3,12 +3,13 @@ package net.security.device.api;
 import android.content.Context;
 
 /**
- * Stand-in for Aliyun's device risk SDK (SecurityDevice; not served by Maven Central). No risk service runs
- * here: init answers a status other than 10000 (success) and no session is ever made.
+ * Stand-in for the Aliyun device-risk SDK (net.security.device.api, not served by Maven Central): only
+ * the members the project calls. Without the real SDK there is no device token: init reports a failed
+ * status and getSession answers no session (never 10000, the SDK's success code).
  */
 public class SecurityDevice {
-    /** The status init answers: the service cannot be reached. */
-    public static final int NO_SERVICE = 10008;
+    /** The status this stand-in reports: not initialised (the real SDK is absent). */
+    public static final int NOT_AVAILABLE = 10099;
 
     private static final SecurityDevice INSTANCE = new SecurityDevice();
 
@@ -17,12 +18,12 @@ public class SecurityDevice {
     }
 
     public void init(Context context, String appKey, SecurityInitListener listener) {
-        if (listener != null) {
-            listener.onInitFinish(NO_SERVICE);
-        }
+        if (listener != null) listener.onInitFinish(NOT_AVAILABLE);
     }
 
     public SecuritySession getSession() {
-        return null;
+        SecuritySession session = new SecuritySession();
+        session.code = NOT_AVAILABLE;
+        return session;
     }
 }

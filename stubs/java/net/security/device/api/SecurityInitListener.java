@@ -1,6 +1,6 @@
 package net.security.device.api;
 
-/** Stand-in for Aliyun's device risk SDK: the init result (10000 = success). */
+/** Stand-in for the Aliyun device-risk SDK's init callback (see SecurityDevice). */
 public interface SecurityInitListener {
     void onInitFinish(int status);
 }

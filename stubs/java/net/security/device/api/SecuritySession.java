@@ -1,6 +1,6 @@
 package net.security.device.api;
 
-/** Stand-in for Aliyun's device risk SDK: a session token and its status code (10000 = valid). */
+/** Stand-in for the Aliyun device-risk SDK's session: a status code and, on 10000, the token. */
 public class SecuritySession {
     public int code;
     public String session;
