@@ -11,9 +11,9 @@ import com.dalmeto.sdk.core.service.InitService;
 import java.util.Map;
 
 /**
- * Runs as task UserCommon (the legacy user/account layer PSDKLogin depends on), after the BFF client is built
- * (task PSDKNetwork): points the login services at its server and runs their init request, then the game's
- * init params go to the legacy init route, so the legacy routes after it find the SDK initialised.
+ * Runs as task UserCommon (the user/account layer PSDKLogin depends on), after the BFF client is built (task
+ * PSDKNetwork): points the login services at the BFF server and runs their init request, then hands the game's
+ * init params to the legacy init route, so the legacy routes after it find the SDK initialised.
  */
 @Task(depends = "PSDKNetwork", name = "UserCommon")
 public class SdkAdaptInitListener implements InitService.OnInitListener {
