@@ -12,5 +12,7 @@ final class Areas {
         TrackArea.register(server);
         RiskArea.register(server);
         PayArea.register(server);
+        ScanArea.register(server);
+        ShareArea.register(server);
     }
 }
