@@ -3,6 +3,7 @@ package com.dalmeto.user.api;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.sdk.core.service.XService;
 import com.dalmeto.user.api.bean.RoleInfo;
+import com.dalmeto.sdk.core.service.XService;
 
 /**
  * The logged-in user and the game role last submitted (papersdk://api/account/submitdata).
