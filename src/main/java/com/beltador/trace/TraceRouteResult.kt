@@ -4,7 +4,7 @@ package com.beltador.trace
 data class TraceRouteResult(
     val code: Int,
     val result: String,
-    val ttlMap: Map<Int, ArrayList<String>>,
+    val ttlMap: LinkedHashMap<Int, ArrayList<String>>,
     val ttl: Int,
     val host: String?,
     val hostIp: String?,
