@@ -11,5 +11,6 @@ final class Areas {
         AccountsArea.register(server);
         TrackArea.register(server);
         RiskArea.register(server);
+        OssArea.register(server);
     }
 }

@@ -118,8 +118,8 @@ public class UploadExecutor extends AbsUploadExecutor {
                     extendString,
                     currentTimestamp,
                     fileName,
-                    zoneId,
-                    roleId
+                    roleId,
+                    zoneId
             );
             Response<Result<AcquireResult>> response = mAcquireCall.execute();
             Result<AcquireResult> authResult = response.body();
