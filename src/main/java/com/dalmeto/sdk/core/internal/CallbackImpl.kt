@@ -6,17 +6,18 @@ import com.dalmeto.sdk.core.api.RouterResponse
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Hands the responses of [request] to [cb]; unless [repeatable], only the first one.
+ * Hands the responses of [request] to [cb]; with [once], only the first one (a batch route answers
+ * once a file and once at the end through one callback).
  */
 internal class CallbackImpl(
     private val request: RouterRequest,
-    private val repeatable: Boolean,
+    private val once: Boolean,
     private val cb: (RouterResponse) -> Unit
 ) : Callback {
     private val answered = AtomicBoolean(false)
 
     override fun onResponse(response: RouterResponse) {
-        if (answered.getAndSet(true) && !repeatable) {
+        if (answered.getAndSet(true) && once) {
             Clog.w("ignore repeated response: $response")
             return
         }
