@@ -15,5 +15,6 @@ final class Areas {
         PayArea.register(server);
         ScanArea.register(server);
         ShareArea.register(server);
+        OssArea.register(server);
     }
 }
