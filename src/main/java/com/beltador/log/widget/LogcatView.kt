@@ -80,6 +80,8 @@ class LogcatView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun getRegexEditor(): EditText = regexEditor
 
+    fun getLogRecyclerView(): RecyclerView = list
+
     fun setFilterCache(cache: FilterCache) {
         filterCache = cache
     }

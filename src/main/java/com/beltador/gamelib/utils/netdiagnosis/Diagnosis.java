@@ -24,7 +24,7 @@ public abstract class Diagnosis {
     public abstract void sendLog();
 
     public static void log(String msg) {
-        XLog.d(TAG, msg);
+        XLog.d(TAG + ": " + msg);
     }
 
     public static long randomId() {

@@ -18,7 +18,7 @@ object XClientCompat {
      * 渠道ID
      */
     val adPlatId: String
-        get() = Ktx.tryGet { ChannelIdProvider.id }
+        get() = Ktx.tryGet { ChannelIdProvider.getId() }
             ?: ResUtils.getStringConfig(Apps.context, "CHANNEL_ID", "_default_")
 
     /**

@@ -39,10 +39,10 @@ class RcHandleData {
      * Appid and doid are read from their providers once, when the record is created.
      */
     @JSONField(name = "appid")
-    var appid: String? = BffAppIdProvider.id
+    var appid: String? = BffAppIdProvider.getId()
 
     @JSONField(name = "doid")
-    var doid: String? = DoidProvider.id
+    var doid: String? = DoidProvider.getId()
 
     @JSONField(name = "source")
     var source: String = "risk"
