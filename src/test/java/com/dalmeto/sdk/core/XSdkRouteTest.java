@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import android.os.Looper;
+import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,9 +41,14 @@ public class XSdkRouteTest {
     }
 
     @Test
-    public void routersComeFromTheAssetAndUnacceptedRouteIsMinus9() {
+    public void routersComeFromTheAssetAndUnacceptedRouteIsMinus9() throws InterruptedException {
         assertTrue(XSpi.findImpl(IRouter.class).stream().anyMatch(r -> r instanceof GameInitRouter));
         XSdk.route("papersdk://api/none", "{\"_seq\":1}", this::answer);
+        // the legacy router (last in the list) answers it, after the key config has loaded
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         assertEquals(1, answers.size());
         assertEquals(-9, answers.get(0).ret());
     }
@@ -50,13 +57,16 @@ public class XSdkRouteTest {
     public void uiRouteRepeatedWithinItsDebounceIsDropped() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         XSdk.route("papersdk://api/share", "{}", this::answer);
+        shadowOf(Looper.getMainLooper()).idle();
         XSdk.route("papersdk://api/share", "{}", this::answer);
         ShadowSystemClock.advanceBy(Duration.ofMillis(501));
         XSdk.route("papersdk://api/share", "{}", this::answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        // share before game/init is refused with -14 by the legacy router; the repeat is dropped
         assertEquals(3, answers.size());
-        assertEquals(-9, answers.get(0).ret());
+        assertEquals(-14, answers.get(0).ret());
         assertEquals(-1, answers.get(1).ret());
-        assertEquals(-9, answers.get(2).ret());
+        assertEquals(-14, answers.get(2).ret());
     }
 
     static class Rec implements IRouter {

@@ -34,7 +34,7 @@ public class GameInitTest {
         @Override
         public void onInit(Map<String, ?> config) {
             ran.add("Second");
-            XServiceManager.getService(InitService.class).putExtra("platId", "7");
+            XServiceManager.getService(InitService.class).putExtra("secondExtra", "7");
         }
     }
 
@@ -52,7 +52,7 @@ public class GameInitTest {
         service.onInitSticky(new Second());
         service.onInitSticky(new First());
         List<RouterResponse> answers = new ArrayList<>();
-        XSdk.route("papersdk://api/game/init", "{\"appId\":\"a1\"}", r -> {
+        XSdk.route("papersdk://api/game/init", "{\"appId\":\"a1\",\"clientId\":\"c1\",\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\",\"apiServer\":\"http://127.0.0.1:18080/\",\"languageType\":2}", r -> {
             answers.add(r);
             return Unit.INSTANCE;
         });
@@ -63,7 +63,7 @@ public class GameInitTest {
         assertEquals(Arrays.asList("First:a1", "Second"), ran);
         assertEquals(1, answers.size());
         assertEquals(0, answers.get(0).ret());
-        assertEquals("7", answers.get(0).getDataMap().get("platId"));
+        assertEquals("7", answers.get(0).getDataMap().get("secondExtra"));
 
         // after init: a late listener runs at once, a new init request gets the same answer
         service.onInitSticky(config -> ran.add("Late"));
@@ -73,6 +73,6 @@ public class GameInitTest {
             return Unit.INSTANCE;
         });
         assertEquals(2, answers.size());
-        assertEquals("7", answers.get(1).getDataMap().get("platId"));
+        assertEquals("7", answers.get(1).getDataMap().get("secondExtra"));
     }
 }
