@@ -208,7 +208,7 @@ fun preProcessUrlIfNecessary(url: String): String {
             }
 
             "gameLang" -> {
-                resultUriBuilder.appendQueryParameter("gameLang", Bff.getLang())
+                resultUriBuilder.appendQueryParameter("gameLang", Bff.lang)
             }
 
             "__gos__" -> { }
