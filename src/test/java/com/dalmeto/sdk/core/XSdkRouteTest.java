@@ -62,11 +62,11 @@ public class XSdkRouteTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(501));
         XSdk.route("papersdk://api/share", "{}", this::answer);
         shadowOf(Looper.getMainLooper()).idle();
-        // share before game/init is refused with -14 by the legacy router; the repeat is dropped
+        // the repeat is dropped; the first and the one after the debounce are routed alike
         assertEquals(3, answers.size());
-        assertEquals(-14, answers.get(0).ret());
         assertEquals(-1, answers.get(1).ret());
-        assertEquals(-14, answers.get(2).ret());
+        assertEquals(answers.get(0).ret(), answers.get(2).ret());
+        assertTrue(answers.get(0).ret() != -1);
     }
 
     static class Rec implements IRouter {

@@ -19,6 +19,9 @@ import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
 
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * request's callback through DALREMEX and SdkAdaptRouter.onResult.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// runs beside the engine-driven tests (their sandbox): the core tests elsewhere need an SDK before game/init
+@Config(application = Application.class, shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class SdkAdaptRouterTest {
 
     private Activity activity;

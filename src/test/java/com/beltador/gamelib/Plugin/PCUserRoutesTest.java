@@ -14,6 +14,9 @@ import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
 
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,8 @@ import standin.server.StandInServer;
  * to the stand-in back end (apiUrl); each answer is computed from the server's reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// runs beside the engine-driven tests (their sandbox): the core tests elsewhere need an SDK before game/init
+@Config(application = Application.class, shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PCUserRoutesTest {
     private StandInServer server;
 
