@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {ShadowXpuUtil.class, ShadowProcessMemory.class})
+@org.robolectric.annotation.Config(shadows = {ShadowXpuUtil.class})
 public class EchoTrackerTest {
 
     /**

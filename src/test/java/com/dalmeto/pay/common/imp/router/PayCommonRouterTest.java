@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.api.LoginServiceManager;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.bfflogin.imp.CommonParamsCreator;
 import com.dalmeto.bfflogin.imp.NetworkModule;
@@ -48,6 +49,8 @@ public class PayCommonRouterTest {
     public void setUp() throws Exception {
         standIn = new BffStandIn();
         Bff.init(standIn.builder.build());
+        // as game/init's UserCommon task does: the login services follow the BFF client
+        LoginServiceManager.init(Bff.getClient().getBuilder().getBaseUrl());
         engine = new EngineStandIn();
     }
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Pending until CrossApiRouter compiles (it waits on DALREMEX, PCUser, GameUtil, TLogDeviceInfo, Qos). */
+/** papersdk://cross/deviceinfo/get, sent by the engine, answered by CrossApiRouter through the legacy router. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class CrossApiRouterTest {

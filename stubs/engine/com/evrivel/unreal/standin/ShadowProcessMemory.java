@@ -1,4 +1,4 @@
-package com.dalmeto.android.echotracker;
+package com.evrivel.unreal.standin;
 
 import android.app.ActivityManager;
 import android.os.Debug;

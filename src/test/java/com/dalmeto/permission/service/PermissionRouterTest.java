@@ -35,6 +35,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import com.dalmeto.sdk.util.i18n.I18n;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +123,8 @@ public class PermissionRouterTest {
 
     @Test
     public void complianceRequestShowsTheRationaleThenAsksAndroid() {
+        // the rationale is in the SDK's language (game/init's languageType; English here)
+        I18n.setLocal(activity, Locale.ENGLISH);
         route("papersdk://api/permission/compliancerequest", CAMERA, 600);
         PopupWindow rationale = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(rationale.isShowing());
