@@ -100,5 +100,11 @@ public class WebviewRouteTest {
         controller.pause().stop().destroy();
         assertTrue(waitFor(() -> pushed("papersdk://view/webview/closed") != null));
         assertEquals(0, pushed("papersdk://view/webview/closed").getIntValue("ret"));
+
+        // papersdk://web (openUrl) opens the in-game browser on the url
+        engine.send("papersdk://web", "{\"url\":\"" + URL + "\",\"title\":\"t\"}", 300);
+        intent = shadowOf(engine.activity()).getNextStartedActivity();
+        NativeWebviewActivity browser = Robolectric.buildActivity(NativeWebviewActivity.class, intent).setup().get();
+        assertEquals(URL, shadowOf((WebView) browser.findViewById(com.beltador.gamelib.R.id.native_wb)).getLastLoadedUrl());
     }
 }

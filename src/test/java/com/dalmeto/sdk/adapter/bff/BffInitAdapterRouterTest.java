@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.bfflogin.imp.CommonParamsCreator;
 import com.dalmeto.bfflogin.imp.NetworkModule;
 import com.dalmeto.bfflogin.imp.UserNetworkApi;
@@ -59,7 +60,20 @@ public class BffInitAdapterRouterTest {
             assertEquals(server.url("/"), Bff.getClient().getBuilder().getBaseUrl());
             // the client the task built signs and encrypts as the server expects
             UserNetworkApi api = NetworkModule.create(UserNetworkApi.class);
-            assertEquals(0, api.passwordLogin("init", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getCode());
+            LoginResult login = api.passwordLogin("init", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
+
+            // checklogin (legacy route) asks the BFF server and answers its youth fields in the old shape
+            XSdk.route("papersdk://api/account/youth/checklogin",
+                    new JSONObject().put("nid", login.getNid()).put("token", login.getToken()).toString(), r -> {
+                answers.add(r);
+                return Unit.INSTANCE;
+            });
+            for (int i = 0; i < 500 && answers.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(0, answers.get(1).ret());
+            assertEquals(2, ((Number) answers.get(1).getDataMap().get("limitType")).intValue());
         } finally {
             server.shutdown();
         }
