@@ -37,10 +37,12 @@ public class BffInitAdapterRouterTest {
     @Test
     public void gameInitBuildsTheBffClientOfTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        StandInServer server = new StandInServer().start(0);
+        // the settings' address: init is sticky, so an earlier init in this JVM has built the client for it already
+        String apiServer = "http://127.0.0.1:18080/";
+        StandInServer server = new StandInServer().start(18080);
         try {
             String params = new JSONObject()
-                    .put("apiServer", server.url("/"))
+                    .put("apiServer", apiServer)
                     .put("appId", ResUtils.getStringConfig(context, "BFF_APP_ID"))
                     .put("appKey", ResUtils.getStringConfig(context, "BFF_APP_KEY"))
                     .put("bffEncryptionKey", ResUtils.getStringConfig(context, "BFF_E_KEY"))
@@ -57,7 +59,7 @@ public class BffInitAdapterRouterTest {
                 Thread.sleep(10);
             }
             assertEquals(0, answers.get(0).ret());
-            assertEquals(server.url("/"), Bff.getClient().getBuilder().getBaseUrl());
+            assertEquals(apiServer, Bff.getClient().getBuilder().getBaseUrl());
             // the client the task built signs and encrypts as the server expects
             UserNetworkApi api = NetworkModule.create(UserNetworkApi.class);
             LoginResult login = api.passwordLogin("init", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
