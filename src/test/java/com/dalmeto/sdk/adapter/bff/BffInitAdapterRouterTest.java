@@ -50,6 +50,8 @@ public class BffInitAdapterRouterTest {
                     .put("languageType", 2)
                     .toString();
             List<RouterResponse> answers = new ArrayList<>();
+            // the engine's part: results pushed outside a request (a later init in this JVM among them) go to the game
+            XSdk.setGameCallback(result -> { });
             XSdk.route("papersdk://api/game/init", params, r -> {
                 answers.add(r);
                 return Unit.INSTANCE;
