@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.bfflogin.imp.CommonParamsCreator;
 import com.dalmeto.bfflogin.imp.NetworkModule;
 import com.dalmeto.bfflogin.imp.UserNetworkApi;
@@ -36,10 +37,12 @@ public class BffInitAdapterRouterTest {
     @Test
     public void gameInitBuildsTheBffClientOfTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        StandInServer server = new StandInServer().start(0);
+        // the settings' address: init is sticky, so an earlier init in this JVM has built the client for it already
+        String apiServer = "http://127.0.0.1:18080/";
+        StandInServer server = new StandInServer().start(18080);
         try {
             String params = new JSONObject()
-                    .put("apiServer", server.url("/"))
+                    .put("apiServer", apiServer)
                     .put("appId", ResUtils.getStringConfig(context, "BFF_APP_ID"))
                     .put("appKey", ResUtils.getStringConfig(context, "BFF_APP_KEY"))
                     .put("bffEncryptionKey", ResUtils.getStringConfig(context, "BFF_E_KEY"))
@@ -47,6 +50,8 @@ public class BffInitAdapterRouterTest {
                     .put("languageType", 2)
                     .toString();
             List<RouterResponse> answers = new ArrayList<>();
+            // the engine's part: results pushed outside a request (a later init in this JVM among them) go to the game
+            XSdk.setGameCallback(result -> { });
             XSdk.route("papersdk://api/game/init", params, r -> {
                 answers.add(r);
                 return Unit.INSTANCE;
@@ -56,10 +61,23 @@ public class BffInitAdapterRouterTest {
                 Thread.sleep(10);
             }
             assertEquals(0, answers.get(0).ret());
-            assertEquals(server.url("/"), Bff.getClient().getBuilder().getBaseUrl());
+            assertEquals(apiServer, Bff.getClient().getBuilder().getBaseUrl());
             // the client the task built signs and encrypts as the server expects
             UserNetworkApi api = NetworkModule.create(UserNetworkApi.class);
-            assertEquals(0, api.passwordLogin("init", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getCode());
+            LoginResult login = api.passwordLogin("init", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
+
+            // checklogin (legacy route) asks the BFF server and answers its youth fields in the old shape
+            XSdk.route("papersdk://api/account/youth/checklogin",
+                    new JSONObject().put("nid", login.getNid()).put("token", login.getToken()).toString(), r -> {
+                answers.add(r);
+                return Unit.INSTANCE;
+            });
+            for (int i = 0; i < 500 && answers.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(0, answers.get(1).ret());
+            assertEquals(2, ((Number) answers.get(1).getDataMap().get("limitType")).intValue());
         } finally {
             server.shutdown();
         }
