@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalmeto.android.echotracker.ShadowProcessMemory;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
@@ -36,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
  * onNativeMessage; forwardToGame and closing the page reach the engine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class, ShadowProcessMemory.class})
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class WebviewRouteTest {
     // refused at once, so the redirect check finds no "location" and the page loads this url
     private static final String URL = "https://127.0.0.1:1/event/index.html";

@@ -37,7 +37,7 @@ public class BffInitAdapterRouterTest {
     @Test
     public void gameInitBuildsTheBffClientOfTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the settings' address: init is sticky, so an earlier init in this JVM has built the client for it already
+        // the settings' address
         String apiServer = "http://127.0.0.1:18080/";
         StandInServer server = new StandInServer().start(18080);
         try {
