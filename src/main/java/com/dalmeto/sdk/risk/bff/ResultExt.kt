@@ -5,9 +5,8 @@ import com.dalmeto.sdk.bff.Result
 /**
  * Only codes 1012 and 1013 count as an expired or failed login.
  */
-fun Result<*>.isTokenExpired(): Boolean {
-    return code == 1012 || code == 1013
-}
+val Result<*>.isTokenExpired: Boolean
+    get() = code == 1012 || code == 1013
 
 fun Result<*>.getExpiredInfo(): String? {
     return when (code) {
@@ -19,6 +18,6 @@ fun Result<*>.getExpiredInfo(): String? {
 
 fun <T> Result<T>.fixExpired(): Result<T> {
     // Rewrites info in place and returns the same instance for chaining.
-    if (isTokenExpired()) info = getExpiredInfo()
+    if (isTokenExpired) info = getExpiredInfo()
     return this
 }

@@ -39,11 +39,11 @@ class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
         ): Result<Map<String, Any>> {
             // One event is sent before the flow and another after it, with resultCode "1" on
             // success and "0" otherwise.
-            val faceAuthEvent = FaceAuthEvent(contextName = "Dialog", pageName = "router").apply { send() }
+            val faceAuthEvent = FaceAuthEvent(page = "Dialog", action = "router").apply { send() }
             return handleInternal(activity, result, factory).let { rt ->
                 faceAuthEvent.send(
-                    resultCode = if (rt.success) "1" else "0",
-                    resultMessage = rt.info
+                    result = if (rt.success) "1" else "0",
+                    extra = rt.info
                 )
                 rt
             }

@@ -30,20 +30,20 @@ import kotlin.coroutines.resume
  * Shows the welcome dialog and suspends until it closes: 0 for the start button, -2 for close, -1
  * for any other dismissal.
  */
-suspend fun faceEntry(context: Context): Result<Map<String, Any?>> {
+suspend fun faceEntry(context: Context): Result<Map<String, Any>> {
     enableFaceAuthReceive()
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
-            val event = FaceAuthEvent(scene = "Dialog")
+            val event = FaceAuthEvent(page = "Dialog")
             FaceWelcomeDialog(context).apply {
                 onCloseClick = {
-                    event.send(eventType = "click", status = "cancelAuthButton")
+                    event.send(action = "click", element = "cancelAuthButton")
                     dismiss()
                     toast("认证取消")
                     continuation.resume(Result.error(-2, "cancel"))
                 }
                 onOkClick = {
-                    event.send(eventType = "click", status = "startAuthButton")
+                    event.send(action = "click", element = "startAuthButton")
                     dismiss()
                     continuation.resume(Result.result(0, "ok"))
                 }
@@ -53,7 +53,7 @@ suspend fun faceEntry(context: Context): Result<Map<String, Any?>> {
                     if (!continuation.isCompleted) continuation.resume(Result.error(-1, "dismiss with exception"))
                 }
                 show()
-                event.send(eventType = "open")
+                event.send(action = "open")
             }
         }
     }
@@ -67,20 +67,20 @@ fun faceVeryDialog(
     server: FaceService,
     show: Boolean = true,
     onBackClick: (Dialog.() -> Unit)? = null,
-    onVerifyResult: (Dialog.(result: Result<Map<String, Any?>>) -> Unit)? = null
+    onVerifyResult: (Dialog.(result: Result<Map<String, Any>>) -> Unit)? = null
 ): Dialog {
     return FaceVerifyDialog(context.adapt(390)).apply {
         // Cancelable, so the back key can close the dialog without either callback running;
         // faceVerify's dismiss listener covers that case.
         setCancelable(true)
-        setServer(server)
-        setOnVerifyResult(onVerifyResult)
-        setOnBackClick(onBackClick)
+        this.server = server
+        this.onVerifyResult = onVerifyResult
+        this.onBackClick = onBackClick
         if (show) show()
     }
 }
 
-suspend fun faceVerify(context: Context, server: FaceService): Result<Map<String, Any?>> {
+suspend fun faceVerify(context: Context, server: FaceService): Result<Map<String, Any>> {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
             faceVeryDialog(context, server,
@@ -95,7 +95,7 @@ suspend fun faceVerify(context: Context, server: FaceService): Result<Map<String
                 // Both callbacks resume first, so this only answers dismissals neither one
                 // reported.
                 if (!continuation.isCompleted)
-                    continuation.resume(Result.error(info = "dismiss with exception"))
+                    continuation.resume(Result.error(message = "dismiss with exception"))
             }
         }
     }
@@ -110,23 +110,23 @@ suspend fun faceAgreePolicies(
 ): Boolean {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { con ->
-            val event = FaceAuthEvent(scene = "ProtocolDialog", eventType = "click")
+            val event = FaceAuthEvent(page = "ProtocolDialog", action = "click")
             XDialog(context) {
                 setCancelable(false)
                 setContentView(R.layout.pppc_risk_face_protocol)
                 findViewById<View>(R.id.pppc_risk_cancel).onClick {
                     dismiss()
-                    event.send(bit = getBitString(false))
+                    event.send(result = false.bitString)
                 }
                 findViewById<TextView>(R.id.pppc_risk_protocol).apply {
                     movementMethod = LinkMovementMethod.getInstance()
-                    text = getSecondConfirmProtocol(protocols)
+                    text = protocols?.secondConfirmProtocol
                 }
                 findViewById<View>(R.id.pppc_risk_ok).onClick {
                     // Resumes before dismissing, so the dismiss listener finds the continuation
                     // completed and does not also answer false.
                     con.resume(true)
-                    event.send(bit = getBitString(true))
+                    event.send(result = true.bitString)
                     dismiss()
                 }
                 setOnDismissListener {
@@ -149,14 +149,14 @@ suspend fun permissionDenied(
 ): Boolean {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine {
-            val event = FaceAuthEvent(scene = "NoPermissionsPage")
+            val event = FaceAuthEvent(page = "NoPermissionsPage")
             EdgeToEdgeDialog(context, StatusMode.DARK, 0x333333, ColorDrawable(0x333333))
                 .apply {
                     setCancelable(false)
                     setContentView(R.layout.pppc_risk_permission_denied)
                     findViewById<View>(R.id.pppc_risk_close).onClick {
                         dismiss()
-                        event.send(eventType = "click", status = "cancel")
+                        event.send(action = "click", element = "cancel")
                     }
                     findViewById<TextView>(R.id.pppc_risk_title).text = title
                     findViewById<TextView>(R.id.pppc_risk_prompt).text = prompt
@@ -171,7 +171,7 @@ suspend fun permissionDenied(
                         if (!it.isCompleted) it.resume(true)
                     }
                     show()
-                    event.send(eventType = "open")
+                    event.send(action = "open")
                 }
         }
     }
@@ -179,13 +179,13 @@ suspend fun permissionDenied(
 
 suspend fun faceResult(
     context: Context,
-    initResult: Result<Map<String, Any?>>? = null,
-    onActionClick: (suspend (dialog: Dialog) -> Result<Map<String, Any?>>?)? = null,
+    initResult: Result<Map<String, Any>>? = null,
+    onActionClick: (suspend (dialog: Dialog) -> Result<Map<String, Any>>?)? = null,
     onBackClick: (() -> Unit)? = null
-): Result<Map<String, Any?>> {
+): Result<Map<String, Any>> {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { con ->
-            val dialog = FaceResultDialog<Result<Map<String, Any?>>>(context)
+            val dialog = FaceResultDialog<Result<Map<String, Any>>>(context)
             dialog.onBackClick = onBackClick
             // On success the action button only closes; otherwise the caller's action runs and its
             // returned result, if any, is shown next.
@@ -237,7 +237,7 @@ suspend fun faceResult(
                     val status = dialog.status
                     // The code falls back to -1, and info is the result text, or the prompt when
                     // there is none, e.g. a 1012 status yields info "登录失败，请重新登录".
-                    var result = Result.result<Map<String, Any?>>(
+                    var result = Result.result<Map<String, Any>>(
                         status.code ?: -1, (status.result ?: status.prompt)?.toString()
                     )
                     result = result.fixExpired()

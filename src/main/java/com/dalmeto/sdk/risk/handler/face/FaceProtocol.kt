@@ -27,7 +27,7 @@ internal val Array<Map<String, String>>.privacyProtocol: CharSequence
                     openUrl(url) {
                         // Logged in the route callback, so the event carries the route's return
                         // code for this URL.
-                        FaceAuthEvent(page = "MessagePage", eventTag = "click", eventKey = url, confirmRet = it.ret().getRetCodeBit()).send()
+                        FaceAuthEvent(page = "MessagePage", action = "click", element = url, result = it.ret().retCodeBit).send()
                         RcLog.d(getJson(it))
                     }
                 }
@@ -45,7 +45,7 @@ internal val Array<Map<String, String>>.secondConfirmProtocol: CharSequence
                 setOnClick {
                     val url=map["url"]
                     openUrl(url) {
-                        FaceAuthEvent(page = "ProtocolDialog", eventTag = "click", eventKey = url, confirmRet = it.ret().getRetCodeBit()).send()
+                        FaceAuthEvent(page = "ProtocolDialog", action = "click", element = url, result = it.ret().retCodeBit).send()
                         RcLog.d(getJson(it))
                     }
                 }

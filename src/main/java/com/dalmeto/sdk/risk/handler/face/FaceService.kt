@@ -57,7 +57,7 @@ abstract class FaceService {
 
     interface Factory {
         /** 用于区分实名认证的不同服务商 */
-        fun getVendor(): String
+        val vendor: String
 
         @Throws(ClassNotFoundException::class)
         fun create(context: Context, result: Result<Map<String, Any>>): FaceService

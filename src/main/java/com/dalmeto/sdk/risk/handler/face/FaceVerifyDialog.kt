@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 private inline fun <reified T> Map<String, *>?.pathOf(keys: String): T? {
     if (this == null) return null
     // A null map or a path that does not resolve gives null rather than an error.
-    val value = evaluatePath(this, *splitPath(keys).toTypedArray()) ?: return null
+    val value = evaluatePath(*splitPath(keys).toTypedArray()) ?: return null
     // The reified TypeToken keeps generic arguments, so a target such as Array<Map<String,
     // String>> converts with its element types.
     return Gsons.convert<T>(value, object : TypeToken<T>() {}.type)
@@ -49,13 +49,13 @@ private inline fun <reified T> Map<String, *>?.pathOf(keys: String): T? {
 
 class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState {
 
-    var showLoading by rememberState(this, false)
-    var showVerify by rememberState(this, false)
-    var checked by rememberState(this, false)
+    var showLoading by rememberState(false)
+    var showVerify by rememberState(false)
+    var checked by rememberState(false)
 
-    var realInfo by rememberAlways<RealInfo?>(this, null)
-    var mTitle by rememberState<String?>(this, "")
-    var mSubtitle by rememberState<String?>(this, "")
+    var realInfo by rememberAlways<RealInfo?>(null)
+    var mTitle by rememberState<String?>("")
+    var mSubtitle by rememberState<String?>("")
 
     private val back: View by lazy { findViewById<View>(R.id.pppc_risk_back) }
     private val next: View by lazy { findViewById<View>(R.id.pppc_risk_next) }
@@ -72,8 +72,8 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
     var onBackClick: ((Dialog) -> Unit)? = null
     var onVerifyResult: ((Dialog, Result<Map<String, Any>>) -> Unit)? = null
     private val event = FaceAuthEvent(
-        eventId = "MessagePage",
-        des = "open",
+        page = "MessagePage",
+        action = "open",
     )
 
     lateinit var server: FaceService
@@ -92,11 +92,11 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         protocol.movementMethod = LinkMovementMethod.getInstance()
         checkbox.onClick {
             checked = !checked
-            event.send(des = "click", status = getBitString(checked))
+            event.send(action = "click", result = checked.bitString)
         }
         back.onClick {
             onBackClick?.invoke(this)
-            event.send(des = "click", code = "cancel")
+            event.send(action = "click", element = "cancel")
         }
         next.onClick {
             windowScope.launch(Dispatchers.IO) {
@@ -120,7 +120,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
                         permissionDenied(
                             context = context.localize(),
                             title = "请完成人脸识别",
-                            message = "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限",
+                            prompt = "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限",
                         )
                         return@launch
                     }
@@ -175,14 +175,14 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
 
         // <editor-fold defaultstate="collapsed" desc="处理真实信息">
 
-        val real = fixExpired(realAsync.await())
-        val ytInfo = fixExpired(ytInfoAsync.await())
+        val real = realAsync.await().fixExpired()
+        val ytInfo = ytInfoAsync.await().fixExpired()
         // The real-info error is checked first, so when both requests fail only its message is
         // reported. An expired token is passed on as Finish, and any other error as Information
         // with code -2.
         if (real.error) {
             Toasts.toast(this@FaceVerifyDialog, real.info)
-            event.copy(status = getBitString(real.success), param = getJson(real)).send()
+            event.copy(result = real.success.bitString, extra = getJson(real)).send()
             onVerifyResult?.invoke(
                 this@FaceVerifyDialog,
                 if (real.isTokenExpired) {
@@ -193,7 +193,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         }
         if (ytInfo.error) {
             Toasts.toast(this@FaceVerifyDialog, ytInfo.info)
-            event.copy(status = getBitString(ytInfo.success), param = getJson(ytInfo)).send()
+            event.copy(result = ytInfo.success.bitString, extra = getJson(ytInfo)).send()
             onVerifyResult?.invoke(
                 this@FaceVerifyDialog,
                 if (ytInfo.isTokenExpired) {
@@ -202,7 +202,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
             )
             return@launch
         }
-        event.copy(status = getBitString(true)).send()
+        event.copy(result = true.bitString).send()
 
         val m = ytInfo.data
         realInfo = real.data.pathOf<RealInfo>("youth_msg")
@@ -221,7 +221,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         this@FaceVerifyDialog.protocols = protocols
         // The coroutine runs on IO, so the TextView is updated on the main thread.
         withContext(Dispatchers.Main) {
-            protocol.text = getPrivacyProtocol(this@FaceVerifyDialog.protocols)
+            protocol.text = this@FaceVerifyDialog.protocols.privacyProtocol
         }
         showLoading = false
         showVerify = true

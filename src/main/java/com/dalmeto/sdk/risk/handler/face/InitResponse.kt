@@ -14,7 +14,6 @@ data class InitResponse(
     /**
      * A missing or null certify_id yields the text "null", not a Kotlin null.
      */
-    fun getCertifyId(): String {
-        return service["certify_id"].toString()
-    }
+    val certifyId: String
+        get() = service["certify_id"].toString()
 }

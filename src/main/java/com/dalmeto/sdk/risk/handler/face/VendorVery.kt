@@ -34,20 +34,16 @@ sealed interface VendorVery {
         /**
          * Code and message are fixed at construction; the setters below never change them.
          */
-        override fun getInfo(): String? {
-            return msg
-        }
+        override var info: String?
+            get() = msg
+            set(info) {
+                // read-only: ignored
+            }
 
-        override fun setInfo(info: String?) {
-            // read-only: ignored
-        }
-
-        override fun getCode(): Int {
-            return ret
-        }
-
-        override fun setCode(code: Int) {
-            // read-only: ignored
-        }
+        override var code: Int
+            get() = ret
+            set(code) {
+                // read-only: ignored
+            }
     }
 }

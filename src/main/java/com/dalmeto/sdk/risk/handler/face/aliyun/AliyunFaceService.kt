@@ -16,7 +16,7 @@ import com.dalmeto.sdk.risk.handler.face.FaceService
 import com.dalmeto.sdk.risk.handler.face.InitResponse
 import com.dalmeto.sdk.risk.handler.face.VendorVery
 import com.dalmeto.sdk.risk.handler.face.faceResult
-import com.dalmeto.sdk.risk.handler.face.getBitString
+import com.dalmeto.sdk.risk.handler.face.bitString
 import com.dalmeto.sdk.risk.handler.face.permissionDenied
 import com.dalmeto.sdk.risk.handler.face.send
 import com.dalmeto.sdk.util.Apps
@@ -57,7 +57,7 @@ open class AliyunFaceService(
         } ?: false
     }
 
-    override fun getExtra(): String {
+    override val extra: String get() {
         // meta_info is inserted without quoting, so getMetaInfos must return JSON text or the
         // extra string is not valid JSON.
         return "{\"meta_info\":${getMetaInfo()}}"
@@ -118,10 +118,10 @@ open class AliyunFaceService(
         })
     }
 
-    override suspend fun verify(): Result<Map<String, @JvmSuppressWildcards Any?>> {
-        val event = FaceAuthEvent(location = "ThirdPage", type = "ali")
+    override suspend fun verify(): Result<Map<String, @JvmSuppressWildcards Any>> {
+        val event = FaceAuthEvent(page = "ThirdPage", element = "ali")
         if (!hasEnv()) {
-            event.send(action = "open", status = "0", remark = "未集成人脸sdk, 无法进行认证")
+            event.send(action = "open", result = "0", extra = "未集成人脸sdk, 无法进行认证")
             return Result.error(message = "未集成${vendor}人脸sdk, 无法进行认证")
         }
         val loading = Loading.getInstance(context)
@@ -130,7 +130,7 @@ open class AliyunFaceService(
         // Dismissed before any early return below, so the loading dialog never stays on screen.
         loading.dismiss()
         if (response.error || response.data == null) {
-            event.send(location = "MessagePage", action = "click", status = "0", remark = Gsons.getJson(response))
+            event.send(page = "MessagePage", action = "click", result = "0", extra = Gsons.getJson(response))
         }
 
         // Checked before response.error so that an expired token ends the flow with Finish instead
@@ -143,26 +143,26 @@ open class AliyunFaceService(
         }
         val data = response.data ?: return Result.error(message = "data is null", id = response.id ?: "")
         val result = try {
-            event.send(action = "open", status = "1")
+            event.send(action = "open", result = "1")
             aliVerify(data.certifyId)
         } catch (e: Exception) {
-            event.send(action = "open", status = "-1", remark = e.toString())
+            event.send(action = "open", result = "-1", extra = e.toString())
             return Result.error(message = e.toString())
         }
         if (result.code == 1000) {
             //认证通过
-            event.send(action = "router", status = "1")
+            event.send(action = "router", result = "1")
         } else {
-            event.send(action = "router", status = "0", remark = result.retMessageSub)
+            event.send(action = "router", result = "0", extra = result.retMessageSub)
         }
-        val certifyResult: Result<Map<String, Any?>> = when {
+        val certifyResult: Result<Map<String, Any>> = when {
             result.code == 1000 -> {
                 //认证通过
                 Result.result(0, "认证成功")
             }
             result.code == 1001 && result.reason == "Z1019" -> {
                 //没有相机权限
-                permissionDenied(context.localize(), title = "请完成人脸识别", message = "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限")
+                permissionDenied(context.localize(), title = "请完成人脸识别", prompt = "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限")
                 // Returns directly, so no result dialog is shown after the permission prompt.
                 return VendorVery.Cancel
             }
@@ -180,8 +180,8 @@ open class AliyunFaceService(
                 val loadingVerifyResult = verify(data.code)
                 loading.dismiss()
                 loadingVerifyResult.fixVerifyResult().also {
-                    event.send(location = "Request", action = "request", status = getBitString(it.success),
-                        remark = if (it.success) null else Gsons.getJson(it))
+                    event.send(page = "Request", action = "request", result = it.success.bitString,
+                        extra = if (it.success) null else Gsons.getJson(it))
 
                 }.let { f ->
                     if (f.isTokenExpired) {
@@ -200,13 +200,13 @@ open class AliyunFaceService(
         val verifyResult = if (certifyResult.success) {
             loading.show()
             verify(data.code).fixVerifyResult().also {
-                event.send(location = "Request", action = "request", status = getBitString(it.success),
-                    remark = if (it.success) null else Gsons.getJson(it))
+                event.send(page = "Request", action = "request", result = it.success.bitString,
+                    extra = if (it.success) null else Gsons.getJson(it))
                 if (it.error) {
                     // For code -12 the remark leaves out the certifyId.
                     if (it.code != -12) {
-                        event.send(remark = "${data.certifyId} ${Gsons.getJson(it)}")
-                    } else event.send(remark = Gsons.getJson(it))
+                        event.send(extra = "${data.certifyId} ${Gsons.getJson(it)}")
+                    } else event.send(extra = Gsons.getJson(it))
                     if (it.isTokenExpired) {
                         return VendorVery.Finish(it.code, it.info)
                     }
@@ -225,21 +225,21 @@ open class AliyunFaceService(
         // VendorVery outcomes skip the result dialog. Only Closed also records a cancel click.
         if (verifyResult is VendorVery) {
             if (verifyResult is VendorVery.Closed) {
-                event.send(action = "click", id = "cancel")
+                event.send(action = "click", element = "cancel")
             }
             return verifyResult
         }
-        return context.localize().faceResult(verifyResult, {
+        return faceResult(context.localize(), verifyResult, {
             it.dismiss()
             if (verifyResult.error) {
-                event.send(location = "ResultPage", action = "click", id = "")
+                event.send(page = "ResultPage", action = "click", element = "")
             }
             if (verifyResult.isTokenExpired) {
                 return@faceResult VendorVery.Finish(verifyResult.code, verifyResult.getExpiredInfo())
             }
             return@faceResult VendorVery.Information(verifyResult.code, verifyResult.info)
         }) {
-            event.send(location = "ResultPage", action = "click", id = "cancel")
+            event.send(page = "ResultPage", action = "click", element = "cancel")
         }
     }
 
@@ -248,11 +248,11 @@ open class AliyunFaceService(
      * "status" field. For example, status 1 gives code 0 "认证通过", status 2 gives code -1 "认证不通过",
      * and a missing status gives code -1 "status=null".
      */
-    private fun Result<Map<String, Any?>>.fixVerifyResult(): Result<Map<String, Any?>> {
+    private fun Result<Map<String, Any>>.fixVerifyResult(): Result<Map<String, Any>> {
         fixExpired()
         // A missing data map or missing "status" key leaves status null, so it falls to the else
         // branch.
-        val status = data?.evaluatePath(*"status".splitPath().toTypedArray())?.let { c ->
+        val status = data?.evaluatePath(*splitPath("status").toTypedArray())?.let { c ->
             Gsons.convert(c, object : TypeToken<Int?>() {}.type) as Int?
         }
         when {
