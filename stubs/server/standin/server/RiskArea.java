@@ -16,10 +16,12 @@ import org.json.JSONObject;
  * middle four digits) until the challenge is passed, then answers ok once. Deny (2210) is never passed;
  * an SMS check (2211) is passed by /v1/risk/phone/check with the whole phone then /v1/risk/code/check
  * with the code sent; a captcha (2212) needs a Geetest pass token, which this server cannot verify, so
- * it is never passed. Codes are those of com.dalmeto.sdk.risk.RiskCode.
+ * it is never passed. A face check (2213) names the signed-in session (nid, token) and the vendor "aliyun"
+ * for the client's face SDK; no face verdict reaches this server, so it is never passed either. Codes are
+ * those of com.dalmeto.sdk.risk.RiskCode.
  */
 public final class RiskArea {
-    static final int DENY = 2210, MESSAGE = 2211, FIGURE = 2212;
+    static final int DENY = 2210, MESSAGE = 2211, FIGURE = 2212, FACE = 2213;
 
     static final class Challenge {
         final String nonce = UUID.randomUUID().toString();
@@ -72,8 +74,13 @@ public final class RiskArea {
                 if (c.phone == null || c.phone.length() < 11) return BffArea.fail(1002, "账号没有安全手机");
                 risk.put("phone", new JSONArray().put(c.phone.substring(0, 3)).put(c.phone.substring(c.phone.length() - 4)));
             }
+            JSONObject data = new JSONObject().put("risk", risk);
+            if (code == FACE) {
+                BffArea.Account a = BffArea.byNid.get(String.valueOf(p.get("nid")));
+                data.put("nid", p.get("nid")).put("vendor", "aliyun").put("token", a == null ? null : a.token);
+            }
             String info = code == DENY ? "当前操作存在风险，已被拒绝" : "需要安全验证";
-            return reply(new JSONObject().put("code", code).put("info", info).put("data", new JSONObject().put("risk", risk)));
+            return reply(new JSONObject().put("code", code).put("info", info).put("data", data));
         });
         on(s, "/v1/risk/phone/check", p -> {
             Challenge c = byNonce.get(String.valueOf(p.get("nonce")));

@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalmeto.bfflogin.imp.CommonParamsCreator;
+import com.dalmeto.bfflogin.imp.UserNetworkApi;
 import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.bff.Result;
+import com.dalmeto.sdk.risk.handler.face.FaceWelcomeDialog;
 import com.dalmeto.sdk.risk.internal.RiskCtrlTest;
 import com.dalmeto.sdk.util.internal.InternalInitializer;
 
@@ -39,7 +42,10 @@ public class RiskChallengeTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(InternalInitializer.class);
+        // an activity context bound to a display, as on a device (XDialog reads the window's display)
+        System.setProperty("robolectric.createActivityContexts", "true");
         Robolectric.buildActivity(Activity.class).setup();
+        System.clearProperty("robolectric.createActivityContexts");
         standIn = new BffStandIn();
         RiskCtrl.baseUrl = standIn.server.url("/");
         RiskCtrl.init(standIn.builder.build());
@@ -51,7 +57,11 @@ public class RiskChallengeTest {
     }
 
     private void ask(int code, String account) {
-        RiskCtrlTest.sendComet(String.valueOf(code), "100001", account, r -> {
+        ask(code, "100001", account);
+    }
+
+    private void ask(int code, String nid, String account) {
+        RiskCtrlTest.sendComet(String.valueOf(code), nid, account, r -> {
             answer.set(r);
             return Unit.INSTANCE;
         });
@@ -110,6 +120,18 @@ public class RiskChallengeTest {
         assertTrue(r.getCode() != 0);
         assertNotNull(r.getInfo());
         // the request was not sent again after the failed captcha
+        assertEquals(1, requests("/v1/risk/comet/send"));
+    }
+
+    @Test
+    public void aFaceCheckShowsTheFaceWelcomeAndClosingItCancels() throws Exception {
+        String nid = standIn.builder.build().create(UserNetworkApi.class)
+                .passwordLogin("face", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData().getNid();
+        ask(RiskCode.Face.getCode(), nid, null);
+        Dialog welcome = awaitDialog(null);
+        assertTrue(welcome instanceof FaceWelcomeDialog);
+        welcome.findViewById(R.id.pppc_risk_close).performClick();
+        assertEquals(-2, await(answer::get).getCode());
         assertEquals(1, requests("/v1/risk/comet/send"));
     }
 }

@@ -7,6 +7,7 @@ import com.dalmeto.sdk.risk.RiskCode
 import com.dalmeto.sdk.risk.RiskEventDispatcher
 import com.dalmeto.sdk.risk.RiskEventDispatcherHolder
 import com.dalmeto.sdk.risk.handler.DenyHandler
+import com.dalmeto.sdk.risk.handler.FaceVeryHandler
 import com.dalmeto.sdk.risk.handler.GraphicsHandler
 import com.dalmeto.sdk.risk.handler.MessageHandler
 import okhttp3.Response
@@ -27,6 +28,7 @@ object RcHandleUtil {
         RiskCode.Deny -> DenyHandler()
         RiskCode.Message -> MessageHandler()
         RiskCode.Figure -> GraphicsHandler()
+        RiskCode.Face -> FaceVeryHandler()
         else -> null
     }
 
