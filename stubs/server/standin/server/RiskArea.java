@@ -39,6 +39,8 @@ public final class RiskArea {
     /** Open challenges by nid + code, and by nonce. */
     static final Map<String, Challenge> byKey = new ConcurrentHashMap<>();
     static final Map<String, Challenge> byNonce = new ConcurrentHashMap<>();
+    /** Face check codes given by /v1/risk/face/code, to the nid. */
+    static final Map<String, String> faceCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static final String CAPTCHA_ID = UUID.randomUUID().toString().replace("-", "");
 
@@ -97,6 +99,31 @@ public final class RiskArea {
             return ok(new JSONObject());
         });
         on(s, "/v1/risk/captcha/check", p -> BffArea.fail(1008, "captcha not verified"));
+        // the face check (FaceVerifyDialog, AliyunFaceService): the page's texts and agreement, then a certify
+        // id for the face SDK; no vendor verdict reaches this server, so a face result is "not passed" (2)
+        on(s, "/v1/risk/biz/init", p -> ok(new JSONObject().put("options", new JSONObject()
+                .put("face_verify_title", "人脸识别验证").put("face_verify_subtitle", "请账号实名本人完成人脸识别")
+                .put("face_verify_agreement", new JSONArray().put(new JSONObject().put("name", "《人脸识别服务协议》")
+                        .put("url", s.url("/v1/risk/face/agreement")))))));
+        s.on("/v1/risk/face/agreement", req -> new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8")
+                .setBody("<html><body>人脸识别服务协议</body></html>"));
+        on(s, "/v1/risk/face/code", p -> {
+            if (!signedIn(p)) return BffArea.fail(1013, "登录已过期，请重新登录");
+            String code = UUID.randomUUID().toString();
+            faceCodes.put(code, p.get("nid"));
+            return ok(new JSONObject().put("vendor", p.get("vendor")).put("code", code)
+                    .put("service", new JSONObject().put("certify_id", code.replace("-", ""))));
+        });
+        on(s, "/v1/risk/face/result", p -> {
+            if (!signedIn(p)) return BffArea.fail(1013, "登录已过期，请重新登录");
+            if (!String.valueOf(p.get("nid")).equals(faceCodes.remove(p.get("code")))) return BffArea.fail(1006, "code 无效");
+            return ok(new JSONObject().put("status", 2));
+        });
+    }
+
+    private static boolean signedIn(Map<String, String> p) {
+        BffArea.Account a = BffArea.byNid.get(String.valueOf(p.get("nid")));
+        return a != null && a.token != null && a.token.equals(p.get("token")) && System.currentTimeMillis() <= a.tokenExpiry;
     }
 
     interface Params {

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalmeto.bfflogin.imp.CommonParamsCreator;
 import com.dalmeto.bfflogin.imp.UserNetworkApi;
 import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.bff.Result;
+import com.dalmeto.sdk.risk.handler.face.FaceResultDialog;
 import com.dalmeto.sdk.risk.handler.face.FaceWelcomeDialog;
 import com.dalmeto.sdk.risk.internal.RiskCtrlTest;
 import com.dalmeto.sdk.util.internal.InternalInitializer;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** BFF replies carrying a risk challenge, through RiskCtrlInterceptor and the risk handlers. */
@@ -124,13 +128,23 @@ public class RiskChallengeTest {
     }
 
     @Test
-    public void aFaceCheckShowsTheFaceWelcomeAndClosingItCancels() throws Exception {
+    public void theFaceCheckCannotPassWithTheStandInSdkAndLeavesTheRequestRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String nid = standIn.builder.build().create(UserNetworkApi.class)
                 .passwordLogin("face", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData().getNid();
         ask(RiskCode.Face.getCode(), nid, null);
         Dialog welcome = awaitDialog(null);
         assertTrue(welcome instanceof FaceWelcomeDialog);
-        welcome.findViewById(R.id.pppc_risk_close).performClick();
+        welcome.findViewById(R.id.pppc_risk_next).performClick();
+        Dialog verify = awaitDialog(welcome);
+        View next = verify.findViewById(R.id.pppc_risk_next);
+        await(() -> next.isShown() ? next : null).performClick();
+        awaitDialog(verify).findViewById(R.id.pppc_risk_ok).performClick();
+        Dialog result = await(() -> ShadowDialog.getLatestDialog() instanceof FaceResultDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("认证失败", ((TextView) result.findViewById(R.id.pppc_risk_result)).getText().toString());
+        result.findViewById(R.id.pppc_risk_back).performClick();
+        verify.findViewById(R.id.pppc_risk_back).performClick();
+        awaitDialog(verify).findViewById(R.id.pppc_risk_close).performClick();
         assertEquals(-2, await(answer::get).getCode());
         assertEquals(1, requests("/v1/risk/comet/send"));
     }
