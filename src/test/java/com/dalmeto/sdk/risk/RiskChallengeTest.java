@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dalmeto.bfflogin.imp.CommonParamsCreator;
+import com.dalmeto.bfflogin.imp.UserNetworkApi;
 import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.bff.Result;
+import com.dalmeto.sdk.risk.handler.face.FaceResultDialog;
+import com.dalmeto.sdk.risk.handler.face.FaceWelcomeDialog;
 import com.dalmeto.sdk.risk.internal.RiskCtrlTest;
 import com.dalmeto.sdk.util.internal.InternalInitializer;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** BFF replies carrying a risk challenge, through RiskCtrlInterceptor and the risk handlers. */
@@ -39,7 +46,10 @@ public class RiskChallengeTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(InternalInitializer.class);
+        // an activity context bound to a display, as on a device (XDialog reads the window's display)
+        System.setProperty("robolectric.createActivityContexts", "true");
         Robolectric.buildActivity(Activity.class).setup();
+        System.clearProperty("robolectric.createActivityContexts");
         standIn = new BffStandIn();
         RiskCtrl.baseUrl = standIn.server.url("/");
         RiskCtrl.init(standIn.builder.build());
@@ -51,7 +61,11 @@ public class RiskChallengeTest {
     }
 
     private void ask(int code, String account) {
-        RiskCtrlTest.sendComet(String.valueOf(code), "100001", account, r -> {
+        ask(code, "100001", account);
+    }
+
+    private void ask(int code, String nid, String account) {
+        RiskCtrlTest.sendComet(String.valueOf(code), nid, account, r -> {
             answer.set(r);
             return Unit.INSTANCE;
         });
@@ -110,6 +124,28 @@ public class RiskChallengeTest {
         assertTrue(r.getCode() != 0);
         assertNotNull(r.getInfo());
         // the request was not sent again after the failed captcha
+        assertEquals(1, requests("/v1/risk/comet/send"));
+    }
+
+    @Test
+    public void theFaceCheckCannotPassWithTheStandInSdkAndLeavesTheRequestRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String nid = standIn.builder.build().create(UserNetworkApi.class)
+                .passwordLogin("face", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData().getNid();
+        ask(RiskCode.Face.getCode(), nid, null);
+        Dialog welcome = awaitDialog(null);
+        assertTrue(welcome instanceof FaceWelcomeDialog);
+        welcome.findViewById(R.id.pppc_risk_next).performClick();
+        Dialog verify = awaitDialog(welcome);
+        View next = verify.findViewById(R.id.pppc_risk_next);
+        await(() -> next.isShown() ? next : null).performClick();
+        awaitDialog(verify).findViewById(R.id.pppc_risk_ok).performClick();
+        Dialog result = await(() -> ShadowDialog.getLatestDialog() instanceof FaceResultDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("认证失败", ((TextView) result.findViewById(R.id.pppc_risk_result)).getText().toString());
+        result.findViewById(R.id.pppc_risk_back).performClick();
+        verify.findViewById(R.id.pppc_risk_back).performClick();
+        awaitDialog(verify).findViewById(R.id.pppc_risk_close).performClick();
+        assertEquals(-2, await(answer::get).getCode());
         assertEquals(1, requests("/v1/risk/comet/send"));
     }
 }
