@@ -2,6 +2,9 @@ package com.dalmeto.pay.cn.xsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +21,7 @@ import com.dalmeto.user.api.bean.RoleInfo;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Pending until PayRouter compiles (DALREMEX, PCAnalyse, router compat): products and a buy from the engine to
- * the stand-in pay server. Move to src/test/java and list PayRouter in assets com/dalmeto/router/20-pay.
+ * PayRouter (assets com/dalmeto/router/20-pay): products and a buy from the engine to the stand-in pay server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
@@ -47,6 +50,12 @@ public class PayRouterTest {
         return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
     }
 
+    /** pay/buy is a UI route (assets com/dalmeto/uirouter: a repeat within 1 s is dropped): a player's buys are apart. */
+    private static List<String> buy(EngineStandIn engine, String params, long timeoutMillis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return engine.send("papersdk://api/pay/buy", params, timeoutMillis);
+    }
+
     @Test
     public void afterLoginAProductIsBoughtAndStaysUnpaid() throws Exception {
         standIn = new BffStandIn();
@@ -55,7 +64,7 @@ public class PayRouterTest {
         String buy = "{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"serverId\":\"s1\",\"shelfId\":\"shelf\",\"productId\":\"shelf-1\","
                 + "\"productName\":\"60 gems\",\"money\":\"%s\",\"age\":%d,\"payMethod\":%d,\"useUI\":%b}";
 
-        assertEquals(-1, content(engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 7, false), 5000)).getIntValue("ret"));
+        assertEquals(-1, content(buy(engine, String.format(buy, "6.00", 0, 7, false), 5000)).getIntValue("ret"));
         assertEquals(-4, content(engine.send("papersdk://api/pay/ordercomplete", "{}", 5000)).getIntValue("ret"));
 
         LoginResult login = NetworkModule.create(UserNetworkApi.class)
@@ -72,17 +81,17 @@ public class PayRouterTest {
         assertEquals(0, products.getIntValue("ret"));
 
         // the cashier opens (no answer to the engine until the player picks a way)
-        engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 1, true), 2000);
+        buy(engine, String.format(buy, "6.00", 0, 1, true), 2000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayChooseDialog);
 
         // a QR-code order is created at the server and is unpaid
-        JSONObject order = content(engine.send("papersdk://api/pay/buy", String.format(buy, "6.00", 0, 7, false), 5000));
+        JSONObject order = content(buy(engine, String.format(buy, "6.00", 0, 7, false), 5000));
         assertEquals(0, order.getIntValue("ret"));
         JSONObject status = content(engine.send("papersdk://api/pay/tradeStatus",
                 "{\"orderId\":\"" + order.getString("orderId") + "\"}", 5000));
         assertEquals(0, status.getIntValue("status"));
 
         // a minor over the month's limit
-        assertEquals(-10, content(engine.send("papersdk://api/pay/buy", String.format(buy, "300.00", 15, 1, true), 5000)).getIntValue("ret"));
+        assertEquals(-10, content(buy(engine, String.format(buy, "300.00", 15, 1, true), 5000)).getIntValue("ret"));
     }
 }
