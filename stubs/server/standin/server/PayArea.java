@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * in memory; every order stays unpaid (status 0) unless a test marks it paid with {@link #markPaid}. A minor's
  * charges count against a monthly limit of {@link #MINOR_MONTH_LIMIT} yuan (under 8: no charge at all); a
  * charge over it is refused: limit 1 on the check, code 1318 with the youth-charge details on order creation.
- * Requests are signed and encrypted as BffArea checks them; a request without nid and token answers 1012.
+ * Requests are signed and encrypted as BffArea checks them; a request without nid and token answers 1012. The
+ * legacy charge paths ({@link #registerLegacy}) share the orders and limits.
  */
 public final class PayArea {
     static final int MINOR_MONTH_LIMIT = 200;
@@ -30,6 +31,7 @@ public final class PayArea {
     }
 
     static void register(StandInServer s) {
+        registerLegacy(s);
         on(s, "/v1/pay/init", p -> ok(new JSONObject().put("pay_env", "debug").put("currencies", new JSONArray())));
         on(s, "/v1/pay/products", p -> {
             String nid = p.get("nid");
@@ -85,6 +87,37 @@ public final class PayArea {
         });
     }
 
+    /**
+     * The legacy charge API (ChargeApi at the base URL apiUrl): query parameters, answers {ret, msg, ...}; the same
+     * orders and month limits as the BFF paths.
+     */
+    static void registerLegacy(StandInServer s) {
+        legacy(s, "/v1/youth/checkcharge", p -> legacyOk(new JSONObject().put("limit", over(p, p.get("price")) ? 1 : 0)));
+        legacy(s, "/v1/youth/reportcharge", p -> {
+            if (age(p) < 18) charged.merge(p.get("nid"), money(p.get("amount")), Double::sum);
+            return legacyOk(new JSONObject().put("limit", 0));
+        });
+        legacy(s, "/v1/charge/getorder", p -> {
+            if (p.get("chargetype") == null) return legacyFail(1001, "params error");
+            if (over(p, p.get("money"))) return legacyFail(1318, "Recharge exceeds the limit");
+            String orderId = "PO" + System.currentTimeMillis() + nextOrder.getAndIncrement();
+            orders.put(orderId, new JSONObject().put("order_id", orderId).put("nid", p.get("nid"))
+                    .put("product_id", p.get("productid")).put("money", p.get("money")).put("status", 0));
+            JSONObject extra = new JSONObject().put("charge_type", p.get("chargetype"));
+            if ("98".equals(p.get("chargetype")) || "100".equals(p.get("chargetype"))) {
+                extra.put("qr_code", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/qr/" + orderId);
+            }
+            return legacyOk(new JSONObject().put("orderinfo", new JSONObject().put("orderId", orderId)
+                    .put("channelOrderId", "CH" + orderId).put("sign", BffArea.md5(orderId)).put("accntId", p.get("nid"))
+                    .put("orderExtra", extra.toString())));
+        });
+        legacy(s, "/v1/charge/tradestatus", p -> {
+            JSONObject order = orders.get(String.valueOf(p.get("orderid")));
+            if (order == null || !order.getString("nid").equals(p.get("nid"))) return legacyFail(1404, "order not found");
+            return legacyOk(new JSONObject().put("orderid", order.getString("order_id")).put("status", order.getInt("status")));
+        });
+    }
+
     /** A minor (age 1-17) whose month would go over the limit; under 8 no charge at all. */
     private static boolean over(Map<String, String> p, String money) {
         int age = age(p);
@@ -121,6 +154,23 @@ public final class PayArea {
                 return BffArea.fail(e.code, e.getMessage());
             }
         });
+    }
+
+    /** A legacy request without nid and token answers 1011 (as the account paths do). */
+    private static void legacy(StandInServer s, String path, PayHandler h) {
+        s.on(path, req -> {
+            Map<String, String> p = new java.util.HashMap<>();
+            for (String name : req.getRequestUrl().queryParameterNames()) p.put(name, req.getRequestUrl().queryParameter(name));
+            return p.get("nid") == null || p.get("token") == null ? legacyFail(1011, "token is invalid") : h.handle(p);
+        });
+    }
+
+    private static MockResponse legacyOk(JSONObject fields) throws Exception {
+        return reply(fields.put("ret", 0).put("msg", "").put("time", System.currentTimeMillis() / 1000));
+    }
+
+    private static MockResponse legacyFail(int ret, String msg) throws Exception {
+        return reply(new JSONObject().put("ret", ret).put("msg", msg).put("time", System.currentTimeMillis() / 1000));
     }
 
     private static MockResponse login() throws Exception {

@@ -156,9 +156,14 @@ public class PCPay implements PluginHolder {
         }
     }
 
+    /**
+     * Created lazily on the first call, which also loads the pay plugin (type 2), as PCUser does:
+     * PluginManager's init calls leave out the pay holder.
+     */
     public static PCPay getInstance() {
         if (mInstance == null) {
             mInstance = new PCPay();
+            mInstance.init();
         }
         return mInstance;
     }

@@ -79,10 +79,12 @@ public class PayRouterTest {
         JSONObject products = content(engine.send("papersdk://api/pay/productinfo",
                 "{\"type\":1,\"shelfId\":\"shelf\",\"zoneId\":\"z1\",\"roleId\":\"r1\"}", 5000));
         assertEquals(0, products.getIntValue("ret"));
+        assertEquals(3, products.getJSONObject("data").getJSONArray("products").size());
 
         // the cashier opens (no answer to the engine until the player picks a way)
         buy(engine, String.format(buy, "6.00", 0, 1, true), 2000);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayChooseDialog);
+        ShadowDialog.getLatestDialog().dismiss(); // the cashier is free again for the next buy
 
         // a QR-code order is created at the server and is unpaid
         JSONObject order = content(buy(engine, String.format(buy, "6.00", 0, 7, false), 5000));
