@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.api.LoginServiceManager;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.bfflogin.imp.CommonParamsCreator;
 import com.dalmeto.bfflogin.imp.NetworkModule;
@@ -60,6 +61,8 @@ public class PayRouterTest {
     public void afterLoginAProductIsBoughtAndStaysUnpaid() throws Exception {
         standIn = new BffStandIn();
         Bff.init(standIn.builder.build());
+        // as game/init's UserCommon task does: the login services follow the BFF client
+        LoginServiceManager.init(Bff.getClient().getBuilder().getBaseUrl());
         EngineStandIn engine = new EngineStandIn();
         String buy = "{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"serverId\":\"s1\",\"shelfId\":\"shelf\",\"productId\":\"shelf-1\","
                 + "\"productName\":\"60 gems\",\"money\":\"%s\",\"age\":%d,\"payMethod\":%d,\"useUI\":%b}";
