@@ -54,7 +54,7 @@ class ScanLoginAuthDialog(
         get() = window.decorView.getViewScope()
 
     private val protocolContext by lazy {
-        bind.protocol.getProtocolContext()
+        bind.protocol.protocolContext
     }
 
     override fun onShowing() {
