@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodePresenterTest {
     /** What the other screen (and the account's own login) asks of the server. */
-    interface OtherScreen {
+    public interface OtherScreen {
         @POST("/v1/user/3rd/login") @FormUrlEncoded
         Call<Result<Map<String, Object>>> login(@Field("account_type") int type, @Field("third_openid") String openId);
         @POST("/v1/qrcode/create") @FormUrlEncoded

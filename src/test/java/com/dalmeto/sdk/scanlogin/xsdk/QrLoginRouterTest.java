@@ -1,0 +1,141 @@
+package com.dalmeto.sdk.scanlogin.xsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.Plugin.PCUser;
+import com.beltador.gamelib.model.bean.AuthLoginResult;
+import com.dalmeto.sdk.bff.Bff;
+import com.dalmeto.sdk.bff.BffStandIn;
+import com.dalmeto.sdk.qrcode.QrUtils;
+import com.dalmeto.sdk.scanlogin.R;
+import com.dalmeto.sdk.scanlogin.internal.auth.ScanLoginAuthDialog;
+import com.dalmeto.sdk.scanlogin.internal.scan.ScanCodePresenterTest;
+import com.evrivel.unreal.standin.EngineStandIn;
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import com.google.zxing.BarcodeFormat;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The two QR routes from the engine; the camera is Robolectric's, fed an image holding the code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class, QrLoginRouterTest.FedCamera.class})
+public class QrLoginRouterTest {
+    /** Remembers the camera the scan screen opens, to hand it frames. */
+    @Implements(Camera.class)
+    public static class FedCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            return opened = ShadowCamera.open();
+        }
+    }
+
+    private BffStandIn standIn;
+    private EngineStandIn engine;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new BffStandIn();
+        Bff.init(standIn.builder.build());
+        // a device's activity has a display (the scan screens read its rotation); Robolectric's only with this
+        System.setProperty("robolectric.createActivityContexts", "true");
+        engine = new EngineStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("robolectric.createActivityContexts");
+        standIn.server.shutdown();
+    }
+
+    private static <T> T await(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = what.get();
+            if (t != null) return t;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Shows the image to the camera of the scan screen now open. */
+    private static void showToCamera(String text) throws Exception {
+        Dialog scan = await(ShadowDialog::getLatestDialog);
+        scan.onWindowFocusChanged(true);
+        Camera.Size size = FedCamera.opened.getParameters().getPreviewSize();
+        Bitmap b = QrUtils.encodeBitmap(text, BarcodeFormat.QR_CODE, size.width, size.height, null);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int i = 0; i < size.width * size.height; i++) {
+            nv21[i] = (byte) Color.red(b.getPixel(i % size.width, i / size.width));
+        }
+        shadowOf(FedCamera.opened).invokePreviewCallback(nv21);
+    }
+
+    private JSONObject answer(String api) throws InterruptedException {
+        List<String> results = ReflectionHelpers.getStaticField(EngineStandIn.class, "results");
+        String r = await(() -> {
+            synchronized (EngineStandIn.class) {
+                return results.stream().filter(s -> s.contains(api)).findFirst().orElse(null);
+            }
+        });
+        return JSON.parseObject(JSON.parseObject(r).getString("content"));
+    }
+
+    @Test
+    public void decodeAnswersTheTextTheCameraSees() throws Exception {
+        assertTrue(engine.send("papersdk://api/qrcode/decode", "{}", 300).isEmpty());
+        showToCamera("papersdk://known text");
+        JSONObject a = answer("papersdk://api/qrcode/decode");
+        assertEquals(0, a.getIntValue("ret"));
+        assertEquals("papersdk://known text", a.getString("text"));
+    }
+
+    @Test
+    public void scannedLoginCodeConfirmedIsLoggedInAtTheServer() throws Exception {
+        ScanCodePresenterTest.OtherScreen other = Bff.retrofit(standIn.server.url("/")).create(ScanCodePresenterTest.OtherScreen.class);
+        Map<String, Object> me = other.login(3, "scanner").execute().body().getData();
+        PCUser.getInstance().setAuthLoginData(JSON.parseObject(
+                JSON.toJSONString(Map.of("nid", me.get("nid"), "token", me.get("token"), "accounttype", 3)), AuthLoginResult.class));
+        String code = (String) other.create("PC", "Windows").execute().body().getData().get("code");
+
+        assertTrue(engine.send("papersdk://api/qrcode/login", "{}", 300).isEmpty());
+        showToCamera(code);
+        Dialog confirm = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ScanLoginAuthDialog && d.isShowing() ? d : null;
+        });
+        confirm.findViewById(R.id.login).performClick();
+        assertEquals(0, answer("papersdk://api/qrcode/login").getIntValue("ret"));
+        assertEquals("confirmed", other.status(code).execute().body().getData().get("status"));
+    }
+}
