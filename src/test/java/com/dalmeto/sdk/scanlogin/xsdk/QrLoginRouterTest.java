@@ -65,15 +65,12 @@ public class QrLoginRouterTest {
     public void setUp() throws Exception {
         standIn = new BffStandIn();
         Bff.init(standIn.builder.build());
-        // a device's activity has a display (the scan screens read its rotation); Robolectric's only with this
-        System.setProperty("robolectric.createActivityContexts", "true");
         engine = new EngineStandIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("robolectric.createActivityContexts");
         standIn.server.shutdown();
     }
 
