@@ -19,6 +19,7 @@ public class AuthUIConfig {
         }
 
         public Builder setAppPrivacyColor(Object... v) { return put("setAppPrivacyColor", v); }
+        public Builder setAppPrivacyOne(Object... v) { return put("setAppPrivacyOne", v); }
         public Builder setAppPrivacyThree(Object... v) { return put("setAppPrivacyThree", v); }
         public Builder setAppPrivacyTwo(Object... v) { return put("setAppPrivacyTwo", v); }
         public Builder setAuthPageActIn(Object... v) { return put("setAuthPageActIn", v); }
@@ -49,6 +50,7 @@ public class AuthUIConfig {
         public Builder setNumberColor(Object... v) { return put("setNumberColor", v); }
         public Builder setNumberLayoutGravity(Object... v) { return put("setNumberLayoutGravity", v); }
         public Builder setNumberSizeDp(Object... v) { return put("setNumberSizeDp", v); }
+        public Builder setPageBackgroundDrawable(Object... v) { return put("setPageBackgroundDrawable", v); }
         public Builder setPageBackgroundPath(Object... v) { return put("setPageBackgroundPath", v); }
         public Builder setPrivacyAlertAlignment(Object... v) { return put("setPrivacyAlertAlignment", v); }
         public Builder setPrivacyAlertBefore(Object... v) { return put("setPrivacyAlertBefore", v); }
@@ -86,6 +88,7 @@ public class AuthUIConfig {
         public Builder setPrivacyOperatorIndex(Object... v) { return put("setPrivacyOperatorIndex", v); }
         public Builder setPrivacyState(Object... v) { return put("setPrivacyState", v); }
         public Builder setPrivacyTextSizeDp(Object... v) { return put("setPrivacyTextSizeDp", v); }
+        public Builder protocolNameUseUnderLine(Object... v) { return put("protocolNameUseUnderLine", v); }
         public Builder setProtocolGravity(Object... v) { return put("setProtocolGravity", v); }
         public Builder setProtocolNameTypeface(Object... v) { return put("setProtocolNameTypeface", v); }
         public Builder setScreenOrientation(Object... v) { return put("setScreenOrientation", v); }

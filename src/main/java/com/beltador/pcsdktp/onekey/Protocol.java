@@ -20,6 +20,10 @@ public class Protocol implements Cloneable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     @Override
     public Protocol clone() {
         return new Protocol(name, url);

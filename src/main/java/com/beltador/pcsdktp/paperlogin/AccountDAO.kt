@@ -54,7 +54,7 @@ object AccountDAO {
     }
 
     @JvmStatic
-    fun getAllAccount(): List<LoginHistory>? {
+    fun getAllAccount(): List<LoginHistory> {
         return LoginHistoryDao.allAccount
     }
 

@@ -47,5 +47,5 @@ fun showLoginToast(context: Context, code: Int, info: String?) {
 
 fun mockCaptcha(layout: XEditLayout, result: BaseResult<SendCodeResult?>?) {
     // Fills the field with the code from the send-code response, only if one was returned.
-    result?.data?.code?.let { layout.setText(it) }
+    result?.data?.code?.let { layout.text = it }
 }

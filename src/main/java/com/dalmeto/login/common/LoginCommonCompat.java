@@ -1,6 +1,7 @@
 package com.dalmeto.login.common;
 
 import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.model.bean.result.BaseResult;
 
 public class LoginCommonCompat {
 
@@ -9,5 +10,9 @@ public class LoginCommonCompat {
      */
     public static void callback(String url, String json) {
         DALREMEX.getInstance().sendCB2Unity(url, json);
+    }
+
+    public static void callback(String url, BaseResult result) {
+        DALREMEX.getInstance().sendCB2Unity(url, result);
     }
 }

@@ -53,15 +53,15 @@ object ClientFactory {
             .setAppId(params.appId)
             .setBaseUrl(params.server)
             .setSignType("hmac")
-            .setLang(object : TypeFactory {
-                override fun create(): Any? {
+            .setLang(object : TypeFactory<String> {
+                override fun create(): String? {
                     return XClientCompat.backendLang
                 }
             })
             .addRequestParameter("sdk_platform", "android")
             .addRequestParameter("os_platform", "2")
-            .addRequestParameter("sdk_channel", object : TypeFactory {
-                override fun create(): Any? {
+            .addRequestParameter("sdk_channel", object : TypeFactory<String> {
+                override fun create(): String? {
                     return XClientCompat.channel
                 }
             })

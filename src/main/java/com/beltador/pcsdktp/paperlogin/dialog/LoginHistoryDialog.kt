@@ -111,7 +111,7 @@ class LoginHistoryDialog(context: Context) :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.dialog_login_history)
-        currentAccount = LoginHistoryDao.getLatest()!!
+        currentAccount = LoginHistoryDao.latest!!
         list = AccountDAO.getAllAccount()
         super.onCreate(savedInstanceState)
     }
@@ -351,7 +351,7 @@ class LoginHistoryDialog(context: Context) :
 
         // Migration runs before either branch, so it also runs when the stored token cannot be
         // parsed.
-        AccountMigrate.processAccountMigrated(this, password, account, accountType, mCreateTime)
+        with(AccountMigrate) { processAccountMigrated(password, account, accountType, mCreateTime) }
         if (authLoginResult == null) {
             val loginFailedMsg = "登录已过期，请重新登录"
             ToastUtils.dzCenterToast(mContext, loginFailedMsg)
@@ -370,23 +370,22 @@ class LoginHistoryDialog(context: Context) :
                     )
                 }
                 dismissLoading()
-                CustomEvent.fastLogin(accountType, ILoginAuth.toResult(result))
+                CustomEvent.fastLogin(accountType, with(ILoginAuth) { result.toResult() })
                 // The account needs binding. This dialog is hidden while the bind dialog is
                 // showing.
                 if (result.data?.bindAccount != null) {
                     var fromSwitchClick = false
                     result = withContext(Dispatchers.IO) {
-                        ILoginAuth.toBaseResult(
-                            ILoginAuth.bindAccountIfNeeded(context, ILoginAuth.toResult(result))
-                            { dialog ->
-                                val layout = this
+                        with(ILoginAuth) {
+                            bindAccountIfNeeded(context, result.toResult())
+                            { layout, dialog ->
                                 dialog.setOnShowListener {
                                     this@LoginHistoryDialog.hide()
                                 }
                                 // "Switch account" logs out this auth type and closes the bind
                                 // dialog. The flag below then logs out, re-shows this dialog and
                                 // stops the login.
-                                layout.setOnSwitchClick {
+                                layout.onSwitchClick = {
                                     fromSwitchClick = true
                                     ILoginAuth.authOut(accountType)
                                     dialog.dismiss()
@@ -406,12 +405,12 @@ class LoginHistoryDialog(context: Context) :
                                         //上报绑定结果
                                         CustomEvent.bind(
                                             result,
-                                            layout.accountType
+                                            layout.accountType!!
                                         )
                                     }
                                 }
-                            }
-                        )
+                            }.toBaseResult()
+                        }
                     }
                     if (fromSwitchClick) {
                         BeltadorSDK.setLogout()

@@ -119,9 +119,9 @@ public class RealNameVerifyDialog extends BaseDialog {
 
     // The button is enabled as soon as both fields are non-empty; the ID format is checked only on
     // commit.
-    mNameET.onTextChanged(s -> setButtonBg());
+    mNameET.onTextChanged(s -> { setButtonBg(); });
 
-    mIdET.onTextChanged(s -> setButtonBg());
+    mIdET.onTextChanged(s -> { setButtonBg(); });
 
     findViewById(ResourceHelper.getId(mContext, "commit_verification_tv")).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -20,7 +20,7 @@ object PaperLoginAuthProvider : LoginTypeLayout.AuthProvider, Comparator<Int> {
      */
     override fun filterAuthList(origin: List<ILoginAuth>): List<ILoginAuth> =
         BeltadorSDK.getUiConfig().accountOrder?.let {
-            ILoginAuth.cutReorder(origin, it.toList())
+            with(ILoginAuth) { origin.cutReorder(it.toList()) }
         } ?: origin.sortedWith(
             Comparator<ILoginAuth> { o1, o2 ->
                 compare(o1.accountType, o2.accountType)

@@ -33,7 +33,7 @@ fun settingLoginType(mTypeLayout: LoginTypeLayout, context: ChannelLoginContext)
         val onBindFinish = layout.onBindFinish
         layout.onBindFinish = { result ->
             onBindFinish.invoke(result)
-            CustomEvent.bind(result, layout.accountType)
+            CustomEvent.bind(result, layout.accountType!!)
             if (result.success) {
                 // The bind returned a different nid, so the stored entry under the old nid is
                 // removed.
