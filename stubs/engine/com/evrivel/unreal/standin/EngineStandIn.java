@@ -41,6 +41,9 @@ public final class EngineStandIn {
                 // a provider whose class is not in the build yet (see compile-excludes.txt)
             }
         }
+        // on a device an activity's context belongs to a display (dialogs read its metrics); Robolectric makes such
+        // contexts only when asked
+        System.setProperty("robolectric.createActivityContexts", "true");
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         // a device's clock counts from boot: let some time pass before the first route
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
