@@ -56,11 +56,18 @@ public final class EngineStandIn {
 
     /** Sends one route as the engine does and waits up to timeoutMillis for the answers that reach the engine. */
     public List<String> send(String route, String params, long timeoutMillis) throws InterruptedException {
-        int before;
-        synchronized (EngineStandIn.class) {
-            before = results.size();
-        }
+        int before = answerCount();
         activity.AndroidThunkJava_Router(route, params);
+        return answersSince(before, timeoutMillis);
+    }
+
+    /** How many answers have reached the engine so far. */
+    public static synchronized int answerCount() {
+        return results.size();
+    }
+
+    /** Waits up to timeoutMillis for answers after the first `before` ones (e.g. after a tap on a login screen). */
+    public List<String> answersSince(int before, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             // the simulated clock advances with the real wait

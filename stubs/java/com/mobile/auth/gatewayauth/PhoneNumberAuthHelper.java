@@ -1,26 +1,30 @@
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * Stand-in for the Aliyun number-auth SDK (com.mobile.auth, not served by Maven Central). There is
- * no carrier one-key login service here: the environment check and the token request both answer
- * onTokenFailed with a refusal; the page settings are kept and no page is shown.
+ * no carrier one-key login service here: the environment check answers the SDK's "no SIM" failure (600007)
+ * when the device has no ready SIM, else it and the token request answer onTokenFailed with a refusal;
+ * the page settings are kept and no page is shown.
  */
 public class PhoneNumberAuthHelper {
+    private final Context context;
     private final TokenResultListener listener;
     private String authSDKInfo;
     private AuthUIConfig authUIConfig;
     private AuthUIControlClickListener clickListener;
 
-    private PhoneNumberAuthHelper(TokenResultListener listener) {
+    private PhoneNumberAuthHelper(Context context, TokenResultListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
-        return new PhoneNumberAuthHelper(listener);
+        return new PhoneNumberAuthHelper(context, listener);
     }
 
     public void setAuthSDKInfo(String info) {
@@ -28,7 +32,12 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        refuse();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            fail("600007", "no SIM card detected");
+        } else {
+            refuse();
+        }
     }
 
     public void getLoginToken(Context context, int timeout) {
@@ -36,9 +45,13 @@ public class PhoneNumberAuthHelper {
     }
 
     private void refuse() {
+        fail("-1", "carrier one-key login is not available");
+    }
+
+    private void fail(String code, String msg) {
         JSONObject ret = new JSONObject();
-        ret.put("code", "-1");
-        ret.put("msg", "carrier one-key login is not available");
+        ret.put("code", code);
+        ret.put("msg", msg);
         if (listener != null) listener.onTokenFailed(ret.toJSONString());
     }
 
