@@ -80,7 +80,8 @@ public class PGameRouterTest {
             assertEquals(0, login.getIntValue("ret"));
             String nid = login.getString("nid");
 
-            // the next login shows the history with that account
+            // the next login (after the welcome banner and the route's debounce) shows the history with that account
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             engine.send(LOGIN, "{}", 500);
             LoginHistoryDialog history = waitFor(LoginHistoryDialog.class);
             assertEquals(nid, history.getCurrentAccount().getNid());
