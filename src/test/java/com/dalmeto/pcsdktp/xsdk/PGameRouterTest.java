@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.utils.tlog.TLogUtil;
 import com.beltador.pcsdktp.R;
 import com.beltador.pcsdktp.paperlogin.dialog.LoginHistoryDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.PasswordLoginDialog;
@@ -48,6 +49,8 @@ public class PGameRouterTest {
             EngineStandIn engine = new EngineStandIn();
             engine.send("papersdk://api/game/init", INIT, 5000);
             Context app = RuntimeEnvironment.getApplication();
+            // TLogUtil keeps the context of the first test of this sandbox that logged; point it at this program
+            TLogUtil.init(app);
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 
             // the one-key pre-check: the number-auth SDK finds no SIM (600007), the game gets -1 with that code
