@@ -41,6 +41,9 @@ public final class EngineStandIn {
                 // a provider whose class is not in the build yet (see compile-excludes.txt)
             }
         }
+        // on a device an activity's context belongs to a display (dialogs read its metrics); Robolectric makes such
+        // contexts only when asked
+        System.setProperty("robolectric.createActivityContexts", "true");
         activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         // a device's clock counts from boot: let some time pass before the first route
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -53,11 +56,18 @@ public final class EngineStandIn {
 
     /** Sends one route as the engine does and waits up to timeoutMillis for the answers that reach the engine. */
     public List<String> send(String route, String params, long timeoutMillis) throws InterruptedException {
-        int before;
-        synchronized (EngineStandIn.class) {
-            before = results.size();
-        }
+        int before = answerCount();
         activity.AndroidThunkJava_Router(route, params);
+        return answersSince(before, timeoutMillis);
+    }
+
+    /** How many answers have reached the engine so far. */
+    public static synchronized int answerCount() {
+        return results.size();
+    }
+
+    /** Waits up to timeoutMillis for answers after the first `before` ones (e.g. after a tap on a login screen). */
+    public List<String> answersSince(int before, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             // the simulated clock advances with the real wait
