@@ -1,19 +1,11 @@
 package com.beltador.gamelib.Plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.beltador.eki_library.model.networkTool.RetrofitClient;
-import com.beltador.gamelib.DALREMEX;
-import com.dalmeto.sdk.adapter.SdkAdaptRouter;
-import com.dalmeto.sdk.core.api.Callback;
-import com.dalmeto.sdk.core.api.RouterRequest;
-import com.dalmeto.sdk.core.api.RouterResponse;
-
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 
@@ -22,31 +14,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.StandInServer;
 
 /**
- * The legacy account routes, sent as XSdk sends them to SdkAdaptRouter, through PCRouter and PCUser
- * to the stand-in back end (apiUrl); each answer is computed from the server's reply.
+ * The legacy account routes, sent by the engine's stand-in after game/init (apiUrl = the stand-in back end),
+ * through XSdk, SdkAdaptRouter, PCRouter and PCUser; each answer is computed from the server's reply.
  */
 @RunWith(RobolectricTestRunner.class)
-// runs beside the engine-driven tests (their sandbox): the core tests elsewhere need an SDK before game/init
-@Config(application = Application.class, shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PCUserRoutesTest {
     private StandInServer server;
+    private EngineStandIn engine;
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start(0);
-        DALREMEX.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        RetrofitClient.init(server.url("/"));
-        // the init-dependent routes pass only after a successful game/init answer
-        DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
+        server = new StandInServer().start(18080);
+        engine = new EngineStandIn();
+        assertEquals(0, route("papersdk://api/game/init", "{\"appId\":\"1001\",\"clientId\":\"1001\",\"clientKey\":\"k\","
+                + "\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\",\"apiServer\":\"http://127.0.0.1:18080/\","
+                + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}").getIntValue("ret"));
     }
 
     @After
@@ -54,48 +42,40 @@ public class PCUserRoutesTest {
         server.shutdown();
     }
 
-    private static RouterResponse route(String api, String json) throws InterruptedException {
-        AtomicReference<RouterResponse> answer = new AtomicReference<>();
-        new SdkAdaptRouter().accept(new RouterRequest.Builder().api(api).json(json).build(), new Callback() {
-            @Override
-            public void onResponse(RouterResponse response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                throw new AssertionError(e);
-            }
-        });
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(api + " got no answer", answer.get());
-        return answer.get();
+    private JSONObject route(String api, String json) throws InterruptedException {
+        return JSON.parseObject(JSON.parseObject(engine.send(api, json, 10000).get(0)).getString("content"));
     }
 
     @Test
-    public void registerLogInVerifyRefreshQueryAndLogOut() throws Exception {
-        assertEquals(0, route("papersdk://api/account/phonecode", "{\"phone\":\"13800001234\"}").ret());
+    public void registerLogInByPasswordAndCodeVerifyRefreshBindQueryAndLogOut() throws Exception {
+        // a code "sent" to a phone is its last 6 digits
+        assertEquals(0, route("papersdk://api/account/phonecode", "{\"phone\":\"13800001234\"}").getIntValue("ret"));
         assertEquals(0, route("papersdk://api/account/register",
-                "{\"account\":\"13800001234\",\"password\":\"pw-1\",\"verifyCode\":\"001234\",\"type\":1}").ret());
+                "{\"account\":\"13800001234\",\"password\":\"pw-1\",\"verifyCode\":\"001234\",\"type\":1}").getIntValue("ret"));
         assertEquals(1002, route("papersdk://api/account/passwordlogin",
-                "{\"account\":\"13800001234\",\"password\":\"pw-2\"}").ret());
+                "{\"account\":\"13800001234\",\"password\":\"pw-2\"}").getIntValue("ret"));
 
-        Map<String, Object> auth = route("papersdk://api/account/passwordlogin",
-                "{\"account\":\"13800001234\",\"password\":\"pw-1\"}").getDataMap();
-        String nid = String.valueOf(auth.get("nid"));
+        JSONObject auth = route("papersdk://api/account/passwordlogin", "{\"account\":\"13800001234\",\"password\":\"pw-1\"}");
+        String nid = auth.getString("nid");
         assertEquals(nid, PCUser.getInstance().getNid());
         assertEquals(0, route("papersdk://api/account/verifytoken",
-                "{\"nid\":\"" + nid + "\",\"token\":\"" + auth.get("token") + "\"}").ret());
+                "{\"nid\":\"" + nid + "\",\"token\":\"" + auth.getString("token") + "\"}").getIntValue("ret"));
         assertEquals(1011, route("papersdk://api/account/verifytoken",
-                "{\"nid\":\"" + nid + "\",\"token\":\"other\"}").ret());
+                "{\"nid\":\"" + nid + "\",\"token\":\"other\"}").getIntValue("ret"));
         assertEquals(0, route("papersdk://api/account/refreshtoken",
-                "{\"refreshToken\":\"" + auth.get("refresh_token") + "\"}").ret());
-        assertEquals("138****1234", route("papersdk://api/account/bind/info", "{\"nid\":\"" + nid + "\"}").getDataMap().get("phone"));
+                "{\"refreshToken\":\"" + auth.getString("refresh_token") + "\"}").getIntValue("ret"));
 
-        assertEquals(0, route("papersdk://api/account/logout", "{}").ret());
-        assertEquals(null, PCUser.getInstance().getAuth());
+        // by code: a new phone is registered and logged in, then binds a second phone
+        route("papersdk://api/account/phonecode", "{\"phone\":\"13900005678\"}");
+        String codeNid = route("papersdk://api/account/regloginphone",
+                "{\"phone\":\"13900005678\",\"verifyCode\":\"005678\"}").getString("nid");
+        assertEquals(codeNid, PCUser.getInstance().getNid());
+        route("papersdk://api/account/phonecode", "{\"phone\":\"13700004321\"}");
+        assertEquals(0, route("papersdk://api/account/bind/guesttophone",
+                "{\"phone\":\"13700004321\",\"verifyCode\":\"004321\"}").getIntValue("ret"));
+        assertEquals("138****1234", route("papersdk://api/account/bind/info", "{\"nid\":\"" + nid + "\"}").getString("phone"));
+
+        assertEquals(0, route("papersdk://api/account/logout", "{}").getIntValue("ret"));
+        assertNull(PCUser.getInstance().getAuth());
     }
 }

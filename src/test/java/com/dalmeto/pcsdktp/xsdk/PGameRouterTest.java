@@ -21,7 +21,6 @@ import com.beltador.pcsdktp.paperlogin.dialog.PhoneLoginDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.RealNameVerifyDialog;
 import com.dalmeto.bfflogin.api.LoginServiceManager;
 import com.dalmeto.sdk.util.widget.XEditLayout;
-import com.dalmeto.android.echotracker.ShadowProcessMemory;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class, ShadowProcessMemory.class})
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PGameRouterTest {
     private static final String LOGIN = "papersdk://api/account/youth/login";
     private static final String INIT = "{\"apiUrl\":\"http://127.0.0.1:18080/\",\"clientId\":\"1001\",\"clientKey\":\"local-client-key\","
