@@ -15,6 +15,7 @@ import com.dalremex.share.core.ui.SharePanelDialog;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,17 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import standin.server.StandInServer;
 
 /** The share routes from the engine through XSDKShareRouter (asset router/20-share). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class XSDKShareRouterTest {
+    private static int tests;
+
     @Before
     public void tracker() {
         // as the app's start does (ETInitializer): the share and panel logs go to EchoTracker
         EchoTracker.preInit(RuntimeEnvironment.getApplication());
         EchoTracker.init("key", new com.dalmeto.android.echotracker.config.Config("http://127.0.0.1:18080"));
+        // share and share/panel are debounced ui routes (asset uirouter): XSdk keeps the time of the last one,
+        // while the clock restarts with each test
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++tests));
     }
 
     private static JSONObject content(List<String> results) {
