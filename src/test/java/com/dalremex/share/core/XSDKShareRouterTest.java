@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.alibaba.fastjson.JSON;
 import com.dalmeto.android.echotracker.api.EchoTracker;
@@ -15,6 +17,7 @@ import com.dalremex.share.core.ui.SharePanelDialog;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
@@ -67,9 +70,18 @@ public class XSDKShareRouterTest {
     }
 
     @Test
-    public void wechatShareReachesTheWechatApiWhichFindsNoWechat() throws Exception {
-        JSONObject answer = content(new EngineStandIn().send("papersdk://api/share", "{\"type\":0,\"text\":\"hi\"}", 5000));
-        assertEquals(-3, answer.getIntValue("ret"));
+    public void wechatShareSendsTheGamesTextToWechat() throws Exception {
+        // a device with WeChat: the package signed with the certificate the WeChat SDK checks
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        new EngineStandIn().send("papersdk://api/share", "{\"type\":0,\"text\":\"hi\"}", 2000);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("hi", sent.getStringExtra("_wxtextobject_text"));
     }
 
     @Test
