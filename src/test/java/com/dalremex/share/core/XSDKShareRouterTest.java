@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import com.alibaba.fastjson.JSON;
 import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
 import com.dalremex.share.core.data.ShareDataSource;
 import com.dalremex.share.core.ui.SharePanelDialog;
 import com.evrivel.unreal.standin.EngineStandIn;
@@ -44,6 +45,10 @@ public class XSDKShareRouterTest {
         // share and share/panel are debounced ui routes (asset uirouter): XSdk keeps the time of the last one,
         // while the clock restarts with each test
         ShadowSystemClock.advanceBy(Duration.ofMinutes(++tests));
+        // the SDK keeps its activity while it lives: end the one of the test before
+        if (DALREMEX.getInstance().getActivity() != null) {
+            DALREMEX.getInstance().getActivity().finish();
+        }
     }
 
     private static JSONObject content(List<String> results) {
@@ -82,6 +87,18 @@ public class XSDKShareRouterTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("hi", sent.getStringExtra("_wxtextobject_text"));
+    }
+
+    @Test
+    public void followOpensTheBilibiliSpaceInTheBrowserWithoutTheApp() throws Exception {
+        new EngineStandIn().send("papersdk://api/share/follow", "{\"type\":2,\"bilibiliId\":\"42\"}", 500);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://space.bilibili.com/42", opened.getDataString());
+    }
+
+    @Test
+    public void wakeupOfWechatWithoutWechatAnswersNotInstalled() throws Exception {
+        assertEquals(-3, content(new EngineStandIn().send("papersdk://api/share/wakeup", "{\"type\":1}", 5000)).getIntValue("ret"));
     }
 
     @Test
