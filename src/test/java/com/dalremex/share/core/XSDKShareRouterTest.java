@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.alibaba.fastjson.JSON;
 import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
 import com.dalremex.share.core.data.ShareDataSource;
 import com.dalremex.share.core.ui.SharePanelDialog;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,17 +28,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import standin.server.StandInServer;
 
 /** The share routes from the engine through XSDKShareRouter (asset router/20-share). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class XSDKShareRouterTest {
+    private static int tests;
+
     @Before
     public void tracker() {
         // as the app's start does (ETInitializer): the share and panel logs go to EchoTracker
         EchoTracker.preInit(RuntimeEnvironment.getApplication());
         EchoTracker.init("key", new com.dalmeto.android.echotracker.config.Config("http://127.0.0.1:18080"));
+        // share and share/panel are debounced ui routes (asset uirouter): XSdk keeps the time of the last one,
+        // while the clock restarts with each test
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++tests));
+        // the SDK keeps its activity while it lives: end the one of the test before
+        if (DALREMEX.getInstance().getActivity() != null) {
+            DALREMEX.getInstance().getActivity().finish();
+        }
     }
 
     private static JSONObject content(List<String> results) {
@@ -60,9 +75,30 @@ public class XSDKShareRouterTest {
     }
 
     @Test
-    public void wechatShareReachesTheWechatApiWhichFindsNoWechat() throws Exception {
-        JSONObject answer = content(new EngineStandIn().send("papersdk://api/share", "{\"type\":0,\"text\":\"hi\"}", 5000));
-        assertEquals(-3, answer.getIntValue("ret"));
+    public void wechatShareSendsTheGamesTextToWechat() throws Exception {
+        // a device with WeChat: the package signed with the certificate the WeChat SDK checks
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        new EngineStandIn().send("papersdk://api/share", "{\"type\":0,\"text\":\"hi\"}", 2000);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("hi", sent.getStringExtra("_wxtextobject_text"));
+    }
+
+    @Test
+    public void followOpensTheBilibiliSpaceInTheBrowserWithoutTheApp() throws Exception {
+        new EngineStandIn().send("papersdk://api/share/follow", "{\"type\":2,\"bilibiliId\":\"42\"}", 500);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://space.bilibili.com/42", opened.getDataString());
+    }
+
+    @Test
+    public void wakeupOfWechatWithoutWechatAnswersNotInstalled() throws Exception {
+        assertEquals(-3, content(new EngineStandIn().send("papersdk://api/share/wakeup", "{\"type\":1}", 5000)).getIntValue("ret"));
     }
 
     @Test
