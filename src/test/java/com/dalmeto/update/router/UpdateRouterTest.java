@@ -35,8 +35,6 @@ public class UpdateRouterTest {
 
     @Before
     public void setUp() throws Exception {
-        // a device's activity has a display (the dialog sizes its window by it); Robolectric's only with this
-        System.setProperty("robolectric.createActivityContexts", "true");
         server = new StandInServer().start(StandInServer.DEFAULT_PORT);
         String release = "{\"identifier\":\"com.bratetia.NikkiGameCN\",\"version_code\":5,\"update_type\":2,"
                 + "\"content\":\"<p>v5</p>\",\"url\":\"http://127.0.0.1:18080/v5.apk\"}";
@@ -47,7 +45,6 @@ public class UpdateRouterTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     // One method: the debounce of the UI route outlives a test.
