@@ -47,9 +47,7 @@ public class UpdateRouterTest {
         server.shutdown();
     }
 
-    // Pending (src/test/pending) until com.dalmeto.sdk.router.compat compiles (it needs the legacy DALREMEX); then
-    // remove the update/router and ForceUpdateHandler lines of compile-excludes.txt and list UpdateRouter in
-    // assets com/dalmeto/router/20-update. One method: the debounce of the UI route outlives a test.
+    // One method: the debounce of the UI route outlives a test.
     @Test
     public void errorsAndAForceUpdateDialogWhenTheServerHasANewerVersion() throws Exception {
         EngineStandIn engine = new EngineStandIn();
