@@ -1,8 +1,12 @@
 package com.beltador.gamelib.utils.tlog.log.qos;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
@@ -10,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +32,30 @@ public class QosTest {
                     + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}", 10000).get(0)));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/send", "{\"parameters\":\"QOSLogin|1|2\"}", 10000).get(0)));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/join", "{\"name\":\"QOSLogin\",\"parameters\":{\"eventValue6\":1}}", 10000).get(0)));
+            // type 1: the event goes through the tracker's provider; an instant one is sent at once
+            assertEquals(0, ret(engine.send("papersdk://api/tlog/join",
+                    "{\"name\":\"QOSPay\",\"type\":1,\"isInstant\":1,\"parameters\":{\"amount\":5}}", 10000).get(0)));
+            for (int i = 0; i < 1000 && received(server, "QOSPay") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(5, received(server, "QOSPay").getIntValue("amount"));
         } finally {
             server.shutdown();
         }
+    }
+
+    /** The event's log in the tracker batches (app qos, JSON format) the server received, or null. */
+    private static JSONObject received(StandInServer server, String event) {
+        for (RecordedRequest r : server.received) {
+            if (!"json".equals(r.getRequestUrl().queryParameter("format"))) continue;
+            String tlog = HttpUrl.parse("http://x/?" + r.getBody().clone().readUtf8()).queryParameter("tlog");
+            for (String line : tlog.split("\n")) {
+                JSONObject log = JSON.parseObject(line);
+                if (event.equals(log.getString("part_event"))) return log;
+            }
+        }
+        return null;
     }
 
     private static int ret(String result) {
