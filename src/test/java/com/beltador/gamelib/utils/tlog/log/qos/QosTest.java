@@ -3,6 +3,7 @@ package com.beltador.gamelib.utils.tlog.log.qos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,7 @@ import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,8 +34,10 @@ public class QosTest {
                     + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}", 10000).get(0)));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/send", "{\"parameters\":\"QOSLogin|1|2\"}", 10000).get(0)));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/join", "{\"name\":\"QOSLogin\",\"parameters\":{\"eventValue6\":1}}", 10000).get(0)));
-            // type 1: the event goes through the tracker's provider; an instant one is sent at once
-            assertEquals(0, ret(engine.send("papersdk://api/tlog/join",
+            // join/v2 (Qos.joinJson), type 1: the event goes through the tracker's provider; an instant one is sent once
+            // the tracker is initialised (ActiveEvent, after the id checks). A device grants the manifest's network-state permission.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+            assertEquals(0, ret(engine.send("papersdk://api/tlog/join/v2",
                     "{\"name\":\"QOSPay\",\"type\":1,\"isInstant\":1,\"parameters\":{\"amount\":5}}", 10000).get(0)));
             for (int i = 0; i < 1000 && received(server, "QOSPay") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -45,10 +49,10 @@ public class QosTest {
         }
     }
 
-    /** The event's log in the tracker batches (app qos, JSON format) the server received, or null. */
+    /** The event's log in the plain tracker batches (JSON format) the server received, or null. */
     private static JSONObject received(StandInServer server, String event) {
         for (RecordedRequest r : server.received) {
-            if (!"json".equals(r.getRequestUrl().queryParameter("format"))) continue;
+            if (!"json".equals(r.getRequestUrl().queryParameter("format")) || r.getHeader("X-Encrypt-Alg") != null) continue;
             String tlog = HttpUrl.parse("http://x/?" + r.getBody().clone().readUtf8()).queryParameter("tlog");
             for (String line : tlog.split("\n")) {
                 JSONObject log = JSON.parseObject(line);
