@@ -16,5 +16,6 @@ final class Areas {
         ScanArea.register(server);
         ShareArea.register(server);
         OssArea.register(server);
+        DiagnosisArea.register(server);
     }
 }

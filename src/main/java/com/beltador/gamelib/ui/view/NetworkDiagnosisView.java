@@ -33,6 +33,7 @@ import com.beltador.trace.Trace;
 import com.beltador.trace.TraceRoute;
 import com.beltador.trace.TraceRouteCallback;
 import com.beltador.trace.TraceRouteResult;
+import com.dalmeto.sdk.base.utils.ResUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -602,7 +603,7 @@ public class NetworkDiagnosisView extends ConstraintLayout {
      */
     public static String getExtranetIp() {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://www.taobao.com/help/getip.php").openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ResUtils.getStringConfig(DALREMEX.getInstance().getApplication(), "EXTRANET_IP_URL", "https://www.taobao.com/help/getip.php")).openConnection();
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("user-agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/51.0.2704.7 Safari/537.36");
