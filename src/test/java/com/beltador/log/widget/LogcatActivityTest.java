@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltador.log.Logcat;
 import com.beltador.log.R;
 import com.alibaba.fastjson.JSON;
+import com.beltador.gamelib.utils.PcActivityManager;
 import com.beltador.gamelib.utils.logcat.DeutolActivity;
 import com.beltador.gamelib.utils.logcat.LogcatViewerActivity;
 import com.evrivel.unreal.standin.EngineStandIn;
@@ -28,13 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+// one sandbox for both tests: the native stand-ins the app loads at start load in one class loader only
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class LogcatActivityTest {
+
+    private EngineStandIn engine;
 
     @After
     public void tearDown() {
         Logcat.stop();
+        // the SDK keeps its activity while it lives: the next test's engine brings its own
+        if (engine != null) engine.activity().finish();
     }
 
     @Test
@@ -56,10 +64,12 @@ public class LogcatActivityTest {
     }
 
     @Test
-    @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
     public void openlogFromTheEngineLeadsToTheViewerOfTheAppsLogLines() throws Exception {
         Logcat.getGlobalConfig().setCommand(new String[]{"printf", "12-16 16:00:00.000 D/Game( 42): loading\\n"});
-        EngineStandIn engine = new EngineStandIn();
+        // a fresh process: the activity tracker (registered once a process) follows this test's application
+        ReflectionHelpers.setStaticField(PcActivityManager.class, "callbacks", null);
+        PcActivityManager.init(RuntimeEnvironment.getApplication());
+        engine = new EngineStandIn();
         String answer = engine.send("papersdk://api/debug/openlog", "{}", 5000).get(0);
         assertEquals(0, JSON.parseObject(JSON.parseObject(answer).getString("content")).getIntValue("ret"));
 

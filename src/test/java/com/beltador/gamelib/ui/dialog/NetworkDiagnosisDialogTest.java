@@ -32,16 +32,19 @@ import standin.server.StandInServer;
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class NetworkDiagnosisDialogTest {
     private final StandInServer server = new StandInServer();
+    private EngineStandIn engine;
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // the SDK keeps its activity while it lives: the next test's engine brings its own
+        if (engine != null) engine.activity().finish();
     }
 
     @Test
     public void checkUiRunsTheDiagnosisAgainstTheStandInServer() throws Exception {
         server.start(18080);
-        EngineStandIn engine = new EngineStandIn();
+        engine = new EngineStandIn();
         assertEquals(0, engine.send("papersdk://api/monitor/network/checkUI", "{}", 200).size());
 
         Dialog dialog = ShadowDialog.getLatestDialog();
