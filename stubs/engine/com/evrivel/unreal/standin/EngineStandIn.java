@@ -23,6 +23,8 @@ public final class EngineStandIn {
     static final List<String> results = new ArrayList<>();
 
     private final SdkNativeActivity activity;
+    /** The game's activity; one game runs at a time, so a new engine ends the previous one's (an earlier test's). */
+    private static SdkNativeActivity current;
 
     public EngineStandIn() {
         // the system creates the manifest's providers at process start (util's activity tracking among them);
@@ -44,7 +46,8 @@ public final class EngineStandIn {
         // on a device an activity's context belongs to a display (dialogs read its metrics); Robolectric makes such
         // contexts only when asked
         System.setProperty("robolectric.createActivityContexts", "true");
-        activity = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
+        if (current != null) current.finish();
+        activity = current = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         // a device's clock counts from boot: let some time pass before the first route
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

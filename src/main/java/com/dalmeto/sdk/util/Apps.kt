@@ -90,7 +90,7 @@ val activity: Activity?
     get() = topActivity
 
 val topActivity: Activity?
-    get() = activityReferences.firstOrNull { it.get()?.let { a -> !a.isFinishing && !a.isDestroyed } ?: false }?.get()
+    get() = activityReferences.lastOrNull { it.get()?.let { a -> !a.isFinishing && !a.isDestroyed } ?: false }?.get()
 
 val activityReferences: List<WeakReference<out Activity>>
     get() = InternalActivityLifecycleCallback.references

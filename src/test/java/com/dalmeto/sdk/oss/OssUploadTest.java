@@ -128,7 +128,8 @@ public class OssUploadTest {
         int cancelled = 0;
         for (JSONObject a : all.subList(0, 5)) {
             uploaded += a.getIntValue("ret") == 1 ? 1 : 0;
-            cancelled += a.getIntValue("ret") == -2 ? 1 : 0;
+            // a call cancelled while the authorization is asked comes back from the BFF client as -1 "Canceled"
+            cancelled += a.getIntValue("ret") == -2 || "Canceled".equals(a.getString("msg")) ? 1 : 0;
         }
         assertTrue(all.toString(), uploaded >= 1 && cancelled >= 1 && uploaded + cancelled == 5);
         assertEquals(0, all.get(5).getIntValue("ret"));

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import org.robolectric.RuntimeEnvironment;
+import com.dalmeto.sdk.util.internal.InternalActivityLifecycleCallback;
 import com.dalmeto.sdk.util.internal.InternalInitializer;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,9 @@ public class AppsTest {
     public void theInitializerTracksTheFrontActivity() {
         // the system creates the manifest's provider at process start; Robolectric does not
         Robolectric.setupContentProvider(InternalInitializer.class);
+        // each test has a new application, while the activities of earlier tests (never stopped) stay in the statics
+        ReflectionHelpers.<List<?>>getStaticField(InternalActivityLifecycleCallback.class, "references").clear();
+        ReflectionHelpers.<AtomicInteger>getStaticField(InternalActivityLifecycleCallback.class, "activatedCount").set(0);
         assertSame(RuntimeEnvironment.getApplication(), Apps.getApplication());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertSame(controller.get(), Apps.getTopActivity());

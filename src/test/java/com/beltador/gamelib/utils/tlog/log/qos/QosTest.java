@@ -33,7 +33,8 @@ public class QosTest {
                     + "\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\",\"apiServer\":\"http://127.0.0.1:18080/\","
                     + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}", 10000).get(0)));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/send", "{\"parameters\":\"QOSLogin|1|2\"}", 10000).get(0)));
-            assertEquals(0, ret(engine.send("papersdk://api/tlog/join", "{\"name\":\"QOSLogin\",\"parameters\":{\"eventValue6\":1}}", 10000).get(0)));
+            // QOSLogin checks its fields strictly: those after eventValue5 are required
+            assertEquals(0, ret(engine.send("papersdk://api/tlog/join", "{\"name\":\"QOSLogin\",\"parameters\":{\"eventValue6\":1,\"eventValue7\":2,\"eventValue8\":3,\"eventValue9\":4,\"eventValue10\":5}}", 10000).get(0)));
             // join/v2 (Qos.joinJson), type 1: the event goes through the tracker's provider; an instant one is sent once
             // the tracker is initialised (ActiveEvent, after the id checks). A device grants the manifest's network-state permission.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
