@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.PCPrefer;
 import com.dalmeto.sdk.base.utils.ResUtils;
-import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
@@ -22,10 +21,13 @@ import com.dalmeto.sdk.core.api.RouterResponse;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evrivel.unreal.standin.EngineStandIn;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,9 +37,10 @@ import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Legacy routes that need no server, sent as XSdk sends them to SdkAdaptRouter: each goes through
- * PCRouter, the interceptors and RouterGen to its handler, and its answer comes back to the
- * request's callback through DALREMEX and SdkAdaptRouter.onResult.
+ * Legacy routes that need no server, sent by the engine's stand-in: each goes XSdk -> SdkAdaptRouter -> PCRouter,
+ * the interceptors and RouterGen to its handler, and its answer comes back through DALREMEX and
+ * SdkAdaptRouter.onResult to the engine. The missing-key case is handed to SdkAdaptRouter as XSdk does (from the
+ * engine, the XSDK share router takes share first).
  */
 @RunWith(RobolectricTestRunner.class)
 // runs beside the engine-driven tests (their sandbox): the core tests elsewhere need an SDK before game/init
@@ -45,14 +48,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SdkAdaptRouterTest {
 
     private Activity activity;
+    private EngineStandIn engine;
 
     @Before
     public void setUp() {
-        DALREMEX.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DALREMEX.getInstance().setActivity(activity);
-        // answers that no request waits for (the init answer below, once SdkAdaptRouter listens) go to the game
-        XSdk.setGameCallback(result -> { });
+        engine = new EngineStandIn();
+        activity = engine.activity();
         // the init-dependent routes (exit, share) pass only after a successful game/init answer
         DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
     }
@@ -79,63 +80,70 @@ public class SdkAdaptRouterTest {
         return answer.get();
     }
 
+    /** Sends a route from the engine's stand-in and gives the content of its answer. */
+    private JSONObject send(String api, String json) throws InterruptedException {
+        List<String> results = engine.send(api, json, 5000);
+        assertEquals(api, 1, results.size());
+        return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
+    }
+
     @Test
     public void sdkInfo() throws Exception {
-        RouterResponse response = route("papersdk://api/sdkInfo", "{}");
-        assertEquals(0, response.ret());
-        assertEquals(DALREMEX.version(), response.getDataMap().get("sdkVersion"));
+        JSONObject response = send("papersdk://api/sdkInfo", "{}");
+        assertEquals(0, response.getIntValue("ret"));
+        assertEquals(DALREMEX.version(), response.get("sdkVersion"));
     }
 
     @Test
     public void gameUpdateSetsRegion() throws Exception {
-        assertEquals(0, route("papersdk://api/game/update", "{\"region\":\"cn_1\"}").ret());
+        assertEquals(0, send("papersdk://api/game/update", "{\"region\":\"cn_1\"}").getIntValue("ret"));
         assertEquals("cn_1", DALREMEX.getInstance().getRegion());
     }
 
     @Test
     public void exitWithoutUserPluginSupport() throws Exception {
-        assertEquals(-9, route("papersdk://api/game/exit", "{}").ret());
+        assertEquals(-9, send("papersdk://api/game/exit", "{}").getIntValue("ret"));
     }
 
     @Test
     public void copyString() throws Exception {
-        assertEquals(0, route("papersdk://api/game/copystring", "{\"string\":\"abc\"}").ret());
+        assertEquals(0, send("papersdk://api/game/copystring", "{\"string\":\"abc\"}").getIntValue("ret"));
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("abc", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void pushSwitchAndNightArea() throws Exception {
-        assertEquals(0, route("papersdk://api/push/switch", "{\"master\":true,\"night\":false}").ret());
-        assertEquals(0, route("papersdk://api/push/nightarea", "{\"start\":\"22:00\",\"end\":\"08:00\"}").ret());
+        assertEquals(0, send("papersdk://api/push/switch", "{\"master\":true,\"night\":false}").getIntValue("ret"));
+        assertEquals(0, send("papersdk://api/push/nightarea", "{\"start\":\"22:00\",\"end\":\"08:00\"}").getIntValue("ret"));
         assertTrue(PCPrefer.getBoolean(PCPrefer.PUSH_MASTER_SWITCH, false));
         assertEquals("22:00", PCPrefer.getString(PCPrefer.PUSH_NIGHT_TIME, null));
     }
 
     @Test
     public void notificationEnabledAndSetting() throws Exception {
-        RouterResponse response = route("papersdk://api/notification/isenabled", "{}");
-        assertEquals(0, response.ret());
-        assertNotNull(response.getDataMap().get("result"));
-        assertEquals(0, route("papersdk://api/notification/setting", "{}").ret());
+        JSONObject response = send("papersdk://api/notification/isenabled", "{}");
+        assertEquals(0, response.getIntValue("ret"));
+        assertNotNull(response.get("result"));
+        assertEquals(0, send("papersdk://api/notification/setting", "{}").getIntValue("ret"));
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void logSwitch() throws Exception {
-        assertEquals(0, route("papersdk://api/test/logswitch", "{\"logSwitch\":true}").ret());
+        assertEquals(0, send("papersdk://api/test/logswitch", "{\"logSwitch\":true}").getIntValue("ret"));
     }
 
     @Test
     public void isEmulator() throws Exception {
-        RouterResponse response = route("papersdk://api/device/isEmulator", "{}");
-        assertEquals(0, response.ret());
-        assertNotNull(response.getDataMap().get("isEmulator"));
+        JSONObject response = send("papersdk://api/device/isEmulator", "{}");
+        assertEquals(0, response.getIntValue("ret"));
+        assertNotNull(response.get("isEmulator"));
     }
 
     @Test
     public void unknownUrlAnswersMinus9() throws Exception {
-        assertEquals(-9, route("papersdk://api/no/such/route", "{}").ret());
+        assertEquals(-9, send("papersdk://api/no/such/route", "{}").getIntValue("ret"));
     }
 
     @Test
