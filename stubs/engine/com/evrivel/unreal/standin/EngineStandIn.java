@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class EngineStandIn {
     static final List<String> results = new ArrayList<>();
+    /** The params the game sends with papersdk://api/game/init: its configuration, pointing at the stand-in server. */
+    public static final String GAME_INIT = "{\"appId\":\"1001\",\"clientId\":\"1001\",\"clientKey\":\"local-client-key\","
+            + "\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\",\"apiServer\":\"http://127.0.0.1:18080/\","
+            + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}";
 
     private final SdkNativeActivity activity;
     /** The game's activity; one game runs at a time, so a new engine ends the previous one's (an earlier test's). */
@@ -43,9 +47,6 @@ public final class EngineStandIn {
                 // a provider whose class is not in the build yet (see compile-excludes.txt)
             }
         }
-        // on a device an activity's context belongs to a display (dialogs read its metrics); Robolectric makes such
-        // contexts only when asked
-        System.setProperty("robolectric.createActivityContexts", "true");
         if (current != null) current.finish();
         activity = current = Robolectric.buildActivity(SdkNativeActivity.class).setup().get();
         // a device's clock counts from boot: let some time pass before the first route

@@ -46,10 +46,9 @@ public class RiskChallengeTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(InternalInitializer.class);
-        // an activity context bound to a display, as on a device (XDialog reads the window's display)
-        System.setProperty("robolectric.createActivityContexts", "true");
+        // an activity context bound to a display, as on a device (XDialog reads the window's display): the run's
+        // -Drobolectric.createActivityContexts=true
         Robolectric.buildActivity(Activity.class).setup();
-        System.clearProperty("robolectric.createActivityContexts");
         standIn = new BffStandIn();
         RiskCtrl.baseUrl = standIn.server.url("/");
         RiskCtrl.init(standIn.builder.build());
