@@ -98,8 +98,8 @@ public final class PayArea {
             return legacyOk(new JSONObject().put("limit", 0));
         });
         legacy(s, "/v1/charge/getorder", p -> {
-            if (p.get("chargetype") == null) return legacyFail(1001, "params error");
-            if (over(p, p.get("money"))) return legacyFail(1318, "Recharge exceeds the limit");
+            if (p.get("chargetype") == null) return AccountsArea.fail(1001, "params error");
+            if (over(p, p.get("money"))) return AccountsArea.fail(1318, "Recharge exceeds the limit");
             String orderId = "PO" + System.currentTimeMillis() + nextOrder.getAndIncrement();
             orders.put(orderId, new JSONObject().put("order_id", orderId).put("nid", p.get("nid"))
                     .put("product_id", p.get("productid")).put("money", p.get("money")).put("status", 0));
@@ -113,7 +113,7 @@ public final class PayArea {
         });
         legacy(s, "/v1/charge/tradestatus", p -> {
             JSONObject order = orders.get(String.valueOf(p.get("orderid")));
-            if (order == null || !order.getString("nid").equals(p.get("nid"))) return legacyFail(1404, "order not found");
+            if (order == null || !order.getString("nid").equals(p.get("nid"))) return AccountsArea.fail(1404, "order not found");
             return legacyOk(new JSONObject().put("orderid", order.getString("order_id")).put("status", order.getInt("status")));
         });
     }
@@ -161,16 +161,13 @@ public final class PayArea {
         s.on(path, req -> {
             Map<String, String> p = new java.util.HashMap<>();
             for (String name : req.getRequestUrl().queryParameterNames()) p.put(name, req.getRequestUrl().queryParameter(name));
-            return p.get("nid") == null || p.get("token") == null ? legacyFail(1011, "token is invalid") : h.handle(p);
+            return p.get("nid") == null || p.get("token") == null ? AccountsArea.fail(1011, "token is invalid") : h.handle(p);
         });
     }
 
-    private static MockResponse legacyOk(JSONObject fields) throws Exception {
-        return reply(fields.put("ret", 0).put("msg", "").put("time", System.currentTimeMillis() / 1000));
-    }
-
-    private static MockResponse legacyFail(int ret, String msg) throws Exception {
-        return reply(new JSONObject().put("ret", ret).put("msg", msg).put("time", System.currentTimeMillis() / 1000));
+    /** The legacy envelope {ret, msg, time} is the accounts area's. */
+    private static MockResponse legacyOk(JSONObject fields) {
+        return AccountsArea.ok(com.alibaba.fastjson.JSON.parseObject(fields.toString()));
     }
 
     private static MockResponse login() throws Exception {
