@@ -32,9 +32,7 @@ public class PCUserRoutesTest {
     public void setUp() throws Exception {
         server = new StandInServer().start(18080);
         engine = new EngineStandIn();
-        assertEquals(0, route("papersdk://api/game/init", "{\"appId\":\"1001\",\"clientId\":\"1001\",\"clientKey\":\"k\","
-                + "\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\",\"apiServer\":\"http://127.0.0.1:18080/\","
-                + "\"apiUrl\":\"http://127.0.0.1:18080/\",\"languageType\":2}").getIntValue("ret"));
+        assertEquals(0, route("papersdk://api/game/init", EngineStandIn.GAME_INIT).getIntValue("ret"));
     }
 
     @After

@@ -38,15 +38,13 @@ import standin.server.StandInServer;
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PGameRouterTest {
     private static final String LOGIN = "papersdk://api/account/youth/login";
-    private static final String INIT = "{\"apiUrl\":\"http://127.0.0.1:18080/\",\"clientId\":\"1001\",\"clientKey\":\"local-client-key\","
-            + "\"apiServer\":\"http://127.0.0.1:18080/\",\"appId\":\"1001\",\"appKey\":\"local-bff-app-key\",\"bffEncryptionKey\":\"0123456789abcdef\"}";
 
     @Test
     public void passwordLoginThroughTheLoginScreenAnswersTheGameAndJoinsTheHistory() throws Exception {
         StandInServer server = new StandInServer().start(18080);
         try {
             EngineStandIn engine = new EngineStandIn();
-            engine.send("papersdk://api/game/init", INIT, 5000);
+            engine.send("papersdk://api/game/init", EngineStandIn.GAME_INIT, 5000);
             Context app = RuntimeEnvironment.getApplication();
             // TLogUtil keeps the context of the first test of this sandbox that logged; point it at this program
             TLogUtil.init(app);
