@@ -5,9 +5,15 @@ package com.dalmeto.sdk.util.persis
  * the functions; both read the same keys.
  */
 object XPref {
-    private val persistence: Persistence by lazy { findPersistence() }
+    /** The thread that opens the store: the log of a failed open reads settings, which find nothing yet. */
+    @Volatile private var opener: Thread? = null
+    private val persistence: Persistence by lazy {
+        opener = Thread.currentThread()
+        try { findPersistence() } finally { opener = null }
+    }
 
-    @JvmStatic fun getString(key: String, defValue: String?): String? = persistence.getString(key, defValue)
+    @JvmStatic fun getString(key: String, defValue: String?): String? =
+        if (opener === Thread.currentThread()) defValue else persistence.getString(key, defValue)
     @JvmStatic fun putString(key: String, value: String?) = persistence.putString(key, value)
 
     /** A language type of I18n.Localization; -1 until one is saved. */
