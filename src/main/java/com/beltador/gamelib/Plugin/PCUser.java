@@ -20,6 +20,7 @@ import com.beltador.gamelib.model.bean.GuestResult;
 import com.beltador.gamelib.model.bean.result.BaseResult;
 import com.beltador.gamelib.utils.DeviceInfoUtils;
 import com.beltador.gamelib.utils.Results;
+import com.dalmeto.sdk.adapter.bff.internal.RiskKt;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
@@ -78,6 +79,8 @@ public class PCUser implements PluginHolder {
      */
     public void setAuthLoginData(AuthLoginResult auth) {
         mAuth = auth;
+        // the long connection's risk channel follows the login
+        if (auth == null) RiskKt.unsubscribeMessage(); else RiskKt.subscribeMessageInit();
     }
 
     public String getNid() {
@@ -111,7 +114,7 @@ public class PCUser implements PluginHolder {
      * answered here.
      */
     public void logout() {
-        mAuth = null;
+        setAuthLoginData(null);
         if (isSupport("logout")) {
             mUser.logout();
         } else {

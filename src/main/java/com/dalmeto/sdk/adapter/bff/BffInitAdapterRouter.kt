@@ -7,7 +7,6 @@ import com.dalmeto.android.echotracker.util.SystemUtils
 import com.beltador.gamelib.utils.tlog.TLogUtil
 import com.alibaba.fastjson.JSON
 import com.dalmeto.sdk.base.utils.ResUtils
-import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.TypeFactory
@@ -15,6 +14,7 @@ import com.dalmeto.sdk.bff.factories.HttpClientFactoryWrapper
 import com.dalmeto.sdk.core.InitServiceRouter
 import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.service.InitService
+import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.util.Apps
 import com.dalmeto.sdk.util.Ktx
 import com.dalmeto.sdk.util.gson.Gsons
@@ -96,8 +96,9 @@ class BffInitAdapterRouter: InitServiceRouter() {
                 })
             }
             .build()
-        // The client is installed before platId is published to the service.
-        Bff.init(client)
+        // The client is installed, with the risk interceptor and DOID, before platId is published.
+        RiskCtrl.baseUrl = params.server.orEmpty()
+        RiskCtrl.init(client)
 
         service.putExtra("platId", XClientCompat.channel)
     }

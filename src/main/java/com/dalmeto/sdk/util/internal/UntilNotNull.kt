@@ -7,10 +7,10 @@ class UntilNotNull<T : Any>(private val source: () -> T?) {
     private var value: T? = null
 
     /**
-     * Throws while [source] still gives null.
+     * Null while [source] still gives null: a reader that comes first gets no value, as a missing id.
      */
-    fun get(name: String): T = value ?: source()?.also { value = it }
-        ?: throw IllegalStateException("$name is not available yet")
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = (value ?: source()?.also { value = it }) as T
 }
 
-operator fun <T : Any> UntilNotNull<T>.getValue(thisRef: Any?, property: KProperty<*>): T = get(property.name)
+operator fun <T : Any> UntilNotNull<T>.getValue(thisRef: Any?, property: KProperty<*>): T = get()
