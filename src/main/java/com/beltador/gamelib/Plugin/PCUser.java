@@ -43,14 +43,14 @@ public class PCUser implements PluginHolder {
     private AuthLoginResult mAuth;
 
     /**
-     * Created lazily on the first call, which also loads the user plugin (type 1), as PCAnalyse
-     * does. Loading a BeltadorUser runs its initFromPaperSDK; PluginManager's holder list makes
-     * the first call at the latest when PCRouter.initConfig initialises the plugins.
+     * Created lazily on the first call (PluginManager's holder list makes it at application start);
+     * the user plugin (type 1) is loaded by init, which the game's init runs after the legacy init
+     * (SdkAdaptInitListener): loading a BeltadorUser runs its initFromPaperSDK, whose answer is the
+     * legacy init's.
      */
     public static PCUser getInstance() {
         if (mInstance == null) {
             mInstance = new PCUser();
-            mInstance.init();
         }
         return mInstance;
     }

@@ -136,8 +136,9 @@ public class SdkAdaptRouter implements IRouter, InteractiveListener {
         if (code != null && data != null) {
             Map<String, Object> responseData = JSON.parseObject(data, MapReference.TYPE);
             // ret and msg are removed so data holds only the remaining fields. For example,
-            // {"ret":0,"msg":"ok","uid":"7"} leaves {"uid":"7"}.
-            final Integer ret = (Integer) responseData.remove("ret");
+            // {"ret":0,"msg":"ok","uid":"7"} leaves {"uid":"7"}. An answer without ret (such as
+            // cross/userinfo/get's user info) is the data of a success.
+            final Integer ret = responseData.containsKey("ret") ? (Integer) responseData.remove("ret") : 0;
             final String msg = (String) responseData.remove("msg");
 
             LegacyRouterInfo info = infoMap.remove(code);
