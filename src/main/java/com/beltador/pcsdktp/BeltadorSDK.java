@@ -36,6 +36,7 @@ import com.beltador.gamelib.model.bean.AuthLoginResult;
 import com.beltador.gamelib.model.bean.GameData;
 import com.beltador.gamelib.model.bean.UiConfigEntity;
 import com.beltador.gamelib.model.bean.result.BaseResult;
+import com.beltador.gamelib.utils.GameUtil;
 import com.beltador.gamelib.utils.PcActivityManager;
 import com.beltador.gamelib.utils.ResUtils;
 import com.beltador.gamelib.utils.ToastUtils;
@@ -707,6 +708,8 @@ public class BeltadorSDK {
             }
         }
 
+        // the accepted role is what the SDK's readers (cross/userinfo/get, tracking, oss) find
+        GameUtil.getInstance().setGameData(data);
         PRouterCompat.callback("papersdk://api/account/submitdata", new BaseResult(0, "success"));
     }
 

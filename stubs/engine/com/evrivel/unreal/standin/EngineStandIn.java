@@ -7,10 +7,18 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.pcsdktp.paperlogin.LoginStepManager;
+import com.dalmeto.bfflogin.api.LoginServiceManager;
+import com.dalmeto.bfflogin.api.bean.BaseResult;
+import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.evrivel.unreal.SdkNativeActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,5 +95,26 @@ public final class EngineStandIn {
 
     public SdkNativeActivity activity() {
         return activity;
+    }
+
+    /** Sends game/init as the game does (GAME_INIT) and gives its answer's content (a later init gets the first). */
+    public JSONObject initGame() throws InterruptedException {
+        return JSON.parseObject(JSON.parseObject(send("papersdk://api/game/init", GAME_INIT, 10000).get(0)).getString("content"));
+    }
+
+    /**
+     * Logs a player in as the password screen does: the program's login service against the stand-in's BFF
+     * (any account, password "pw"), then the login handed to the SDK (LoginStepManager.setAuthLoginData).
+     */
+    public static LoginResult login(String account) throws InterruptedException {
+        AtomicReference<BaseResult<LoginResult>> answer = new AtomicReference<>();
+        LoginServiceManager.getUserService().passwordLogin(account, "pw", LoginStepManager.getDevicePush(),
+                DALREMEX.getInstance().getAssembledRegion(), answer::set);
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        LoginStepManager.setAuthLoginData(answer.get().getData());
+        return answer.get().getData();
     }
 }
