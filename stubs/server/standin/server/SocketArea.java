@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.ByteString;
 
 /**
- * Stand-in for the long-connection (Duplex) server: a websocket at PATH (the config reply's socketUrl, see
+ * Stand-in for the long-connection (Duplex) server: a websocket at PATH (the config reply's socket_url, see
  * socketUrl). A frame is a JSON header line, then CRLF and the payload. "subscribe" (payload: the token list)
  * binds each token to the socket, "heartbeat" is acknowledged, "publish" (payload: the message of option.channel)
  * is kept and acknowledged as "message" with its request_id. POST PUBLISH {token, channel, module, payload}
@@ -29,7 +29,7 @@ final class SocketArea {
 
     private SocketArea() {}
 
-    /** The websocket url of a server, for the config reply's socketUrl. */
+    /** The websocket url of a server, for the config reply's socket_url. */
     static String socketUrl(StandInServer s) {
         return s.url(PATH).replaceFirst("^http", "ws");
     }

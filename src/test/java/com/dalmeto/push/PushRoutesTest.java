@@ -11,21 +11,21 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.DALREMEX;
-import com.dalmeto.sdk.core.XServiceManager;
-import com.dalmeto.sdk.push.api.remote.IRemotePush;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import standin.server.StandInServer;
 
 /**
  * The push routes from the program's start (runs once PCRouter, DALREMEX and Sdk are in the build):
@@ -40,10 +40,24 @@ public class PushRoutesTest {
         return JSON.parseObject(JSON.parseObject(results.get(0)).getString("content"));
     }
 
+    private StandInServer server;
+    private EngineStandIn engine;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start(18080);
+        engine = new EngineStandIn();
+        // game/init's legacy init binds the remote push (PluginManager.init(16))
+        assertEquals(0, engine.initGame().getIntValue("ret"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
     @Test
     public void notificationRegisterFiresAndRemoveRoutesCancel() throws Exception {
-        EngineStandIn engine = new EngineStandIn();
-        DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 
         JSONObject answer = content(engine.send("papersdk://api/notification/register",
@@ -67,10 +81,6 @@ public class PushRoutesTest {
 
     @Test
     public void tagsAreAnsweredByAlicloudRouterAndByPCPushWhenOnlyItAnswers() throws Exception {
-        EngineStandIn engine = new EngineStandIn();
-        DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
-        // game/init's PluginManager.init(16)
-        XServiceManager.getService(IRemotePush.class).init();
         assertEquals(0, content(engine.send("papersdk://api/cloudpush/tags", "{\"bindType\":1,\"Tags\":\"vip\"}", 5000)).getIntValue("ret"));
         // bindType 3: AlicloudRouter sends nothing, PCPush answers -4
         List<String> results = engine.send("papersdk://api/cloudpush/tags", "{\"bindType\":3,\"Tags\":\"vip\"}", 5000);

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.beltador.eki_library.model.networkTool.RetrofitClient;
-import com.beltador.gamelib.DALREMEX;
 import com.dalmeto.pay.cn.paperpay.PayChooseDialog;
 import com.dalmeto.sdk.adapter.SdkAdaptRouter;
-import com.dalmeto.sdk.bff.Bff;
-import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
@@ -24,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.StandInServer;
 
 /**
  * The legacy pay path (PCRouter -> PCPay and its plugin BeltadorPay, ChargeApi at apiUrl), sent as XSdk sends a
@@ -48,12 +45,10 @@ public class PCPayRoutesTest {
 
     @Test
     public void afterALegacyLoginAnOrderIsCreatedAndStaysUnpaid() throws Exception {
-        BffStandIn standIn = new BffStandIn();
+        StandInServer server = new StandInServer().start(18080);
         try {
-            Bff.init(standIn.builder.build());
-            new EngineStandIn();
-            RetrofitClient.init(standIn.server.url("/"));
-            DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
+            // game/init points the legacy API (apiUrl) at the stand-in
+            assertEquals(0, new EngineStandIn().initGame().getIntValue("ret"));
             String buy = "{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"productId\":\"p1\",\"productName\":\"60 gems\","
                     + "\"price\":\"%s\",\"money\":%<s,\"age\":%d,\"payMethod\":%d,\"useUI\":%b}";
             assertEquals(-1, route("papersdk://api/pay/buy", String.format(buy, "6", 0, 7, false)).ret());
@@ -74,7 +69,7 @@ public class PCPayRoutesTest {
 
             assertEquals(-10, route("papersdk://api/pay/buy", String.format(buy, "300", 15, 1, true)).ret());
         } finally {
-            standIn.server.shutdown();
+            server.shutdown();
         }
     }
 }

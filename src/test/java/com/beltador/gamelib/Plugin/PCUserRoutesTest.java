@@ -45,7 +45,13 @@ public class PCUserRoutesTest {
     }
 
     @Test
-    public void registerLogInByPasswordAndCodeVerifyRefreshBindQueryAndLogOut() throws Exception {
+    public void guestRegisterLogInByPasswordAndCodeVerifyRefreshBindQueryAndLogOut() throws Exception {
+        // the init-gated guest login (accountType 3) logs in a guest
+        JSONObject guest = route("papersdk://api/account/login", "{\"accountType\":3}");
+        assertEquals(0, guest.getIntValue("ret"));
+        assertEquals(1, guest.getIntValue("isguest"));
+        assertEquals(guest.getString("nid"), PCUser.getInstance().getNid());
+
         // a code "sent" to a phone is its last 6 digits
         assertEquals(0, route("papersdk://api/account/phonecode", "{\"phone\":\"13800001234\"}").getIntValue("ret"));
         assertEquals(0, route("papersdk://api/account/register",

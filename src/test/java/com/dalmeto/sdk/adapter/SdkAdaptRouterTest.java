@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evrivel.unreal.standin.EngineStandIn;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,10 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
+import standin.server.StandInServer;
 
 /**
- * Legacy routes that need no server, sent by the engine's stand-in: each goes XSdk -> SdkAdaptRouter -> PCRouter,
+ * Legacy routes that need no server, sent by the engine's stand-in after game/init: each goes XSdk -> SdkAdaptRouter -> PCRouter,
  * the interceptors and RouterGen to its handler, and its answer comes back through DALREMEX and
  * SdkAdaptRouter.onResult to the engine. The missing-key case is handed to SdkAdaptRouter as XSdk does (from the
  * engine, the XSDK share router takes share first).
@@ -50,12 +52,20 @@ public class SdkAdaptRouterTest {
     private Activity activity;
     private EngineStandIn engine;
 
+    private StandInServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = new StandInServer().start(18080);
         engine = new EngineStandIn();
         activity = engine.activity();
-        // the init-dependent routes (exit, share) pass only after a successful game/init answer
-        DALREMEX.getInstance().sendCB2Unity("papersdk://api/game/init", "{\"ret\":0,\"msg\":\"\"}");
+        // the init-dependent routes (exit, share) pass only after game/init
+        assertEquals(0, engine.initGame().getIntValue("ret"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
     }
 
     private static RouterResponse route(String api, String json) throws InterruptedException {

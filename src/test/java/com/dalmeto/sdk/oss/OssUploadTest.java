@@ -9,13 +9,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.Plugin.PCUser;
-import com.beltador.gamelib.model.bean.AuthLoginResult;
-import com.dalmeto.bfflogin.api.bean.LoginResult;
-import com.dalmeto.bfflogin.imp.CommonParamsCreator;
-import com.dalmeto.bfflogin.imp.UserNetworkApi;
-import com.dalmeto.sdk.bff.Bff;
-import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.GameCallback;
 import com.evrivel.unreal.standin.EngineStandIn;
@@ -38,21 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import standin.server.StandInServer;
 
 /**
  * Uploads through the routes papersdk://api/oss/* from the engine's side to the stand-in server (BFF authorization,
- * then the object store). The login is made at the stand-in BFF and handed to PCUser (the login screens are
- * another area's).
+ * then the object store), after game/init and a login through the program's login service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class OssUploadTest {
-    private BffStandIn standIn;
+    private StandInServer server;
     private final List<JSONObject> answers = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
-        standIn.server.shutdown();
+        server.shutdown();
     }
 
     private static File file(String name, int size) throws Exception {
@@ -82,6 +75,7 @@ public class OssUploadTest {
 
     @Test
     public void uploadStoresTheBytesAndBatchAnswersEachFileThenTheEnd() throws Exception {
+        server = new StandInServer().start(18080);
         EngineStandIn engine = new EngineStandIn();
         GameCallback toEngine = XSdk.getGameCallback();
         XSdk.setGameCallback(result -> {
@@ -90,14 +84,8 @@ public class OssUploadTest {
             }
             toEngine.onResult(result);
         });
-        standIn = new BffStandIn();
-        Bff.init(standIn.builder.build());
-        LoginResult login = standIn.builder.build().create(UserNetworkApi.class)
-                .passwordLogin("oss", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
-        AuthLoginResult auth = new AuthLoginResult();
-        auth.setNid(login.getNid());
-        auth.setToken(login.getToken());
-        PCUser.getInstance().setAuthLoginData(auth);
+        assertEquals(0, engine.initGame().getIntValue("ret"));
+        EngineStandIn.login("oss");
 
         String upload = "papersdk://api/oss/upload";
         File f = file("shot.png", 200_000);

@@ -7,56 +7,64 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalmeto.bfflogin.imp.CommonParamsCreator;
-import com.dalmeto.bfflogin.imp.UserNetworkApi;
-import com.dalmeto.sdk.bff.BffStandIn;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.sdk.bff.Result;
 import com.dalmeto.sdk.risk.handler.face.FaceResultDialog;
 import com.dalmeto.sdk.risk.handler.face.FaceWelcomeDialog;
 import com.dalmeto.sdk.risk.internal.RiskCtrlTest;
-import com.dalmeto.sdk.util.internal.InternalInitializer;
 
+import com.evrivel.unreal.standin.EngineStandIn;
+import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
+import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.StandInServer;
 
-/** BFF replies carrying a risk challenge, through RiskCtrlInterceptor and the risk handlers. */
+/**
+ * BFF replies carrying a risk challenge, through the program's BFF client (game/init joins RiskCtrl to it),
+ * RiskCtrlInterceptor and the risk handlers; and a risk message on the long connection after a login.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class RiskChallengeTest {
-    private BffStandIn standIn;
+    private StandInServer server;
     private final AtomicReference<Result<?>> answer = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(InternalInitializer.class);
-        // an activity context bound to a display, as on a device (XDialog reads the window's display): the run's
-        // -Drobolectric.createActivityContexts=true
-        Robolectric.buildActivity(Activity.class).setup();
-        standIn = new BffStandIn();
-        RiskCtrl.baseUrl = standIn.server.url("/");
-        RiskCtrl.init(standIn.builder.build());
+        server = new StandInServer().start(18080);
+        // the game's activity gives the dialogs their display
+        assertEquals(0, new EngineStandIn().initGame().getIntValue("ret"));
     }
 
     @After
     public void tearDown() throws Exception {
-        standIn.server.shutdown();
+        server.shutdown();
     }
 
     private void ask(int code, String account) {
@@ -89,7 +97,7 @@ public class RiskChallengeTest {
 
     private int requests(String path) {
         int n = 0;
-        for (RecordedRequest r : standIn.server.received) if (r.getPath().startsWith(path)) n++;
+        for (RecordedRequest r : server.received) if (r.getPath().startsWith(path)) n++;
         return n;
     }
 
@@ -129,8 +137,7 @@ public class RiskChallengeTest {
     @Test
     public void theFaceCheckCannotPassWithTheStandInSdkAndLeavesTheRequestRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String nid = standIn.builder.build().create(UserNetworkApi.class)
-                .passwordLogin("face", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData().getNid();
+        String nid = EngineStandIn.login("face").getNid();
         ask(RiskCode.Face.getCode(), nid, null);
         Dialog welcome = awaitDialog(null);
         assertTrue(welcome instanceof FaceWelcomeDialog);
@@ -146,5 +153,27 @@ public class RiskChallengeTest {
         awaitDialog(verify).findViewById(R.id.pppc_risk_close).performClick();
         assertEquals(-2, await(answer::get).getCode());
         assertEquals(1, requests("/v1/risk/comet/send"));
+    }
+
+    @Test
+    public void aRiskMessageOnTheLoggedInPlayersChannelShowsItsDialog() throws Exception {
+        LoginResult login = EngineStandIn.login("watched");
+        // the login subscribed the long connection's risk channel (the stand-in's receipt: rc-<token>, sdk-risk-<nid>)
+        JSONObject message = new JSONObject();
+        message.put("token", "rc-" + login.getToken());
+        message.put("channel", "sdk-risk-" + login.getNid());
+        message.put("module", "risk");
+        message.put("payload", "{\"code\":2210,\"info\":\"当前操作存在风险，已被拒绝\",\"data\":{\"risk\":{\"nonce\":\"n1\"}}}");
+        Request publish = new Request.Builder().url(server.url("/v1/socket/publish"))
+                .post(RequestBody.create(message.toJSONString(), MediaType.get("application/json"))).build();
+        await(() -> {
+            try (Response r = new OkHttpClient().newCall(publish).execute()) {
+                return JSON.parseObject(r.body().string()).getIntValue("delivered") > 0 ? r : null;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Dialog deny = awaitDialog(null);
+        assertEquals("当前操作存在风险，已被拒绝", ((TextView) deny.findViewById(R.id.pppc_risk_tips)).getText().toString());
     }
 }

@@ -8,17 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalmeto.bfflogin.api.LoginServiceManager;
-import com.dalmeto.bfflogin.api.bean.LoginResult;
-import com.dalmeto.bfflogin.imp.CommonParamsCreator;
-import com.dalmeto.bfflogin.imp.NetworkModule;
-import com.dalmeto.bfflogin.imp.UserNetworkApi;
 import com.dalmeto.pay.cn.paperpay.PayChooseDialog;
-import com.dalmeto.sdk.bff.Bff;
-import com.dalmeto.sdk.bff.BffStandIn;
-import com.dalmeto.sdk.core.XServiceManager;
-import com.dalmeto.user.api.IUserInfoService;
-import com.dalmeto.user.api.bean.RoleInfo;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
@@ -30,20 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import standin.server.StandInServer;
 
 /**
- * PayRouter (assets com/dalmeto/router/20-pay): products and a buy from the engine to the stand-in pay server.
+ * PayRouter (assets com/dalmeto/router/20-pay): products and a buy from the engine to the stand-in pay server, after
+ * game/init and a login through the program's login service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PayRouterTest {
-    private BffStandIn standIn;
-    private IUserInfoService user;
+    private StandInServer server;
 
     @After
     public void tearDown() throws Exception {
-        if (user != null) XServiceManager.unregister(user);
-        standIn.server.shutdown();
+        server.shutdown();
     }
 
     private static JSONObject content(List<String> results) {
@@ -59,25 +49,17 @@ public class PayRouterTest {
 
     @Test
     public void afterLoginAProductIsBoughtAndStaysUnpaid() throws Exception {
-        standIn = new BffStandIn();
-        Bff.init(standIn.builder.build());
-        // as game/init's UserCommon task does: the login services follow the BFF client
-        LoginServiceManager.init(Bff.getClient().getBuilder().getBaseUrl());
+        server = new StandInServer().start(18080);
         EngineStandIn engine = new EngineStandIn();
+        assertEquals(0, engine.initGame().getIntValue("ret"));
+        engine.send("papersdk://api/account/logout", "{}", 5000);
         String buy = "{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"serverId\":\"s1\",\"shelfId\":\"shelf\",\"productId\":\"shelf-1\","
                 + "\"productName\":\"60 gems\",\"money\":\"%s\",\"age\":%d,\"payMethod\":%d,\"useUI\":%b}";
 
         assertEquals(-1, content(buy(engine, String.format(buy, "6.00", 0, 7, false), 5000)).getIntValue("ret"));
         assertEquals(-4, content(engine.send("papersdk://api/pay/ordercomplete", "{}", 5000)).getIntValue("ret"));
 
-        LoginResult login = NetworkModule.create(UserNetworkApi.class)
-                .passwordLogin("payer", "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
-        user = new IUserInfoService() {
-            public LoginResult getLoginInfo() { return login; }
-            public RoleInfo getRoleInfo() { return null; }
-            public void submitData(RoleInfo roleInfo) { }
-        };
-        XServiceManager.register(user);
+        EngineStandIn.login("payer");
 
         JSONObject products = content(engine.send("papersdk://api/pay/productinfo",
                 "{\"type\":1,\"shelfId\":\"shelf\",\"zoneId\":\"z1\",\"roleId\":\"r1\"}", 5000));

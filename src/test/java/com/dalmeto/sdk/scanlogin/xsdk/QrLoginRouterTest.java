@@ -13,10 +13,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.Plugin.PCUser;
-import com.beltador.gamelib.model.bean.AuthLoginResult;
 import com.dalmeto.sdk.bff.Bff;
-import com.dalmeto.sdk.bff.BffStandIn;
 import com.dalmeto.sdk.qrcode.QrUtils;
 import com.dalmeto.sdk.scanlogin.R;
 import com.dalmeto.sdk.scanlogin.internal.auth.ScanLoginAuthDialog;
@@ -27,7 +24,6 @@ import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 import com.google.zxing.BarcodeFormat;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -42,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import standin.server.StandInServer;
 
 /** The two QR routes from the engine; the camera is Robolectric's, fed an image holding the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,20 +55,20 @@ public class QrLoginRouterTest {
         }
     }
 
-    private BffStandIn standIn;
+    private StandInServer server;
     private EngineStandIn engine;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new BffStandIn();
-        Bff.init(standIn.builder.build());
+        server = new StandInServer().start(18080);
         engine = new EngineStandIn();
+        assertEquals(0, engine.initGame().getIntValue("ret"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() throws Exception {
-        standIn.server.shutdown();
+        server.shutdown();
     }
 
     private static <T> T await(Supplier<T> what) throws InterruptedException {
@@ -119,10 +116,8 @@ public class QrLoginRouterTest {
 
     @Test
     public void scannedLoginCodeConfirmedIsLoggedInAtTheServer() throws Exception {
-        ScanCodePresenterTest.OtherScreen other = Bff.retrofit(standIn.server.url("/")).create(ScanCodePresenterTest.OtherScreen.class);
-        Map<String, Object> me = other.login(3, "scanner").execute().body().getData();
-        PCUser.getInstance().setAuthLoginData(JSON.parseObject(
-                JSON.toJSONString(Map.of("nid", me.get("nid"), "token", me.get("token"), "accounttype", 3)), AuthLoginResult.class));
+        ScanCodePresenterTest.OtherScreen other = Bff.retrofit(server.url("/")).create(ScanCodePresenterTest.OtherScreen.class);
+        EngineStandIn.login("scanner");
         String code = (String) other.create("PC", "Windows").execute().body().getData().get("code");
 
         assertTrue(engine.send("papersdk://api/qrcode/login", "{}", 300).isEmpty());

@@ -7,23 +7,15 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dalmeto.bfflogin.api.LoginServiceManager;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
-import com.dalmeto.bfflogin.imp.CommonParamsCreator;
-import com.dalmeto.bfflogin.imp.NetworkModule;
-import com.dalmeto.bfflogin.imp.UserNetworkApi;
 import com.dalmeto.bffpay.api.BffPayManager;
 import com.dalmeto.bffpay.api.bean.BaseResult;
 import com.dalmeto.bffpay.api.bean.CreateOrderResult;
 import com.dalmeto.bffpay.api.bean.PayParams;
-import com.dalmeto.sdk.bff.Bff;
-import com.dalmeto.sdk.bff.BffStandIn;
-import com.dalmeto.sdk.core.XServiceManager;
-import com.dalmeto.user.api.IUserInfoService;
-import com.dalmeto.user.api.bean.RoleInfo;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -33,43 +25,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.server.PayArea;
+import standin.server.StandInServer;
 
 /**
- * The pay-common routes from the engine to the stand-in pay server. The login module's own IUserInfoService
- * is not in the build yet, so the test registers one holding a login made at the stand-in.
+ * The pay-common routes from the engine to the stand-in pay server, after game/init and a login through the
+ * program's login service (its IUserInfoService reads that login).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeActivityNoLib.class, ShadowSdkNativeActivity.class})
 public class PayCommonRouterTest {
-    private BffStandIn standIn;
+    private StandInServer server;
     private EngineStandIn engine;
-    private IUserInfoService user;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new BffStandIn();
-        Bff.init(standIn.builder.build());
-        // as game/init's UserCommon task does: the login services follow the BFF client
-        LoginServiceManager.init(Bff.getClient().getBuilder().getBaseUrl());
+        server = new StandInServer().start(18080);
         engine = new EngineStandIn();
+        assertEquals(0, engine.initGame().getIntValue("ret"));
+        engine.send("papersdk://api/account/logout", "{}", 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @After
     public void tearDown() throws Exception {
-        if (user != null) XServiceManager.unregister(user);
-        standIn.server.shutdown();
-    }
-
-    private LoginResult login(String account) throws Exception {
-        LoginResult login = NetworkModule.create(UserNetworkApi.class)
-                .passwordLogin(account, "pw", null, "cn", CommonParamsCreator.create()).execute().body().getData();
-        user = new IUserInfoService() {
-            public LoginResult getLoginInfo() { return login; }
-            public RoleInfo getRoleInfo() { return null; }
-            public void submitData(RoleInfo roleInfo) { }
-        };
-        XServiceManager.register(user);
-        return login;
+        server.shutdown();
     }
 
     private JSONObject route(String api, String params) throws Exception {
@@ -82,7 +61,7 @@ public class PayCommonRouterTest {
     public void anOrderIsUnpaidUntilPaid() throws Exception {
         assertEquals(-1, route("papersdk://api/pay/tradeStatus", "{\"orderId\":\"PO1\"}").getIntValue("ret"));
 
-        LoginResult login = login("buyer");
+        LoginResult login = EngineStandIn.login("buyer");
         PayParams params = new PayParams();
         params.setNid(login.getNid());
         params.setToken(login.getToken());
@@ -106,7 +85,7 @@ public class PayCommonRouterTest {
 
     @Test
     public void aMinorOverTheMonthLimitIsStopped() throws Exception {
-        login("teen");
+        EngineStandIn.login("teen");
         String charge = "{\"zoneId\":\"1\",\"roleId\":\"r1\",\"specifiedAge\":1,\"age\":15,\"preMoney\":\"%s\"}";
         assertEquals(0, route("papersdk://api/youth/checkcharge", String.format(charge, "150")).getIntValue("limit"));
         assertEquals(0, route("papersdk://api/youth/reportcharge",
