@@ -32,7 +32,7 @@ public class PCUserRoutesTest {
     public void setUp() throws Exception {
         server = new StandInServer().start(18080);
         engine = new EngineStandIn();
-        assertEquals(0, route("papersdk://api/game/init", EngineStandIn.GAME_INIT).getIntValue("ret"));
+        assertEquals(0, engine.initGame().getIntValue("ret"));
     }
 
     @After

@@ -44,7 +44,7 @@ public class PGameRouterTest {
         StandInServer server = new StandInServer().start(18080);
         try {
             EngineStandIn engine = new EngineStandIn();
-            engine.send("papersdk://api/game/init", EngineStandIn.GAME_INIT, 5000);
+            assertEquals(0, engine.initGame().getIntValue("ret"));
             Context app = RuntimeEnvironment.getApplication();
             // TLogUtil keeps the context of the first test of this sandbox that logged; point it at this program
             TLogUtil.init(app);

@@ -29,7 +29,7 @@ public class QosTest {
         try {
             EngineStandIn engine = new EngineStandIn();
             // the legacy init (through game/init's UserCommon task) points the tlog client at apiUrl
-            assertEquals(0, ret(engine.send("papersdk://api/game/init", EngineStandIn.GAME_INIT, 10000).get(0)));
+            assertEquals(0, engine.initGame().getIntValue("ret"));
             assertEquals(0, ret(engine.send("papersdk://api/tlog/send", "{\"parameters\":\"QOSLogin|1|2\"}", 10000).get(0)));
             // QOSLogin checks its fields strictly: those after eventValue5 are required
             assertEquals(0, ret(engine.send("papersdk://api/tlog/join", "{\"name\":\"QOSLogin\",\"parameters\":{\"eventValue6\":1,\"eventValue7\":2,\"eventValue8\":3,\"eventValue9\":4,\"eventValue10\":5}}", 10000).get(0)));
