@@ -15,7 +15,7 @@ public abstract class NetworkTransformFetcher<T, K> implements DataFetcher<T>, D
             public void accept(final K k) {
                 // The save runs on a separate io worker so it does not hold up the emission. Its
                 // failures are printed and never reach the stream.
-                Schedulers.io().createWorker().schedule(new Runnable() {
+                Schedulers.io().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         try {
