@@ -26,7 +26,7 @@ public class FastJsonResponseConverter<T> implements Converter<ResponseBody, T> 
             return RetrofitClient.onResponseConvert(value, (T) JSON.parseObject(result, type));
         } catch (Throwable e) {
             PGLog.w(e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }
