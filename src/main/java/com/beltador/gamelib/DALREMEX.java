@@ -590,9 +590,9 @@ public class DALREMEX {
 	public void openUrl(String url, String title) {
 		Intent intent = new Intent();
 		Context activity = getActivity();
-		// Falls back to the stored application directly. A non-Activity context needs
+		// Falls back to the application via getApplication. A non-Activity context needs
 		// FLAG_ACTIVITY_NEW_TASK to start an activity.
-		activity = activity == null ? mApplication : activity;
+		activity = activity == null ? getApplication() : activity;
 		intent.setClass(activity, NativeWebviewActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("title", title);
