@@ -71,6 +71,7 @@ public class PCPay implements PluginHolder {
                 createOrderAfterChannelParams(data, typeRes);
             } else {
                 PGLog.e("chargeType is null");
+                DALREMEX.getInstance().sendCB2Unity("papersdk://api/pay/buy", new BaseResult(-1, "chargeType is null"));
             }
         } else {
             DALREMEX.getInstance().sendCB2Unity("papersdk://api/pay/buy", new BaseResult(-1, typeRes));
