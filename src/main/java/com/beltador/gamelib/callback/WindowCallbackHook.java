@@ -81,7 +81,7 @@ public class WindowCallbackHook {
     public void removeHook() {
         Field[] fields = WindowCallbackHook.class.getDeclaredFields();
         for (Field field : fields) {
-            if (field.getType().getSimpleName().startsWith(WindowCallbackWrapper.class.getSimpleName() + "$")) {
+            if (field.getType().getName().startsWith(WindowCallbackWrapper.class.getName() + "$")) {
                 try {
                     field.set(this, null);
                 } catch (IllegalAccessException e) {
