@@ -1,6 +1,7 @@
 package com.beltador.gamelib.echotracker;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.BuildConfig;
@@ -129,9 +130,10 @@ public class ETInitializer {
 
     public static void updateServerUrl(ConfigResult config) {
         String tlogUrl = ResUtils.getStringConfig(DALREMEX.getInstance().getApplication(), "TLOG_URL");
-        // Whenever both config levels are non-null, the server's sendTlogUrl replaces the local
-        // TLOG_URL, even if that url is null or empty.
-        if (config != null && config.getConfig() != null) {
+        // When both config levels are non-null and the server's sendTlogUrl is non-empty, it replaces
+        // the local TLOG_URL.
+        if (config != null && config.getConfig() != null
+                && !TextUtils.isEmpty(config.getConfig().getSendTlogUrl())) {
             tlogUrl = config.getConfig().getSendTlogUrl();
         }
         EchoTracker.getInstance().updateServerUrl(tlogUrl);
