@@ -43,7 +43,7 @@ public class SynchronizedLazyImpl<T> implements Lazy<T> {
     @Override
     public String toString() {
         if (isInitialized()) {
-            return value.toString();
+            return String.valueOf(value);
         }
         return "Lazy value not initialized.";
     }
