@@ -29,8 +29,9 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Invocation;
 
 /**
- * Runs a JiYan check before requests whose decoded path is in the server config's list. When the
- * check fails, the request is never sent, and the failure event comes back as a 200 text response.
+ * Runs a JiYan check, at the server config's rate (percent), before requests whose decoded path is
+ * in the server config's list. When the check fails, the request is never sent, and the failure
+ * event comes back as a 200 text response.
  */
 public class JiYanRiskInterceptor extends SdkInterceptor {
     @NotNull
@@ -81,7 +82,7 @@ public class JiYanRiskInterceptor extends SdkInterceptor {
         // List entries are compared against the decoded path, so an entry with a space matches a
         // request path containing "%20".
         path = URLDecoder.decode(path);
-        if (!apis.contains(path)) {
+        if (!apis.contains(path) || !randomOccur((float) config.getJiyanRate())) {
             return retryIfRefuse(chain, request);
         }
         //check
