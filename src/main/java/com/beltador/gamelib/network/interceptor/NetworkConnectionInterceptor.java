@@ -54,6 +54,7 @@ public class NetworkConnectionInterceptor extends SdkInterceptor {
             // Any 4xx or 5xx status is replaced by a -12 result that includes the status code; the
             // server's body is dropped.
             if (code >= 400 && code < 600) {
+                response.close();
                 Context context = DALREMEX.getInstance().getApplication();
                 return textResponse(request, Results.toJson(
                         -12,
