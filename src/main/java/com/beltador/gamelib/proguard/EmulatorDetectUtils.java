@@ -58,7 +58,7 @@ public class EmulatorDetectUtils {
     private static boolean isAmdCpu(String cpuInfo) {
         return cpuInfo.contains("amd") && (cpuInfo.contains("ryzen") || cpuInfo.contains("athlon")
                 || cpuInfo.contains("fx-") || cpuInfo.contains("phenom") || cpuInfo.contains("sempron")
-                || cpuInfo.matches("a\\d{1,2}-"));
+                || cpuInfo.matches(".*\\ba\\d{1,2}-.*"));
     }
 
 
@@ -114,7 +114,7 @@ public class EmulatorDetectUtils {
                     index++;
                     PGLog.d("cpuinfo-" + index + ": " + line);
                     boolean emulationFlag = false;
-                    if (line.contains("hardware")) {
+                    if (line.contains("Hardware")) {
                         hardwareIndex = index;
                         if (line.contains("placeholder")) {
                             emulationFlag = true;
