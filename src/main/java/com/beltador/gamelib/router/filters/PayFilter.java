@@ -42,6 +42,7 @@ public class PayFilter extends RouterFilter {
               @Override
               public void onError(@NotNull Throwable e) {
                 FetchSdkConfig.getInstance().dispatchEvent(FetchSdkConfig.Status.FAILED, e);
+                source.process(router, params);
               }
             });
         return;
