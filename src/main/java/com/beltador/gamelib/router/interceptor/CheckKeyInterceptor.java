@@ -216,10 +216,12 @@ public class CheckKeyInterceptor extends NoneInterceptor {
 
     private void mergeAssetConfig(Application application, String basePath, String fileName) throws IOException {
         String filePath = basePath + "/" + fileName;
-        InputStream inputStream = application.getAssets().open(filePath);
         TypeReference<CheckKeyConfig> typeReference = new TypeReference<CheckKeyConfig>() {
         };
-        CheckKeyConfig config = JSON.parseObject(inputStream, typeReference.getType());
+        CheckKeyConfig config;
+        try (InputStream inputStream = application.getAssets().open(filePath)) {
+            config = JSON.parseObject(inputStream, typeReference.getType());
+        }
         for (Map.Entry<String, SdkConfig> item : config.configurations.entrySet()) {
             // Each entry is tagged with the file it came from. The "_source" put into a condition
             // is ignored during matching because of its "_" prefix.
