@@ -107,6 +107,8 @@ public class DependsInitInterceptor extends NoneInterceptor {
         if (INIT.equals(url)) {
             this.initResult = null;
             this.initContent = null;
+            initSuccess = false;
+            initSuccessTimeMillis = 0;
             return super.interceptBeforeRoute(url, content);
         }
         if (shouldCheckInitDepends(url, content)) {
