@@ -113,13 +113,18 @@ public class CheckKeyUtil {
     }
 
     /**
-     * Uses "papersdk" as the scheme when the url has none. The path is rebuilt with a leading "/"
-     * when the url does not begin with one. Authority and query are kept from the parsed url.
+     * Uses "papersdk" as the scheme when the url has none. A url with an authority, such as
+     * "papersdk://api/share", keeps its path; otherwise the path is rebuilt after "//", so
+     * "api/share" and "/api/share" both become "papersdk://api/share". Query is kept.
      */
     public static String getCompletionRoute(String url) {
         Uri uri = Uri.parse(url);
-        return uri.buildUpon()
-                .scheme(notNull(uri.getScheme(), "papersdk"))
+        Uri.Builder builder = uri.buildUpon()
+                .scheme(notNull(uri.getScheme(), "papersdk"));
+        if (uri.getAuthority() != null) {
+            return builder.build().toString();
+        }
+        return builder
                 .path("")
                 .appendEncodedPath(url.startsWith("/") ? "" : "/")
                 .appendEncodedPath(uri.getPath())
