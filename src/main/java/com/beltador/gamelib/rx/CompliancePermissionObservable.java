@@ -56,13 +56,16 @@ public class CompliancePermissionObservable extends Observable<Compliance> {
 
         @Override
         public void onRouterResult(String route, String result) {
+            if (isDispose) {
+                return;
+            }
             // The router result must be JSON for Compliance. A parse failure throws here and does
             // not reach onError.
             Compliance compliance = JSON.parseObject(result, Compliance.class);
             source.onNext(compliance);
             source.onComplete();
-            // Disposing only sets a flag. The request and the result delivery above run whether or
-            // not it was set.
+            // Disposing only sets a flag. The request runs whether or not it was set; the result
+            // delivery above is skipped once it is set.
             dispose();
         }
     }
