@@ -27,6 +27,14 @@ class ActivityLifecycleInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        if (method.getDeclaringClass() == Object.class) {
+            if ("equals".equals(method.getName())) {
+                return proxy == args[0];
+            } else if ("hashCode".equals(method.getName())) {
+                return System.identityHashCode(proxy);
+            }
+            return INTERFACE.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+        }
         // Looks up the method on the interface by name and parameter types, so it can be called on
         // each listener's own class.
         Method interfaceMethod = INTERFACE.getMethod(method.getName(), method.getParameterTypes());
