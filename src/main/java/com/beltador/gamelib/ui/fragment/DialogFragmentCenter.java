@@ -2,6 +2,7 @@ package com.beltador.gamelib.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,6 +63,7 @@ public class DialogFragmentCenter {
             try {
                 fragment =  (BaseDialogFragment)Fragment.instantiate(mContext, tag);
             } catch (Exception e) {
+                Log.e("DialogFragmentCenter", "cannot instantiate " + tag, e);
                 return;
             }
             if (fragment == null){
