@@ -177,6 +177,7 @@ public class NetworkDiagnosisView extends ConstraintLayout {
     }
 
     private void onStartDiagnosis(View view) {
+        diagnosis.setEnabled(false);
         ServerConfig config = DALREMEX.getInstance().getServerConfig();
         NetworkMonitor[] monitors = config != null ? config.getNetworkDiagnosis() : null;
         if (monitors == null) monitors = new NetworkMonitor[0];
@@ -263,9 +264,11 @@ public class NetworkDiagnosisView extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Queues the basic-info block as soon as the view is shown. The first diagnosis run reuses
-        // this output instead of printing it again.
-        executor.execute(new BasicMsg());
+        // Queues the basic-info block when the view is first shown, not again on a later attach.
+        // The first diagnosis run reuses this output instead of printing it again.
+        if (basicMsgStatus.get() == BASIC_printing) {
+            executor.execute(new BasicMsg());
+        }
     }
 
     private class Mtr implements Runnable, TraceRouteCallback {
@@ -372,6 +375,7 @@ public class NetworkDiagnosisView extends ConstraintLayout {
 
         @Override
         public void run() {
+            HttpURLConnection c = null;
             try {
                 HttpUrl url = HttpUrl.parse(this.url);
                 // An unparseable URL ends this step without output and without advancing progress.
@@ -386,7 +390,7 @@ public class NetworkDiagnosisView extends ConstraintLayout {
                 }
                 println("%s %s", method, url.url());
                 long begin = System.nanoTime();
-                HttpURLConnection c = (HttpURLConnection) url.url().openConnection();
+                c = (HttpURLConnection) url.url().openConnection();
                 if (c == null) {
                     println("connection error.");
                     return;
@@ -441,6 +445,9 @@ public class NetworkDiagnosisView extends ConstraintLayout {
             } catch (IOException e) {
                 e.printStackTrace();
                 println(e.getMessage());
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             println("\n\n");
             incProgress();
@@ -602,8 +609,9 @@ public class NetworkDiagnosisView extends ConstraintLayout {
      * Blocking network call. It is only invoked from BasicMsg on the diagnosis thread.
      */
     public static String getExtranetIp() {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ResUtils.getStringConfig(DALREMEX.getInstance().getApplication(), "EXTRANET_IP_URL", "https://www.taobao.com/help/getip.php")).openConnection();
+            conn = (HttpURLConnection) new URL(ResUtils.getStringConfig(DALREMEX.getInstance().getApplication(), "EXTRANET_IP_URL", "https://www.taobao.com/help/getip.php")).openConnection();
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("user-agent", "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/51.0.2704.7 Safari/537.36");
@@ -623,10 +631,13 @@ public class NetworkDiagnosisView extends ConstraintLayout {
                     }
                 }
             }
-            conn.disconnect();
         } catch (Exception e) {
             // On failure the exception message takes the place of the IP in the log.
             return e.getMessage();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "";
     }
