@@ -50,6 +50,7 @@ public class RoundCorner extends FrameLayout {
     }
 
     public void setRadius(int radiusLeftTop, int radiusRightTop, int radiusLeftBottom, int radiusRightBottom) {
+        this.radius = 0;
         this.radiusLeftTop = radiusLeftTop;
         this.radiusRightTop = radiusRightTop;
         this.radiusLeftBottom = radiusLeftBottom;
