@@ -39,9 +39,9 @@ public class SoftKeyboardOcclusionFixer {
 
         mSoftInputMode = activity.getWindow().getAttributes().softInputMode;
 
-        // toggle the adjust bits of the soft input mode; restored when the target view detaches
+        // set the adjust bits of the soft input mode to adjust-pan; restored when the target view detaches
         if ((mSoftInputMode & 0x30) != 0) {
-            this.mActivity.getWindow().setSoftInputMode(mSoftInputMode ^ 0x30 | 0x20);
+            this.mActivity.getWindow().setSoftInputMode((mSoftInputMode & ~0x30) | 0x20);
         }
 
         if (targetView.getParent() == null) {
