@@ -121,7 +121,7 @@ public class WebManager {
     /**
      * 调用 H5 方法
      */
-    public static void toJs(String objectName, String methodName) {
+    public static synchronized void toJs(String objectName, String methodName) {
         final JSONObject object = JSON.parseObject(methodName);
         final String data = object.getString("args");
         // An empty or missing "args" reports -4 to Unity and runs nothing. A failure during
