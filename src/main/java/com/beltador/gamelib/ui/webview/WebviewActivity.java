@@ -48,6 +48,7 @@ import com.beltador.gamelib.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -137,6 +138,9 @@ public class WebviewActivity extends Activity implements IJsBridge {
                 URL u = new URL(url);
                 URLConnection connection = u.openConnection();
                 String redirectUrl = connection.getHeaderField("location");
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
                 if (redirectUrl == null && t.get() != null) {
                     webView.post(() -> {
                         if (t.get() != null && !t.get().isFinishing()) {
@@ -153,6 +157,11 @@ public class WebviewActivity extends Activity implements IJsBridge {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                webView.post(() -> {
+                    if (t.get() != null && !t.get().isFinishing()) {
+                        setNetworkError(WebViewClient.ERROR_CONNECT);
+                    }
+                });
             }
         }).start();
     }
@@ -369,6 +378,7 @@ public class WebviewActivity extends Activity implements IJsBridge {
                     }
                 });
                 final AlertDialog dialog = builder.create();
+                dialog.setOnCancelListener(d -> handler.cancel());
                 dialog.show();
             }
 
@@ -445,7 +455,9 @@ public class WebviewActivity extends Activity implements IJsBridge {
     @Override
     protected void onDestroy() {
         WebManager.remove(this);
-        reference.clear();
+        if (reference.get() == this) {
+            reference.clear();
+        }
         if (mWebView != null) {
             PCRouter.onWebViewClosed();
             mWebView.removeAllViews();
