@@ -3,6 +3,7 @@ package com.beltador.gamelib.ui.webview.js.command;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.ui.webview.IJsBridge;
@@ -16,7 +17,12 @@ public class ForwardToGameCommand extends BaseJsCommand {
     public void execute(Context context, IJsBridge bridge, JsParameter data) {
         String args = data.getArgs();
 
-        JSONObject object = JSON.parseObject(args);
+        JSONObject object;
+        try {
+            object = JSON.parseObject(args);
+        } catch (JSONException e) {
+            object = null;
+        }
         if (object == null) {
             bridge.sendToWeb(Results.error(new JSCallbackBean(data.getId()), "args error"));
             return;
