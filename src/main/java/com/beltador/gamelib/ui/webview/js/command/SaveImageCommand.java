@@ -104,7 +104,7 @@ public class SaveImageCommand extends BaseJsCommand {
                     }
                 } else {
                     map.put("status", AlbumSavePermissionDenied);
-                    bridge.sendToWeb(bean);
+                    bridge.sendToWeb(Results.error(bean, "android.permission.READ_MEDIA_IMAGES denied"));
                 }
             }
         });
