@@ -25,7 +25,9 @@ import java.util.Iterator;
 
 /**
  * Sends each WebViewClient callback to the held clients in order. Boolean and response callbacks
- * stop at the first true or non-null result, and void callbacks reach every client.
+ * stop at the first true or non-null result, and void callbacks reach every client. The HTTP
+ * auth, form resubmission and client certificate requests reach only the clients that override
+ * them, or the default handling once when none does.
  */
 public class GameWebClient extends WebViewClient implements Collection<WebViewClient> {
 
@@ -41,6 +43,14 @@ public class GameWebClient extends WebViewClient implements Collection<WebViewCl
 
     public GameWebClient() {
         clients = new ArrayList<>();
+    }
+
+    private static boolean overrides(WebViewClient client, String name, Class<?>... types) {
+        try {
+            return client.getClass().getMethod(name, types).getDeclaringClass() != WebViewClient.class;
+        } catch (NoSuchMethodException e) {
+            return true;
+        }
     }
 
     @Override
@@ -81,16 +91,24 @@ public class GameWebClient extends WebViewClient implements Collection<WebViewCl
 
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+        boolean handled = false;
         for (WebViewClient client : clients) {
+            if (!overrides(client, "onReceivedHttpAuthRequest", WebView.class, HttpAuthHandler.class, String.class, String.class)) continue;
             client.onReceivedHttpAuthRequest(view, handler, host, realm);
+            handled = true;
         }
+        if (!handled) super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+        boolean handled = false;
         for (WebViewClient client : clients) {
+            if (!overrides(client, "onFormResubmission", WebView.class, Message.class, Message.class)) continue;
             client.onFormResubmission(view, dontResend, resend);
+            handled = true;
         }
+        if (!handled) super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
@@ -195,9 +213,13 @@ public class GameWebClient extends WebViewClient implements Collection<WebViewCl
 
     @Override
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+        boolean handled = false;
         for (WebViewClient client : clients) {
+            if (!overrides(client, "onReceivedClientCertRequest", WebView.class, ClientCertRequest.class)) continue;
             client.onReceivedClientCertRequest(view, request);
+            handled = true;
         }
+        if (!handled) super.onReceivedClientCertRequest(view, request);
     }
 
     @Override
