@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.beltador.gamelib.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -78,6 +79,8 @@ public class HttpsGameWebView extends GameWebView {
                     // between http and https.
                     URLConnection connection = u.openConnection();
                     final String redirect = connection.getHeaderField("location");
+                    if (connection instanceof HttpURLConnection)
+                        ((HttpURLConnection) connection).disconnect();
                     if (redirect == null) {
                         HttpsGameWebView.this.post(() -> {
                             // The request can finish after the view is detached, and then nothing
