@@ -77,7 +77,7 @@ public class WebViewLayout extends WebLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() != KeyEvent.ACTION_UP) {
-                return true;
+                return getWebView().canGoBack();
             }
             if (getWebView().canGoBack()) {
                 getWebView().goBack();// 返回前一个页面
