@@ -66,16 +66,20 @@ public class DeviceInfoUtils {
         }
 
         String hardWareAddress = null;
-        // Each pass overwrites the result, so the value comes from the last interface enumerated.
+        // The value comes from the first non-loopback interface that has a hardware address.
         while (interfaces != null && interfaces.hasMoreElements()) {
             ni = interfaces.nextElement();
             try {
-                hardWareAddress = bytesToString(ni.getHardwareAddress());
+                String address = bytesToString(ni.getHardwareAddress());
+                if (address != null && !ni.isLoopback()) {
+                    hardWareAddress = address;
+                    break;
+                }
             } catch (SocketException e) {
                 e.printStackTrace();
             }
         }
-        // Colons are stripped only when that last interface is named wlan0.
+        // Colons are stripped only when that interface is named wlan0.
         if (ni != null && ni.getName().equals("wlan0") && hardWareAddress != null) {
             hardWareAddress = hardWareAddress.replace(":", "");
         }
@@ -106,8 +110,8 @@ public class DeviceInfoUtils {
 
     /**
      * The order is ad id, then the stored local uid, then androidId_serial. Only the last is
-     * hashed; the file receives the unhashed join, and this call returns its upper-case MD5. An
-     * empty serial gives "".
+     * hashed; writeTxt gets the unhashed join and stores its upper-case MD5, which this call
+     * also returns. An empty serial gives "".
      */
     public static String getUUID(Context context) {
         String googleId = getGoogleAdId(context);
@@ -234,11 +238,10 @@ public class DeviceInfoUtils {
                 return "";
             }
 
-            // getBinder can block, so it must not run on the main thread. This branch returns a
-            // non-empty message text instead of an id, and TextUtils.isEmpty checks treat that
-            // text as an id.
+            // getBinder can block, so it must not run on the main thread. This branch returns an
+            // empty id.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                return "Cannot call in the main thread, You must call in the other thread";
+                return "";
             }
 
             PackageManager pm = context.getPackageManager();
