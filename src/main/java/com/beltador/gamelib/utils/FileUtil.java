@@ -229,8 +229,9 @@ public class FileUtil {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 90. If compress returns false, neither callback runs.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush();
@@ -250,6 +251,8 @@ public class FileUtil {
             PGLog.e(e.getMessage());
             e.printStackTrace();
             callback.onFailed(context, e);
+        } finally {
+            close(fos);
         }
 
         // 最后通知图库更新
@@ -299,10 +302,10 @@ public class FileUtil {
                 }
                 stream = new FileOutputStream(pngFile);
                 // PNG is lossless, so quality 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
                 stream.close();
-                return true;
+                return compressed;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,10 +62,10 @@ fun saveShareBitmap(btm: Bitmap?, path: String? = null): Boolean {
         if (!(file.exists()) || file.delete()) {
             val os = FileOutputStream(file)
             // PNG is lossless, so the quality value 75 has no effect on the output.
-            btm.compress(Bitmap.CompressFormat.PNG, 75, os)
+            val compressed = btm.compress(Bitmap.CompressFormat.PNG, 75, os)
             os.flush()
             os.close()
-            return true
+            return compressed
         }
     } catch (e: Exception) {
         e.printStackTrace()
