@@ -33,8 +33,8 @@ public class Functional {
 
     /**
      * Every call through the returned proxy is queued on the main thread and returns at once with
-     * the return type's default value, so the real result is discarded. A null obj is first
-     * replaced by a do-nothing proxy.
+     * the return type's default value, so the real result is discarded; equals and hashCode answer
+     * at once for the proxy itself. A null obj is first replaced by a do-nothing proxy.
      */
     @NonNull
     public static <T> T main(T obj, Class<?>... interfaces) {
@@ -87,6 +87,14 @@ public class Functional {
          */
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
+            if (method.getDeclaringClass() == Object.class) {
+                if ("equals".equals(method.getName())) {
+                    return proxy == args[0];
+                }
+                if ("hashCode".equals(method.getName())) {
+                    return System.identityHashCode(proxy);
+                }
+            }
             handler.post(() -> {
                 try {
                     method.invoke(obj, args);
