@@ -38,7 +38,7 @@ public class Jwt {
      * Bytes become a String in the platform default charset.
      */
     private static String decode(String result) {
-        return new String(Base64.decode(result, Base64.DEFAULT));
+        return new String(Base64.decode(result, Base64.URL_SAFE));
     }
 
     public static Jwt parse(String jwt) {
