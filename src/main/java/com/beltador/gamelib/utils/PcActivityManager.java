@@ -80,7 +80,7 @@ public class PcActivityManager {
             // Listeners hear foreground only on the 0 to 1 transition, not on every start.
             int i = activeCount.incrementAndGet();
             if (i == 1) {
-                for (OnForeBackground foreBackground : FORE_BACKGROUNDS) {
+                for (OnForeBackground foreBackground : new ArrayList<>(FORE_BACKGROUNDS)) {
                     foreBackground.onForeBackground(false);
                 }
             }
@@ -103,7 +103,7 @@ public class PcActivityManager {
             // Background is signalled whenever the count is 0 after a stop.
             activeCount.getAndDecrement();
             if (isInBackground()) {
-                for (OnForeBackground foreBackground : FORE_BACKGROUNDS) {
+                for (OnForeBackground foreBackground : new ArrayList<>(FORE_BACKGROUNDS)) {
                     foreBackground.onForeBackground(true);
                 }
             }
