@@ -227,7 +227,7 @@ public class PermissionUtils {
                 op = "android:read_calendar";
                 break;
             case "android.permission.GET_ACCOUNTS":
-                op = "android:get_usage_stats";
+                op = "android:get_accounts";
                 break;
             case "android.permission.READ_CONTACTS":
                 op = "android:read_contacts";
