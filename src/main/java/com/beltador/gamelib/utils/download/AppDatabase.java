@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 @Database(entities = {DownloadInfo.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {
 
-    private static AppDatabase db;
+    private static volatile AppDatabase db;
 
     public static final String DB_NAME = "paper.db";
     public static final String TB_DOWNLOAD = "download";
