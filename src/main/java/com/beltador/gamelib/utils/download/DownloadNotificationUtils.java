@@ -146,8 +146,8 @@ public class DownloadNotificationUtils {
 
     public static Notification createCompletedNotification(Context context) {
         return createNotification(context,
-                ResourceHelper.getString(context, "beltador_download_service_notification_completed_title"),
-                ResourceHelper.getString(context, "beltador_download_service_notification_completed_content"),
+                TextUtils.isEmpty(completedTitle) ? ResourceHelper.getString(context, "beltador_download_service_notification_completed_title") : completedTitle,
+                TextUtils.isEmpty(completedBody) ? ResourceHelper.getString(context, "beltador_download_service_notification_completed_content") : completedBody,
                 ResourceHelper.getDrawableId(context, "beltador_download_service_small_icon"), -1);
     }
 
