@@ -60,7 +60,7 @@ public class LogcatUtils {
         private volatile BufferedWriter writer;
         private final File logcatDir;
         private final float factor;
-        private final File log;
+        private File log;
 
         public static File logFile(Context context) {
             File dir = context.getDir("sdk_logcat", Context.MODE_PRIVATE);
@@ -85,13 +85,17 @@ public class LogcatUtils {
                 throw new IllegalArgumentException("factor must in (0, 1), current: " + factor);
             this.factor = factor;
             this.logcatDir = context.getDir("sdk_logcat", Context.MODE_PRIVATE);
-            // The file name is fixed here, so one writer keeps using the same file even after the
-            // day changes.
+            // The file name is set here and switched to the new day's file once the date changes.
             this.log = logFile(context);
         }
 
         @SuppressLint("SimpleDateFormat")
         private synchronized Writer getOutput() {
+            File current = logFile(DALREMEX.getInstance().getApplication());
+            if (!current.equals(log)) {
+                close();
+                log = current;
+            }
             if (!log.exists()) {
                 try {
                     log.createNewFile();
@@ -177,6 +181,7 @@ public class LogcatUtils {
                 try {
                     out.write(line);
                     out.write("\n");
+                    out.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
