@@ -56,14 +56,17 @@ public class Cdn extends Diagnosis {
             row.dnsTime = (System.nanoTime() - t) / 1e6f;
             t = System.nanoTime();
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
-            c.setRequestMethod(method);
-            if ("POST".equals(method)) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(query.getBytes("UTF-8"));
-                c.getOutputStream().close();
+            try {
+                c.setRequestMethod(method);
+                if ("POST".equals(method)) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(query.getBytes("UTF-8"));
+                    c.getOutputStream().close();
+                }
+                row.statusCode = c.getResponseCode();
+            } finally {
+                c.disconnect();
             }
-            row.statusCode = c.getResponseCode();
-            c.disconnect();
             row.duration = (System.nanoTime() - t) / 1e6f;
         } catch (Exception e) {
             row.e1 = e.toString();
