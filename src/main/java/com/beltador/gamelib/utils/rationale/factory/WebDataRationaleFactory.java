@@ -39,7 +39,7 @@ public class WebDataRationaleFactory implements RationaleViewFactory {
         webView.setScrollBarSize(0);
         webView.setPadding(0, 0, 0, 0);
         // The rationale is HTML markup loaded directly, not a URL.
-        webView.loadData(rationale, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, rationale, "text/html", "UTF-8", null);
 
         corner.addView(webView);
         return corner;
