@@ -408,7 +408,9 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
                     // 拿到渠道设备信息后，若已上报过 active 事件则再次上报
                     if (!firstActiveEvent) {
                         // If the first report has not gone out yet, nothing is sent from here.
-                        enqueueActiveEvent(activeParams);
+                        synchronized (ActiveEvent.this) {
+                            enqueueActiveEvent(activeParams);
+                        }
                     }
                 }
             });
@@ -446,7 +448,7 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(@NonNull Message msg) {
+    public synchronized boolean handleMessage(@NonNull Message msg) {
         PGLog.d(String.format("ActiveEvent: <--%d msg=%s", step++, msg));
         // Obtained ids are pruned before any branch. So QUIT reports timeouts only for ids still
         // missing, and a size change means an id arrived since the last message.
@@ -482,6 +484,9 @@ public class ActiveEvent extends HandlerThread implements Handler.Callback {
                 removeMessages(WHAT_REPAY);
                 sendMessageDelay(WHAT_CHECK, DELAY_CHECK);
                 sendMessageDelay(WHAT_REPAY, DELAY_REPORT);
+                if (msg.what == WHAT_ADVERT) {
+                    AdvertManager.setImportancePropertiesStable();
+                }
             }
             return true;
         }
