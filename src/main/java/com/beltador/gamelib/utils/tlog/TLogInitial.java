@@ -129,6 +129,17 @@ public class TLogInitial {
             return value.toString();
         }
 
+        /**
+         * Returns the integer value of s, or 0 when s is not an integer.
+         */
+        private static int parseIntOrZero(String s) {
+            try {
+                return Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
         private static final String KEY_LOGIN = "login";
 
         @Override
@@ -189,10 +200,9 @@ public class TLogInitial {
                 String eventType = getString(parameters, "eventValue1", 0);
                 String eventTypeId = getString(parameters, "eventValue2", 0);
                 data.put("EventStatus", eventStatus);
-                // A non-integer value here throws NumberFormatException from inside the enqueue
-                // dispatch.
-                data.put("EventType", Integer.parseInt(eventType));
-                data.put("EventValue", Integer.parseInt(eventTypeId));
+                // A non-integer value here becomes 0, the same as a missing one.
+                data.put("EventType", parseIntOrZero(eventType));
+                data.put("EventValue", parseIntOrZero(eventTypeId));
                 if (openId != null) {
                     data.put("VopenID", openId);
                 }
