@@ -57,10 +57,8 @@ public class TLogJson {
 
         @Override
         public void onResponse(Result result, Throwable throwable) {
-            if (used.get()) {
+            if (!used.compareAndSet(false, true)) {
                 return;
-            } else {
-                used.set(true);
             }
 
             // A non-null result is sent as JSON whether it succeeded or not. Only a null result
