@@ -147,10 +147,10 @@ public class TLogReportQueue implements Runnable, IReportQueue {
     }
 
     /**
-     * Not synchronized. activated is set before start() so the new thread's run loop sees true and
-     * does not exit at once.
+     * Synchronized so only one consumer thread starts. activated is set before start() so the new
+     * thread's run loop sees true and does not exit at once.
      */
-    private void startReportQueueInternal() {
+    private synchronized void startReportQueueInternal() {
         if (!this.activated) {
             activated = true;
 
@@ -263,7 +263,13 @@ public class TLogReportQueue implements Runnable, IReportQueue {
                 Q.offer(report);
                 startReportQueueInternal();
             } else {
-                cacheQ.offer(report);
+                synchronized (this) {
+                    if (this.activated) {
+                        Q.offer(report);
+                    } else {
+                        cacheQ.offer(report);
+                    }
+                }
                 PGLog.d(String.format("tlog enqueue -> %s, cache size=%d", report.name, cacheQ.size()));
             }
         }
