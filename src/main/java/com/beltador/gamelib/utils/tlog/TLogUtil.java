@@ -449,18 +449,21 @@ public class TLogUtil {
          * 返回当前应用的内存占用
          */
         public static int appMem() {
+            return (int) Math.min(appMemBytes(), Integer.MAX_VALUE);
+        }
+
+        private static long appMemBytes() {
             ActivityManager am = getService(Context.ACTIVITY_SERVICE);
             if (null == am) return 0;
 
             int pid = android.os.Process.myPid();
             Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(new int[]{pid});
             // PSS能够反映真实内存占用
-            int mem = memInfo[0].getTotalPss() * 1024;
-            return mem;
+            return memInfo[0].getTotalPss() * 1024L;
         }
 
         public static long appMemFormat() {
-            return formatSize(appMem());
+            return formatSize(appMemBytes());
         }
 
         public static long availableMem() {
