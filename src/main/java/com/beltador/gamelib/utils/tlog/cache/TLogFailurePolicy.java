@@ -91,9 +91,13 @@ public class TLogFailurePolicy {
                 //noinspection ResultOfMethodCallIgnored
                 dir.mkdirs();
             }
-            // Named by write time in milliseconds, but the check task orders files by
-            // last-modified time, not by name.
-            File file = new File(dir, String.valueOf(System.currentTimeMillis()));
+            // Named by write time in milliseconds, bumped while the name is taken, but the check
+            // task orders files by last-modified time, not by name.
+            long stamp = System.currentTimeMillis();
+            File file = new File(dir, String.valueOf(stamp));
+            while (!file.createNewFile()) {
+                file = new File(dir, String.valueOf(++stamp));
+            }
             writer = new FileWriter(file);
             writer.write(JSON.toJSONString(log));
         } catch (Exception e) {
