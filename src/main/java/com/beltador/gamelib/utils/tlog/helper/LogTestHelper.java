@@ -18,7 +18,7 @@ public class LogTestHelper {
         if (!TextUtils.isEmpty(DALREMEX.getInstance().getTlogTestToken())) {
             RetrofitClient.create(TlogApi.class)
                     .sendTestTlog(DALREMEX.getInstance().getTlogTestUrl(), channelId, DALREMEX.getInstance().getTlogTestToken())
-                    .subscribe();
+                    .subscribe(result -> { }, throwable -> { });
         }
     }
 
@@ -31,7 +31,7 @@ public class LogTestHelper {
             object.addProperty("userId", DALREMEX.getInstance().getTlogTestToken());
             RetrofitClient.create(TlogApi.class)
                     .postTest(subChannel, url, object.toString())
-                    .subscribe();
+                    .subscribe(result -> { }, throwable -> { });
         }
     }
 }
