@@ -61,8 +61,8 @@ public enum Numbers {
                     return from;
                 }
                 // Parses the decimal text, so a fractional value such as 2.5 throws
-                // NumberFormatException.
-                return new BigInteger(from.toString());
+                // ArithmeticException.
+                return new BigDecimal(from.toString()).toBigIntegerExact();
             }
             case FLOAT:
                 return ((Number)from).floatValue();
