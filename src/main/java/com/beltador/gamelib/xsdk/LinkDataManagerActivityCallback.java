@@ -23,7 +23,9 @@ public class LinkDataManagerActivityCallback extends SimpleActivityCallback {
 
     @Override
     public void onNewIntent(@NotNull Activity activity, @Nullable Intent intent) {
-        LinkDataManager.saveLinkUriFromIntent(activity.getIntent());
+        if (intent != null) {
+            LinkDataManager.saveLinkUriFromIntent(intent);
+        }
     }
 
 }
