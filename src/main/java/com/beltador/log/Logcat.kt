@@ -36,16 +36,17 @@ object Logcat {
     }
 
     private fun startInternal() {
-        if (processRunning) {
-            return
+        synchronized(this) {
+            if (processRunning) {
+                return
+            }
+            processRunning = true
         }
         var reader: BufferedReader? = null
 
         try {
             val commandProcess = ProcessBuilder(*config.command).start()
             reader = commandProcess.inputStream.bufferedReader()
-
-            processRunning = true
 
             // stop() only clears this flag, so reading ends once the next line arrives.
             while (processRunning) {
