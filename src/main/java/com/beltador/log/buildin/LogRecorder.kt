@@ -35,7 +35,7 @@ internal class LogRecorder(
                 if (!it.isDirectory) {
                     val mills = System.currentTimeMillis()
                     val lastModified = it.lastModified()
-                    if (mills - lastModified <= TimeUnit.HOURS.toMillis(24)) {
+                    if (mills - lastModified > TimeUnit.HOURS.toMillis(24)) {
                         if (it.name.matches(Regex("\\d{8}.log")) && it.name != logFile.name) {
                             it.delete()
                         }
