@@ -1,6 +1,7 @@
 package com.beltador.oss.callback;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.oss.ret.UploadResult;
 import com.beltador.oss.util.BodyUtil;
@@ -71,14 +72,21 @@ public class RetryUploadCallback extends OssAndroidCallback<UploadResult> {
         try {
             result = BodyUtil.read(response);
             String path = response.raw().request().url().encodedPath();
-            // Failures from the authorization path carry a JSON body, and its code and info are
-            // passed on instead of -1.
+            // When a failure from the authorization path carries a JSON body, its code and info
+            // are passed on instead of -1.
             if (path.startsWith("/v1/user/oss/authorization")) {
-                Result bffResult = JSON.parseObject(result, Result.class);
-                if (mCallback != null) {
-                    mCallback.onError(bffResult.getCode(), bffResult.getInfo(), ur.getAuthCredential());
+                Result bffResult = null;
+                try {
+                    bffResult = JSON.parseObject(result, Result.class);
+                } catch (JSONException ignored) {
+                    // Not a JSON body; it is reported below with -1.
                 }
-                return;
+                if (bffResult != null) {
+                    if (mCallback != null) {
+                        mCallback.onError(bffResult.getCode(), bffResult.getInfo(), ur.getAuthCredential());
+                    }
+                    return;
+                }
             }
         } catch (IOException e) {
             // If the body cannot be read, the exception message is reported in its place.
