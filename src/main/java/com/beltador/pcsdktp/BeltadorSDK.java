@@ -611,8 +611,7 @@ public class BeltadorSDK {
         // The first file that opens ends the search.
         String[] filePaths = new String[]{"protocol/" + appId + ".json", "protocol/protocol.json", "protocol/default.json"};
         for (String path : filePaths) {
-            try {
-                InputStream inputStream = context.getAssets().open(path);
+            try (InputStream inputStream = context.getAssets().open(path)) {
                 list = JSON.parseObject(inputStream, new TypeReference<List<Protocol>>() {
                 }.getType());
                 break;
