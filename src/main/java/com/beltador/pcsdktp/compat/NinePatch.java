@@ -17,9 +17,9 @@ public class NinePatch {
         return NinePatchChunk.create9PatchDrawable(context, image, null);
     }
     public static Drawable fromAssets(Context context, String path) {
-        try {
+        try (InputStream stream = context.getAssets().open(path)) {
             // A missing asset gives null instead of an exception.
-            return fromStream(context, context.getAssets().open(path));
+            return fromStream(context, stream);
         } catch (IOException ignored) {
 
         }
