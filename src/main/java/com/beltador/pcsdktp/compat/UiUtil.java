@@ -3,6 +3,7 @@ package com.beltador.pcsdktp.compat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -57,10 +58,15 @@ public class UiUtil {
     }
 
     public static int getCurrentOrientation(Context context) {
-        int currentOrientation = context.getResources().getConfiguration().orientation;
+        int configOrientation = context.getResources().getConfiguration().orientation;
+        int currentOrientation = configOrientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : configOrientation == Configuration.ORIENTATION_PORTRAIT
+                        ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         // When the configuration value matches no fixed portrait or landscape constant, an
-        // Activity's requested orientation is used instead. Other contexts get the configuration
-        // value unchanged.
+        // Activity's requested orientation is used instead. Other contexts get the mapped
+        // configuration value, or unspecified.
         if (!isOrientationClear(currentOrientation) && context instanceof Activity) {
             currentOrientation = ((Activity) context).getRequestedOrientation();
         }
