@@ -25,7 +25,8 @@ public class WeakRefListDeDup<T> implements IDeDup<T> {
             WeakReference<T> ref = iterator.next();
             // Removes every equal entry, not just the newest, so duplicate marks of one key go
             // together.
-            if (ref == null || ref.get() == null || ref.get().equals(key)) {
+            T referent = ref == null ? null : ref.get();
+            if (referent == null || referent.equals(key)) {
                 iterator.remove();
             }
         }
