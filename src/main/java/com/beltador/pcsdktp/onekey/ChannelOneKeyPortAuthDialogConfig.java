@@ -131,8 +131,8 @@ public class ChannelOneKeyPortAuthDialogConfig extends AuthDialogConfig implemen
                                 final RelativeLayout parent = (RelativeLayout) rootView.findViewById(R.id.onekey_root);
 
                                 ViewGroup.LayoutParams parentLayoutParams = parent.getLayoutParams();
-                                parentLayoutParams.height = pw;
-                                parentLayoutParams.width = ph;
+                                parentLayoutParams.height = ph;
+                                parentLayoutParams.width = pw;
                                 rootView.setLayoutParams(parentLayoutParams);
                                 float rate = scale;
                                 scaleMargin(parentLayoutParams, rate);
@@ -388,8 +388,8 @@ public class ChannelOneKeyPortAuthDialogConfig extends AuthDialogConfig implemen
     @Override
     public void onResume() {
         super.onResume();
-        // Restores the orientation saved in configAuthPage.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // On API 26, restores the orientation saved in configAuthPage.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
