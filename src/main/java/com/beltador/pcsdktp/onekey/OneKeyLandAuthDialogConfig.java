@@ -41,8 +41,7 @@ public class OneKeyLandAuthDialogConfig extends AuthDialogConfig{
      */
     public OneKeyLandAuthDialogConfig(Activity activity, PhoneNumberAuthHelper authHelper) {
         super(activity, authHelper);
-        try {
-            InputStream is = activity.getAssets().open("onekey_login_land.json");
+        try (InputStream is = activity.getAssets().open("onekey_login_land.json")) {
             conf = JSON.parseObject(is, OneKeyServerConfig.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -219,8 +218,10 @@ public class OneKeyLandAuthDialogConfig extends AuthDialogConfig{
     @Override
     public void onResume() {
         super.onResume();
-        // Puts back the orientation saved in configAuthPage, and only requests it when it differs.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // On Android 8.0, puts back the orientation saved in configAuthPage, and only requests it
+        // when it differs.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
+                && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
