@@ -41,8 +41,7 @@ public class OneKeyPortAuthDialogConfig extends AuthDialogConfig {
     public OneKeyPortAuthDialogConfig(Activity activity, PhoneNumberAuthHelper authHelper) {
         super(activity, authHelper);
 
-        try {
-            InputStream is = activity.getAssets().open("onekey_login_port.json");
+        try (InputStream is = activity.getAssets().open("onekey_login_port.json")) {
             conf = JSON.parseObject(is, OneKeyServerConfig.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -209,9 +208,10 @@ public class OneKeyPortAuthDialogConfig extends AuthDialogConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // Restores the orientation saved in configAuthPage when the host's current request
-        // differs.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // On API 26, restores the orientation saved in configAuthPage when the host's current
+        // request differs.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
+                && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
