@@ -106,12 +106,13 @@ class LoginHistoryDialog(context: Context) :
     private var showHistory:Boolean by rememberState(false)
 
     /**
-     * setContentView runs before super.onCreate so the base dialog finds the views. The !!
-     * requires a stored latest entry; without one this throws.
+     * setContentView runs before super.onCreate so the base dialog finds the views. Without a
+     * stored latest entry, a new empty entry still changes the state, so the empty list hands over
+     * to phone login.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.dialog_login_history)
-        currentAccount = LoginHistoryDao.latest!!
+        currentAccount = LoginHistoryDao.latest ?: LoginHistory("", "", "")
         list = AccountDAO.getAllAccount()
         super.onCreate(savedInstanceState)
     }
@@ -482,9 +483,9 @@ class LoginHistoryDialog(context: Context) :
     }
 
     /**
-     * Codes 1012 and 1013 delete the stored account and show this dialog again. Other codes close
-     * it and open phone login (type 1) or password login (type 2), prefilled with the account. Any
-     * other type opens an empty phone login.
+     * Codes 1012 and 1013 delete the stored account, reload the list and show this dialog again
+     * while accounts remain. Other codes close it and open phone login (type 1) or password login
+     * (type 2), prefilled with the account. Any other type opens an empty phone login.
      */
     fun loginFailed(code: Int, msg: String) {
         BeltadorSDK.setLogout()
@@ -492,12 +493,16 @@ class LoginHistoryDialog(context: Context) :
             ERROR_TOKEN_EXPIRED,
             ERROR_PARAMS -> {
                 currentAccount.delete()
+                list = AccountDAO.getAllAccount()
+                AccountDAO.getLatest()?.let {
+                    currentAccount = it
+                }
                 LoginReport.event(
                     "autoLogin",
                     "autoLogin_commit_login",
                     1, 0L, "fail", "{\"msg\":\"$msg\"}"
                 )
-                show()
+                if (list.isNotEmpty()) show()
             }
             else -> {
                 when (currentAccount.accountType) {
