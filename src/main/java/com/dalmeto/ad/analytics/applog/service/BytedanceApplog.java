@@ -247,15 +247,23 @@ public class BytedanceApplog {
             AssetManager assetManager = DALREMEX.getInstance().getApplication().getAssets();
             String fileName = "applog_degradation_gradient/" + appId + ".json";
 
+            InputStream stream = null;
             try {
-                InputStream stream = assetManager.open(fileName);
+                stream = assetManager.open(fileName);
                 sDegradationGradientList = JSON.parseObject(stream, new TypeReference
                         <List<MoneyBean>>() {
                 }.getType());
-                stream.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 sDegradationGradientList = new ArrayList<>();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
