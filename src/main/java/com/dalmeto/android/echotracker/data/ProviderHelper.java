@@ -27,8 +27,8 @@ public class ProviderHelper {
     private SQLiteOpenHelper mDatabaseHelper;
     /**
      * The first failed open sets this to false. After that, delete, query, update and the single
-     * inserts return early. It is cleared only in getWritableDatabase when the file is missing,
-     * and while it is false only bulkInsert still reaches that method.
+     * inserts return early unless a new open succeeds. It is cleared in getWritableDatabase on
+     * every successful open and when the file is missing.
      */
     private boolean isDbWritable = true;
     private Context mContext;
@@ -48,6 +48,7 @@ public class ProviderHelper {
                 isDbWritable = true;
             }
             database = mDatabaseHelper.getWritableDatabase();
+            isDbWritable = true;
         } catch (SQLiteException sqe) {
             ETLog.printStackTrace(sqe);
             isDbWritable = false;
@@ -99,7 +100,7 @@ public class ProviderHelper {
     }
 
     public int delete(String tableName, String selection, String[] selectionArgs) {
-        if (!isDbWritable) {
+        if (!isDbWritable && getWritableDatabase() == null) {
             return 0;
         }
 
@@ -118,7 +119,7 @@ public class ProviderHelper {
     public Uri insertEvent(Uri uri, ContentValues values) {
         SQLiteDatabase database = null;
         try {
-            if (!isDbWritable) {
+            if (!isDbWritable && getWritableDatabase() == null) {
                 return uri;
             }
 
@@ -171,7 +172,7 @@ public class ProviderHelper {
     public Uri insertMonitor(Uri uri, ContentValues values) {
         SQLiteDatabase database = null;
         try {
-            if (!isDbWritable) {
+            if (!isDbWritable && getWritableDatabase() == null) {
                 return uri;
             }
 
@@ -214,7 +215,7 @@ public class ProviderHelper {
             String[] selectionArgs,
             String sortOrder) {
         // Reads also go through the writable database.
-        if (!isDbWritable) {
+        if (!isDbWritable && getWritableDatabase() == null) {
             return null;
         }
 
@@ -241,7 +242,7 @@ public class ProviderHelper {
                       ContentValues values,
                       String selection,
                       String[] selectionArgs) {
-        if (!isDbWritable) {
+        if (!isDbWritable && getWritableDatabase() == null) {
             return 0;
         }
 
