@@ -180,7 +180,8 @@ public class DataHandler {
 
             cursor = mContentResolver.query(uri,
                     new String[]{"_id"},
-                    "is_instant_event=?",
+                    "is_instant_event=?"
+                            + (result.isEmpty() ? "" : " AND _id not in" + buildIdsArgs(result)),
                     new String[]{value},
                     "created_at ASC LIMIT " + size);
 
