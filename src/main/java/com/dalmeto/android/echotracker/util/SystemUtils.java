@@ -479,7 +479,7 @@ public class SystemUtils {
       for(Network network : connectivityManager.getAllNetworks()) {
         NetworkInfo info = connectivityManager.getNetworkInfo(network);
 
-        if(info == null || info.getType() != activeNetInfo.getType()) return DNS;
+        if(info == null || info.getType() != activeNetInfo.getType()) continue;
 
         LinkProperties linkProps = connectivityManager.getLinkProperties(network);
         if (linkProps == null) {return DNS;}
