@@ -654,7 +654,8 @@ public class UserImpService implements IUserService {
         // With no stored login, the callback runs at once on the caller's thread with code -1 and
         // info "not login". It is called directly, not through CallbackProcessor, so callback must
         // not be null here.
-        if (mLoginResult == null) {
+        LoginResult loginResult = mLoginResult;
+        if (loginResult == null) {
             BaseResult<Object> baseResult = new BaseResult<>();
             baseResult.setCode(-1);
             baseResult.setInfo("not login");
@@ -664,7 +665,7 @@ public class UserImpService implements IUserService {
         LongConnectionNetworkApi api = NetworkModule.create(LongConnectionNetworkApi.class);
         // nid and token come from the last successful login or the last accepted updateLoginInfo
         // call.
-        Call<BaseResult<Object>> call = api.acquire(mLoginResult.getNid(), mLoginResult.getToken());
+        Call<BaseResult<Object>> call = api.acquire(loginResult.getNid(), loginResult.getToken());
         call.enqueue(new Callback<BaseResult<Object>>() {
 
             @Override
