@@ -12,7 +12,9 @@ internal open class L10nLoginAuth(base: ILoginAuth, private val locale: Locale) 
         // set back.
         Locale.getDefault().let {
             Locale.setDefault(locale)
-            return super.requestAuth().apply {
+            try {
+                return super.requestAuth()
+            } finally {
                 Locale.setDefault(it)
             }
         }
