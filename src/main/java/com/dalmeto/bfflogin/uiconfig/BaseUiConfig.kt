@@ -70,7 +70,9 @@ abstract class BaseUiConfig {
             // null, falls through to block.
             if (this != null) {
                 (if (endsWith(".9.png")) {
-                    ninePatchFromPath(context, this)
+                    BitmapFactory.decodeFile(this)?.let {
+                        NinePatchChunk.create9PatchDrawable(context, it, null)
+                    }
                 } else {
                     Drawable.createFromPath(this)
                 })?.let { return it }
