@@ -62,7 +62,7 @@ class CnProtocolFactory : ProtocolFactory {
                 .map { "protocol/$it" }
                 .forEach {
                     try {
-                        val json = InputStreamReader(context.assets.open(it), Charsets.UTF_8).readText()
+                        val json = InputStreamReader(context.assets.open(it), Charsets.UTF_8).use { reader -> reader.readText() }
                         Gsons.convert<List<ProtocolInfo>?>(json, object : TypeToken<List<ProtocolInfo>>() {}.type)
                             ?.toList()
                             ?.let { protocols -> return protocols }
