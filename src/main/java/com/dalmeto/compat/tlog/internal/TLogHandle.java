@@ -10,8 +10,8 @@ public interface TLogHandle {
 
 
      /**
-      * Setters are forwarded by name and exact parameter types to the real builder, so every
-      * signature here must match a declared method there.
+      * Setters are forwarded by name to the real builder method whose parameters accept the
+      * arguments.
       */
      interface TLogBuilder {
 

@@ -88,19 +88,37 @@ public class TLogHandleImpl implements TLogHandle {
             }
             Method realM = null;
             try {
-                // Only methods declared on the SDK builder with exactly the proxy method's
-                // parameter types match, e.g. setParameter(String, Object).
+                // A method declared on the SDK builder with exactly the proxy method's parameter
+                // types is tried first, e.g. setParameter(String, Object).
                 realM = TLogConfig.Class_TLog$Builder.getDeclaredMethod(method.getName(), method.getParameterTypes());
 
             } catch (NoSuchMethodException e) {
-                PGLog.d(e.toString());
-                // An unmatched setter is logged and returns null instead of the proxy.
-                return null;
+                // Fall back to a same-named builder method whose parameters accept the arguments.
+                realM = findCompatible(method.getName(), args);
+                if (realM == null) {
+                    PGLog.d(e.toString());
+                    // An unmatched setter is logged and returns null instead of the proxy.
+                    return null;
+                }
             }
 
             realM.invoke(target, args);
             // Returning the proxy keeps the fluent chain on the interface.
             return proxy;
+        }
+
+        private static Method findCompatible(String name, Object[] args) {
+            int count = args == null ? 0 : args.length;
+            for (Method m : TLogConfig.Class_TLog$Builder.getDeclaredMethods()) {
+                Class<?>[] types = m.getParameterTypes();
+                if (!m.getName().equals(name) || types.length != count) continue;
+                boolean ok = true;
+                for (int i = 0; i < count; i++) {
+                    if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i])) ok = false;
+                }
+                if (ok) return m;
+            }
+            return null;
         }
     }
 }
