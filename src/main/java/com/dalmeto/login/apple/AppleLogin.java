@@ -149,7 +149,7 @@ public class AppleLogin {
         String identityToken = re.getId_token();
         String[] tokenArr = identityToken.split("\\.");
         String identityTokenPayload = tokenArr[1];
-        String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.DEFAULT));
+        String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.URL_SAFE));
 
         String userId = JSON.parseObject(identityTokenData).getString("sub");
         JSONObject jo = new JSONObject();
@@ -170,10 +170,12 @@ public class AppleLogin {
             public void run() {
 
                 String msg = "";
+                HttpsURLConnection httpsURLConnection = null;
+                BufferedReader br = null;
                 try {
                     String postParamsForAuth = "grant_type=refresh_token&client_id=" + clientId + "&client_secret=" + PreferUtil.getString("APPLE_CLIENT_SECRET", "") + "&refresh_token=" + original.getRefresh_token();
                     URL nsURL = new URL(AppleConstant.TOKENURL);
-                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) nsURL.openConnection();
+                    httpsURLConnection = (HttpsURLConnection) nsURL.openConnection();
                     httpsURLConnection.setRequestMethod("POST");
                     httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     httpsURLConnection.setDoInput(true);
@@ -194,7 +196,7 @@ public class AppleLogin {
                         });
                         return;
                     }
-                    BufferedReader br = new BufferedReader(new InputStreamReader(
+                    br = new BufferedReader(new InputStreamReader(
                             httpsURLConnection.getInputStream()));
                     String line;
                     while ((line = br.readLine()) != null) {
@@ -224,7 +226,7 @@ public class AppleLogin {
                     PreferUtil.setString("APPLE_AUTH", JSON.toJSONString(re));
                     String[] tokenArr = identityToken.split("\\.");
                     String identityTokenPayload = tokenArr[1];
-                    String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.DEFAULT));
+                    String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.URL_SAFE));
 
                     String userId = JSON.parseObject(identityTokenData).getString("sub");
                     JSONObject jo = new JSONObject();
@@ -242,6 +244,16 @@ public class AppleLogin {
                     if(listener != null) {
                         logout();
                         listener.onLoginFailed(e.getMessage());
+                    }
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
                     }
                 }
             }
