@@ -54,7 +54,7 @@ public class AppleWebClient extends WebViewClient {
                 }
                 return true;
             }
-            return true;
+            return false;
         }
         return true;
     }
@@ -108,12 +108,13 @@ public class AppleWebClient extends WebViewClient {
             @Override
             public void run() {
                 String grantType = "authorization_code";
+                HttpsURLConnection httpsURLConnection = null;
 
                 try {
                     String redirectUriEscapedString = URLEncoder.encode(redirectUrl + "?channel_type=2&clientid=" + AppUtil.getAppId(), "UTF-8");
                     String postBody = "grant_type=" + grantType + "&code=" + authCode + "&redirect_uri=" + redirectUriEscapedString + "&client_id=" + clientId + "&client_secret=" + secret;
                     URL nsURL = new URL(AppleConstant.TOKENURL);
-                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) nsURL.openConnection();
+                    httpsURLConnection = (HttpsURLConnection) nsURL.openConnection();
                     httpsURLConnection.setRequestMethod("POST");
                     httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     httpsURLConnection.setDoInput(true);
@@ -157,7 +158,7 @@ public class AppleWebClient extends WebViewClient {
                     PreferUtil.setString("APPLE_AUTH", JSON.toJSONString(re));
                     String[] tokenArr = identityToken.split("\\.");
                     String identityTokenPayload = tokenArr[1];
-                    String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.DEFAULT));
+                    String identityTokenData = new String(Base64.decode(identityTokenPayload, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
 
                     String userId = JSON.parseObject(identityTokenData).getString("sub");
                     JSONObject jo = new JSONObject();
@@ -174,6 +175,10 @@ public class AppleWebClient extends WebViewClient {
                     LogUtil.d(e.getMessage());
                     if(listener != null) {
                         listener.onLoginFailed(e.getMessage());
+                    }
+                } finally {
+                    if (httpsURLConnection != null) {
+                        httpsURLConnection.disconnect();
                     }
                 }
             }
