@@ -33,6 +33,7 @@ internal class PermissionCompatIdentifierListener(
                         context,
                         object : IPermissionCallback {
                             override fun onAskAgain(permissions: MutableList<String>?) {
+                                listener.onSupport(isSupported, supplier)
                                 OaidLog.d("onAskAgain:$permissions")
                             }
 
