@@ -87,7 +87,7 @@ public class BeltadorSDK {
 
     /**
      * Pausing the activity stops the dialog countdown and resuming restarts it. Destroying it
-     * cancels CountDownHelper.
+     * cancels CountDownHelper and dismisses the pay dialog.
      */
     public static void initFromPaperSDK() {
         PGLog.d("PSDKPay initFromPaperSDK");
@@ -96,6 +96,10 @@ public class BeltadorSDK {
             @Override
             public void onDestroy(Activity activity) {
                 CountDownHelper.cancel();
+                if (mPayDialog != null) {
+                    mPayDialog.dismiss();
+                    mPayDialog = null;
+                }
             }
 
             @Override
@@ -170,12 +174,16 @@ public class BeltadorSDK {
                 @Override
                 public void onFailed(int platformErrorCode, String thirdErrorCode, String msg) {
                     // If platformErrorCode is 0 and thirdErrorCode is not numeric, parseInt
-                    // throws. The tip, payFailed and the report are then skipped, and the catch
-                    // only prints the exception.
+                    // throws. Only the tlog is then skipped; the tip, payFailed and the report
+                    // still run.
                     try {
 
                         if (platformErrorCode == 0) {
-                            PCAnalyse.getInstance().sendChargeTLog(BeanConverter.convertToOld(mPayData), 1, Integer.parseInt(thirdErrorCode));
+                            try {
+                                PCAnalyse.getInstance().sendChargeTLog(BeanConverter.convertToOld(mPayData), 1, Integer.parseInt(thirdErrorCode));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                         BeltadorSDK.showTip(msg);
@@ -459,6 +467,10 @@ public class BeltadorSDK {
         @Override
         public void onDestroy(Activity activity) {
             CountDownHelper.cancel();
+            if (mPayDialog != null) {
+                mPayDialog.dismiss();
+                mPayDialog = null;
+            }
         }
 
         @Override
