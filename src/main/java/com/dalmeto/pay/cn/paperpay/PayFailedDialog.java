@@ -246,7 +246,7 @@ public class PayFailedDialog extends PayBaseDialog {
                 if (result.getCode() != 0) {//接口状态码不等于0
                     if (result.getCode() == -13 || result.getCode() == -12) {
                         if (retryTime > 4) {
-                            CountDownHelper.cancel(getClass().getName());
+                            CountDownHelper.cancel(PayFailedDialog.this.getClass().getName());
                             mStatus = PayStatus.FAIL;
                             mButton.setBackgroundResource(R.mipmap.pay_button_light);
                             mButton.setEnabled(true);
@@ -257,7 +257,7 @@ public class PayFailedDialog extends PayBaseDialog {
                             mReasonTV.setText(ResourceHelper.getString(mContext, "pay_net_error_content"));
                         }
                     } else {
-                        CountDownHelper.cancel(getClass().getName());
+                        CountDownHelper.cancel(PayFailedDialog.this.getClass().getName());
                         mStatus = PayStatus.FAIL;
                         errCode = String.valueOf(result.getCode());
                         errorMsg = result.getInfo();
@@ -278,7 +278,7 @@ public class PayFailedDialog extends PayBaseDialog {
                         showError(pay.getStatus(), pay.getDesc());
                     }
                 } else {
-                    CountDownHelper.cancel(getClass().getName());
+                    CountDownHelper.cancel(PayFailedDialog.this.getClass().getName());
                     mStatus = PayStatus.FAIL;
                     errCode = String.valueOf(result.getCode());
                     errorMsg = result.getInfo();
