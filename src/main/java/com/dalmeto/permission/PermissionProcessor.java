@@ -408,7 +408,7 @@ public class PermissionProcessor {
                     com.alibaba.fastjson.JSONObject jObj = (com.alibaba.fastjson.JSONObject) JSON.toJSON(compliance);
                     callback.onSuccess(0, jObj);
                 } else {
-                    String permission = compliance.getPermission();
+                    String permission = finalRequestNormalizePermission;
                     // On Android 13 and later, storage was requested as READ_MEDIA_IMAGES, so the
                     // rationale check must use that name.
                     if (AppUtilsKt.getTargetVersion(topActivity) >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -432,7 +432,7 @@ public class PermissionProcessor {
                                 // getPermissionInfo throws NameNotFoundException for names the
                                 // platform does not define. The dialog is shown only when the
                                 // lookup succeeds.
-                                info = topActivity.getPackageManager().getPermissionInfo(compliance.getPermission(), 0);
+                                info = topActivity.getPackageManager().getPermissionInfo(finalRequestNormalizePermission, 0);
                             }
                             if (info != null) {
 
