@@ -61,6 +61,7 @@ fun requestComplianceInner(
                             -16, "$permission is not supported"
                         )
                     }
+                    return
                 }
                 // A non-zero ret from the check is forwarded as the result, and no request is
                 // made.
