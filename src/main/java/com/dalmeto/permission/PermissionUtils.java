@@ -174,7 +174,7 @@ public class PermissionUtils {
                 opString = AppOpsManager.OPSTR_WRITE_CONTACTS;
                 break;
             case Manifest.permission.GET_ACCOUNTS:
-                opString = AppOpsManager.OPSTR_GET_USAGE_STATS;
+                opString = AppOpsManager.permissionToOp(permission);
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
                 opString = AppOpsManager.OPSTR_FINE_LOCATION;
