@@ -111,9 +111,10 @@ public class Rationale {
                         }
                     }
                 }
-                InputStream is = assets.open("rationale/" + fileName);
-                config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
-                }.getType());
+                try (InputStream is = assets.open("rationale/" + fileName)) {
+                    config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
+                    }.getType());
+                }
             } catch (IOException e) {
                 // ignore the exception
             }
@@ -165,9 +166,10 @@ public class Rationale {
                         }
                     }
                 }
-                InputStream is = assets.open("rationale/" + fileName);
-                config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
-                }.getType());
+                try (InputStream is = assets.open("rationale/" + fileName)) {
+                    config = JSON.parseObject(is, new TypeReference<HashMap<String, String>>() {
+                    }.getType());
+                }
             } catch (IOException e) {
                 // ignore the exception
             }
