@@ -25,7 +25,7 @@ public class WebDataRationaleFactory implements RationaleViewFactory {
     public View create(Context context) {
         WebView webView = new WebView(context);
         webView.setScrollBarSize(0);
-        webView.loadData(rationale, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, rationale, "text/html", "UTF-8", null);
         return webView;
     }
 
