@@ -38,10 +38,11 @@ public class DuplexEngineImpl implements IDuplexEngine {
 
     @Override
     public synchronized void init(Context context, Settings settings) {
-        // Only the first init runs; later calls log an error and keep the first settings. The flag
-        // is set before initInternal, so if initInternal throws, a later init is still refused.
-        if (mIsInitialized.compareAndSet(false, true)) {
+        // Only the first successful init runs; later calls log an error and keep the first settings.
+        // The flag is set after initInternal, so if initInternal throws, a later init may retry.
+        if (!mIsInitialized.get()) {
             initInternal(context, settings);
+            mIsInitialized.set(true);
 
             // Replay must follow initInternal, because it needs mWebSocketEngine to exist.
             subscribePendingList();
@@ -53,11 +54,13 @@ public class DuplexEngineImpl implements IDuplexEngine {
 
     @Override
     public void subscribe(SubscribeParams params, SubscribeCallback callback) {
-        if (!checkInitialized()) {
-            // Before init, subscriptions are queued, unsubscribe and close do nothing, and
-            // sendMessage reports failure through its callback.
-            mPendingSubscribeList.add(new PendingSubscribe(params, callback));
-            return;
+        synchronized (this) {
+            if (!mIsInitialized.get()) {
+                // Before init, subscriptions are queued, unsubscribe and close do nothing, and
+                // sendMessage reports failure through its callback.
+                mPendingSubscribeList.add(new PendingSubscribe(params, callback));
+                return;
+            }
         }
         mWebSocketEngine.subscribe(params, callback);
     }
