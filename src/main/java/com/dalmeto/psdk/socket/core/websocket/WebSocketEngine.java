@@ -68,7 +68,7 @@ public class WebSocketEngine implements IWebSocketEngine {
      * frames.
      */
     private Map<String, List<WeakReference<SubscribeCallback>>> mSubscribeCallbackMapping = Collections.synchronizedMap(new HashMap<>());
-    private Set<String> mTokenSet = new HashSet<>();
+    private Set<String> mTokenSet = Collections.synchronizedSet(new HashSet<>());
     /**
      * Maps request id to callback. An entry is removed when the first response for that id
      * arrives.
@@ -239,7 +239,10 @@ public class WebSocketEngine implements IWebSocketEngine {
             return false;
         }
         // 构建请求参数
-        List<String> payload = new ArrayList<>(tokenList);
+        List<String> payload;
+        synchronized (tokenList) {
+            payload = new ArrayList<>(tokenList);
+        }
         SubscribeMessage message = new SubscribeMessage();
         // This fixed request id lets handleBulkSubscribeErrorResponse tell bulk acknowledgements
         // apart from per-call ones.
@@ -357,12 +360,14 @@ public class WebSocketEngine implements IWebSocketEngine {
         if (this.mPendingRequestMessagePool.isEmpty()) {
             return;
         }
-        Iterator<RequestMessage> iterator = this.mPendingRequestMessagePool.iterator();
-        // Each flushed message is posted again as WHAT_SEND. If the socket has closed again by
-        // then, sendInternal puts it back in the pool.
-        while (iterator.hasNext()) {
-            this.sendToSocketThread(iterator.next());
-            iterator.remove();
+        synchronized (this.mPendingRequestMessagePool) {
+            Iterator<RequestMessage> iterator = this.mPendingRequestMessagePool.iterator();
+            // Each flushed message is posted again as WHAT_SEND. If the socket has closed again by
+            // then, sendInternal puts it back in the pool.
+            while (iterator.hasNext()) {
+                this.sendToSocketThread(iterator.next());
+                iterator.remove();
+            }
         }
     }
 
@@ -485,11 +490,15 @@ public class WebSocketEngine implements IWebSocketEngine {
             this.mWebSocket.send(message.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
         } else {
             try {
-                // When the socket is closed, this single subscription is not sent. A reconnect is
-                // followed by a bulk subscribe of every token in mTokenSet, which already holds
-                // this one. Only a failed reconnect reports -1 to the request's callback.
+                // When the socket is closed, a reconnect is followed by a bulk subscribe of every
+                // token in mTokenSet, which already holds this one, and then this subscription is
+                // sent so its request gets an acknowledgement. Only a failed reconnect reports -1
+                // to the request's callback.
                 if (this.mWebSocket.reconnectBlocking()) {
                     this.bulkSubscribe(this.mTokenSet);
+                    if (!TextUtils.equals(message.getRequestId(), "bulksubscribe")) {
+                        this.mWebSocket.send(message.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
+                    }
                 } else {
                     this.handleResponseCallback(Utils.buildErrorResponse(message.getRequestId(), -1, SOCKET_NOT_CONNECT));
                 }
@@ -502,15 +511,21 @@ public class WebSocketEngine implements IWebSocketEngine {
     private void sendInternal(RequestMessage message) {
         if (!NetworkUtils.isNetworkAvailable(this.mContext)) {
             DuplexLog.e("Network not available, please check it");
+            this.handleResponseCallback(Utils.buildErrorResponse(message.getRequestId(), -1, NETWORK_NOT_AVAILABLE));
             return;
         }
         if (this.mWebSocket.isOpen()) {
             this.mWebSocket.send(message.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
         } else {
             // Reconnects and resubscribes all tokens first, then queues the message. It is sent
-            // when the subscribe acknowledgement flushes the pool.
+            // when the subscribe acknowledgement flushes the pool. With no tokens to resubscribe,
+            // it is sent at once if the socket is open.
             this.resubscribeInternal();
-            this.addPendingRequestMessagePool(message);
+            if (Utils.isEmpty(this.mTokenSet) && this.mWebSocket.isOpen()) {
+                this.mWebSocket.send(message.getRequestMessage().getBytes(Utils.DEFAULT_CHARSET));
+            } else {
+                this.addPendingRequestMessagePool(message);
+            }
         }
     }
 
