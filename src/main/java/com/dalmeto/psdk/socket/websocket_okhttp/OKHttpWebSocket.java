@@ -26,12 +26,13 @@ import okio.ByteString;
  */
 public class OKHttpWebSocket extends DuplexWebSocket {
     private static final int NORMAL_CODE = 1000;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private Request mRequest;
     private AtomicBoolean mIsOpen=new AtomicBoolean(false);
     /**
-     * Released once by onOpen, onClosed or onFailure, which lets connectBlocking return. A used
-     * latch stays at zero, so reset() swaps in a new one before each blocking reconnect.
+     * Released once by onOpen, or by onClosed or onFailure of the current socket, which lets
+     * connectBlocking return. A used latch stays at zero, so reset() swaps in a new one before
+     * each blocking reconnect.
      */
     private CountDownLatch connectLatch =new CountDownLatch(1);
     private WebSocketListener mOKHttpWebSocketListener=new WebSocketListener() {
@@ -79,21 +80,27 @@ public class OKHttpWebSocket extends DuplexWebSocket {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
-            mIsOpen.set(false);
+            if (webSocket == mWebSocket) {
+                mIsOpen.set(false);
+            }
             mWebSocketListener.onClosed(code, reason);
-            connectLatch.countDown();
+            if (webSocket == mWebSocket) {
+                connectLatch.countDown();
+            }
         }
 
         /**连接错误*/
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
-            // Closes the current socket with code 1000 before reporting the error.
-            OKHttpWebSocket.this.close();
+            // Closes the failed socket with code 1000 before reporting the error.
+            webSocket.close(NORMAL_CODE,"");
             mWebSocketListener.onError(t);
             // Cleared before countDown so a blocked connectBlocking returns false after a failure.
-            mIsOpen.set(false);
-            connectLatch.countDown();
+            if (webSocket == mWebSocket) {
+                mIsOpen.set(false);
+                connectLatch.countDown();
+            }
         }
     };
 
