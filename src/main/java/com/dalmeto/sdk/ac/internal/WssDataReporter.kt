@@ -39,14 +39,16 @@ object WssDataReporter : DataReporter {
     @Volatile
     private var recepit: String? = null
 
+    private val autoRefreshStarted = java.util.concurrent.atomic.AtomicBoolean(false)
+
     override fun openConnection() {
         AceSubscribe.launch {
             // Without a receipt there is no subscription and no auto-refresh.
             val receipt = getReceipt() ?: return@launch
             subscribe(true, receipt.recepit, receipt.channels)
-            // This collects for as long as the error channel is open, so it only runs after the
-            // first subscribe attempt.
-            AceSubscribe.autoRefresh()
+            // This collects for as long as the error channel is open, so it only starts after the
+            // first subscribe attempt, and once.
+            if (autoRefreshStarted.compareAndSet(false, true)) AceSubscribe.autoRefresh()
         }
     }
 

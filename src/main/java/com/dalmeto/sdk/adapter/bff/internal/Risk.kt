@@ -14,12 +14,15 @@ import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.risk.util.riskScope
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 @Volatile
 private var receiptCache: Receipt? = null
+
+private val autoRefreshStarted = AtomicBoolean(false)
 
 /**
  * 处理风控响应
@@ -55,7 +58,7 @@ fun subscribeMessageInit() {
         val receipt = getReceipt() ?: return@launch
         subscribeMessage(receipt = receipt)
     }
-    RiskCtrlSubscribe.autoRefresh()
+    if (autoRefreshStarted.compareAndSet(false, true)) RiskCtrlSubscribe.autoRefresh()
 }
 
 /**
