@@ -38,10 +38,15 @@ internal class BffCommonInterceptor(
             // 对于http post请求，在body追加形参（post请求目前只支持encoded请求类型）
             else {
                 val formBuilder = FormBody.Builder()
+                (request.body as? FormBody)?.let { body ->
+                    for (i in 0 until body.size) {
+                        formBuilder.addEncoded(body.encodedName(i), body.encodedValue(i))
+                    }
+                }
                 for ((name, value) in params) {
                     formBuilder.add(name, value.toString())
                 }
-                newRequest.post(formBuilder.build())
+                newRequest.method(request.method, formBuilder.build())
             }
         }
         return chain.proceed(newRequest.build()).apply {
