@@ -33,8 +33,10 @@ internal class ExceptionInterceptor : Interceptor {
         val request = chain.request()
         return try {
             val response = chain.proceed(request)
-            if (!response.ok())
+            if (!response.ok()) {
+                response.close()
                 return networkError(request, RuntimeException(response.toString()))
+            }
 
             val content = response.body?.readUtf8()
             try {
