@@ -58,7 +58,8 @@ internal class EncryptRequest(val client: BffClient = Bff.client) {
 
         val lang = builder.lang
 
-        val publicParams = sortedMapOf<String, Any?>(Pair("app_id", appId), Pair("sign_type", signType), Pair("timestamp", timestamp), Pair("clientid", clientId), Pair("client_id", clientId), Pair("lang", lang?.create()))
+        val publicParams = sortedMapOf<String, Any?>(Pair("app_id", appId), Pair("sign_type", signType), Pair("timestamp", timestamp), Pair("clientid", clientId), Pair("client_id", clientId))
+        lang?.create()?.let { publicParams["lang"] = it }
 
         val requestParams = linkedMapOf<String, Any?>()
 
