@@ -76,7 +76,7 @@ object XServiceManager {
         if (!isRegistered(serviceType)) {
             tryRegisterService(serviceType)
         }
-        return serviceMap[clazz] as T?
+        return serviceMap[serviceType]?.takeIf { clazz.isInstance(it) } as T?
     }
 
     /**
@@ -127,7 +127,7 @@ object XServiceManager {
             return clazz
         }
         @Suppress("UNCHECKED_CAST")
-        return clazz.interfaces.first {
+        return generateSequence<Class<*>>(clazz) { it.superclass }.flatMap { it.interfaces.asSequence() }.first {
             XService::class.java.isAssignableFrom(it)
         } as Class<out XService>
     }
