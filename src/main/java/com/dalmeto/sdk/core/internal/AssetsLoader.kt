@@ -57,19 +57,20 @@ class AssetsLoader<T>(
         names.sorted().forEach { name ->
             val value = Ktx.tryGet { context.assets.open("$path/$name") } ?: EOF
             // LineNumberReader gives the 1-based line number used in the log messages.
-            val isr = LineNumberReader(InputStreamReader(value))
-            while (true) {
-                val line = isr.readLine() ?: break
-                // A bad line is logged and skipped, and the remaining lines still load.
-                try {
-                    (parseLine(line, type) as? T)?.let {
-                        instances.add(it)
+            LineNumberReader(InputStreamReader(value)).use { isr ->
+                while (true) {
+                    val line = isr.readLine() ?: break
+                    // A bad line is logged and skipped, and the remaining lines still load.
+                    try {
+                        (parseLine(line, type) as? T)?.let {
+                            instances.add(it)
+                        }
+                        // This is logged even when parseLine gives null or a value that isn't T, so
+                        // nothing was added.
+                        Clog.d("load impl: $path/$name:${isr.lineNumber} $line")
+                    } catch (e: SdkException) {
+                        Clog.w("load impl fail: $path/$name:${isr.lineNumber} $line", e)
                     }
-                    // This is logged even when parseLine gives null or a value that isn't T, so
-                    // nothing was added.
-                    Clog.d("load impl: $path/$name:${isr.lineNumber} $line")
-                } catch (e: SdkException) {
-                    Clog.w("load impl fail: $path/$name:${isr.lineNumber} $line", e)
                 }
             }
         }
