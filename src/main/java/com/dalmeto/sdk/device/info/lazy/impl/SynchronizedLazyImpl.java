@@ -12,8 +12,8 @@ public class SynchronizedLazyImpl<T> implements Lazy<T> {
     private final Object lock;
     private final Function0<? extends T> initializer;
     /**
-     * volatile so that isInitialized() and the read after the lock see the latest write without
-     * locking.
+     * volatile so that isInitialized() and getValue() see the latest write, including a lock-free
+     * reset().
      */
     protected volatile Object value = LazyUtil.UNINITIALIZED_VALUE;
 
@@ -32,12 +32,15 @@ public class SynchronizedLazyImpl<T> implements Lazy<T> {
         // The check and the assignment share the lock, so concurrent callers run the initializer
         // once. If it throws, value stays unset and the next call retries.
         synchronized (lock) {
-            if (value == LazyUtil.UNINITIALIZED_VALUE) {
-                value = initializer.invoke();
+            Object v = value;
+            if (v == LazyUtil.UNINITIALIZED_VALUE) {
+                v = initializer.invoke();
+                value = v;
             }
+            // Returns the local copy, so a reset() on another thread can't make this return the
+            // sentinel.
+            return (T) v;
         }
-        // This read happens outside the lock, and volatile keeps it current.
-        return (T) value;
     }
 
     @Override
@@ -49,7 +52,7 @@ public class SynchronizedLazyImpl<T> implements Lazy<T> {
     @Override
     public String toString() {
         if (isInitialized()) {
-            return value.toString();
+            return String.valueOf(value);
         } else {
             return "Lazy value not initialized.";
         }
