@@ -185,7 +185,7 @@ public class ProviderManager {
         if (mIdAcquirerMapping.containsKey(name)) {
             Set<IdAcquirer> idAcquirers = mIdAcquirerMapping.get(name);
             if (!Utils.isEmpty(idAcquirers)) {
-                for (IdAcquirer acquirer : idAcquirers) {
+                for (IdAcquirer acquirer : new HashSet<>(idAcquirers)) {
                     DLog.i("dispatchId success:" + name + " = " + value);
                     acquirer.onReceived(value);
                 }
