@@ -24,7 +24,7 @@ public class AFUidProvider extends AbsProvider<String> {
 
     private static final String APPS_FLYER_LIB = "com.appsflyer.AppsFlyerLib";
 
-    private String mAFUid;
+    private volatile String mAFUid;
 
     /**
      * This is set once per class load by the probe below, and hasEnv reports it.
