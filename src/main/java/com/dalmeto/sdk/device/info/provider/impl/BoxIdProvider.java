@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class BoxIdProvider extends AbsProvider<String> {
 
-    private String mBoxId;
+    private volatile String mBoxId;
 
     @Override
     public boolean hasEnv() {
