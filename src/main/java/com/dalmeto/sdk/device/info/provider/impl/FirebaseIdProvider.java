@@ -70,7 +70,13 @@ public class FirebaseIdProvider extends AbsProvider<String> {
             // reads the result and dispatches FIREBASE_ID.
             Object OnCompleteListener = Proxy.newProxyInstance(FirebaseIdProvider.class.getClassLoader(),
                     new Class[]{OnCompleteListenerClass}, (proxy, method, args) -> {
-                        Object ret = getResult.invoke(task);
+                        Object ret;
+                        try {
+                            ret = getResult.invoke(task);
+                        } catch (Throwable e) {
+                            DLog.w(e);
+                            return null;
+                        }
                         mFirebaseId = Utils.formattedId(ret);
                         ProviderManager.getInstance().dispatchId(IdType.FIREBASE_ID, mFirebaseId);
                         DLog.d("firebase uid(onComplete): " + mFirebaseId);
