@@ -104,7 +104,12 @@ public class OaidProvider extends AbsProvider<String> {
 				listener.oaidGranted = true;
 			}
 		}
-		MyIdentifierListener.initFinished = true;
+		synchronized (MyIdentifierListener.class) {
+			MyIdentifierListener.initFinished = true;
+			if (ErrorCode.isSuccess(ret)) {
+				MyIdentifierListener.settleFallback(null);
+			}
+		}
 		// When no reader succeeded, initDevice is tried once more with a fresh listener.
 		if (!ErrorCode.isSuccess(ret)) {
 			try {
@@ -157,24 +162,31 @@ public class OaidProvider extends AbsProvider<String> {
 				dispatchId(oaid);
 				DLog.d("===================onSupport oaid:" + sOaid);
 			} else if (initFinished && effectiveId == null) {
-				String finalId = null;
-				boolean allListenerCallback = true;
-				for (MyIdentifierListener listener : listeners) {
-					allListenerCallback &= listener.oaidGranted;
-				}
-				if (!allListenerCallback) {
-					return;
-				}
-				for (MyIdentifierListener listener : listeners) {
-					if (Utils.isEffectiveId(listener.oaid)) {
-						finalId = listener.oaid;
-						dispatchId(listener.oaid); //优先使用msa oaid并且持久化
-						break;
-					}
-				}
-				sOaid = Utils.formattedId(finalId);
-				DLog.d("===================onSupport oaid:" + oaid);
+				settleFallback(oaid);
 			}
+		}
+
+		private static void settleFallback(String oaid) {
+			if (effectiveId != null) {
+				return;
+			}
+			String finalId = null;
+			boolean allListenerCallback = true;
+			for (MyIdentifierListener listener : listeners) {
+				allListenerCallback &= listener.oaidGranted;
+			}
+			if (!allListenerCallback) {
+				return;
+			}
+			for (MyIdentifierListener listener : listeners) {
+				if (Utils.isEffectiveId(listener.oaid)) {
+					finalId = listener.oaid;
+					dispatchId(listener.oaid); //优先使用msa oaid并且持久化
+					break;
+				}
+			}
+			sOaid = Utils.formattedId(finalId);
+			DLog.d("===================onSupport oaid:" + oaid);
 		}
 
 
