@@ -57,9 +57,9 @@ class OppoGssRouter : IRouter {
                             GameStateService.callbackList.getBroadcastItem(i).onGameReady()
                         } catch (e: Exception) {
                             Log.e(TAG, "", e)
-                            // The first receiver that throws stops delivery to the remaining
-                            // receivers, yet success is still reported.
-                            break
+                            // A receiver that throws is skipped; delivery continues to the
+                            // remaining receivers.
+                            continue
                         }
                     }
                 } finally {
@@ -85,7 +85,7 @@ class OppoGssRouter : IRouter {
                             GameStateService.callbackList.getBroadcastItem(i).onGameState(state)
                         } catch (e: Exception) {
                             Log.e(TAG, "", e)
-                            break
+                            continue
                         }
                     }
                 } finally {
