@@ -52,7 +52,13 @@ public class LogPriorityGetpropCmdStrategy extends LogPriorityStrategyChain {
         System.out.println("getprop log.tag.dalremex");
         try {
             // If getprop cannot be started, the IOException is caught and null is returned.
-            String str = readText(new ProcessBuilder(new String[]{"getprop", "log.tag.dalremex"}).start().getInputStream());
+            Process process = new ProcessBuilder(new String[]{"getprop", "log.tag.dalremex"}).start();
+            String str;
+            try {
+                str = readText(process.getInputStream());
+            } finally {
+                process.destroy();
+            }
             // Takes the first text that has whitespace on both sides, e.g. " D " gives "D". With
             // no such match the whole output is returned, or "" when getprop prints nothing.
             Matcher matcher = Pattern.compile("\\s+(.*?)\\s+").matcher(str);

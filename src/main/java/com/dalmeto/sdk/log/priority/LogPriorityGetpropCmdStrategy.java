@@ -19,12 +19,16 @@ public class LogPriorityGetpropCmdStrategy extends LogPriorityStrategyChain {
 		try {
 			// Runs getprop for the one key. An IOException makes the result null.
 			Process process = new ProcessBuilder().command("getprop", key).start();
-			String log = readText(process.getInputStream());
-			// readText joins lines without separators. The first whitespace-wrapped token is
-			// taken, otherwise the whole output, e.g. "V" stays "V".
-			Matcher m = Pattern.compile("\\s+(.*?)\\s+").matcher(log);
+			try {
+				String log = readText(process.getInputStream());
+				// readText joins lines without separators. The first whitespace-wrapped token is
+				// taken, otherwise the whole output, e.g. "V" stays "V".
+				Matcher m = Pattern.compile("\\s+(.*?)\\s+").matcher(log);
 
-			return m.find() ? m.group(1) : log;
+				return m.find() ? m.group(1) : log;
+			} finally {
+				process.destroy();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return null;
