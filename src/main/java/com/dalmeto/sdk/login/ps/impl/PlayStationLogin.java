@@ -81,6 +81,7 @@ public class PlayStationLogin implements IPlayStationLogin, Constants {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(webView);
         dialog.setOnCancelListener(d -> callback.onError(CANCEL, ERROR_MSG_CANCEL));
+        dialog.setOnDismissListener(d -> webView.destroy());
         dialog.show();
         webView.loadUrl(url);
     }
@@ -118,7 +119,14 @@ public class PlayStationLogin implements IPlayStationLogin, Constants {
      */
     @Override
     public void logout(Activity activity) {
-        new WebView(activity).loadUrl(domain() + "/" + SIGN_OUT_PATH);
+        WebView webView = new WebView(activity);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.post(view::destroy);
+            }
+        });
+        webView.loadUrl(domain() + "/" + SIGN_OUT_PATH);
     }
 
     private static String domain() {
