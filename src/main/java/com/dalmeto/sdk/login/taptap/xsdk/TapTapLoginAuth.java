@@ -22,11 +22,6 @@ public class TapTapLoginAuth implements ILoginAuth {
 
     private ITapTapLogin mTapTapLogin = new TapTapLogin();
     private TapAuthDisplayInfo mAuthDisplayInfo = new TapAuthDisplayInfo();
-    /**
-     * Ensures each request resumes its continuation at most once. The flag is shared by all
-     * requests on this instance.
-     */
-    private AtomicBoolean mIsResumeWith = new AtomicBoolean(false);
 
     @Override
     public int getAccountType() {
@@ -40,30 +35,30 @@ public class TapTapLoginAuth implements ILoginAuth {
 
     @Override
     public Object requestAuth(Continuation<? super AuthResult> continuation) {
+        // Each request has its own flag, so it resumes its continuation at most once.
+        final AtomicBoolean resumed = new AtomicBoolean(false);
         try {
-            // Reset before every login. If two requests overlap, they share this flag.
-            mIsResumeWith.set(false);
             mTapTapLogin.login(Apps.getTopActivity(), new TapLoginCallback() {
                 @Override
                 public void onSuccess(TapLoginResult tapLoginResult) {
                     OAuth oAuth = new OAuth(TAPTAP_ACCOUNT_TYPE, tapLoginResult.getAccessToken(), "", "");
                     oAuth.setUserName(tapLoginResult.getNickname());
-                    resumeWithOnce(continuation, oAuth);
+                    resumeWithOnce(resumed, continuation, oAuth);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    resumeWithOnce(continuation, new ErrorAuth(errorCode, errorMsg));
+                    resumeWithOnce(resumed, continuation, new ErrorAuth(errorCode, errorMsg));
                 }
 
                 @Override
                 public void onCancel() {
-                    resumeWithOnce(continuation, new ErrorAuth(ErrorCode.ERROR_CANCEL, "onCancel"));
+                    resumeWithOnce(resumed, continuation, new ErrorAuth(ErrorCode.ERROR_CANCEL, "onCancel"));
                 }
             });
         } catch (Exception e) {
             // An exception from login becomes ErrorAuth with ERROR_TAPTAP, not a failure result.
-            resumeWithOnce(continuation, new ErrorAuth(ErrorCode.ERROR_TAPTAP, e.getMessage()));
+            resumeWithOnce(resumed, continuation, new ErrorAuth(ErrorCode.ERROR_TAPTAP, e.getMessage()));
         }
         // Always suspends. The outcome is delivered only through resumeWithOnce.
         return IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -77,9 +72,9 @@ public class TapTapLoginAuth implements ILoginAuth {
     /**
      * The first result wins, and any later result for the same request is ignored.
      */
-    private void resumeWithOnce(Continuation<? super AuthResult> continuation, AuthResult authResult) {
+    private void resumeWithOnce(AtomicBoolean resumed, Continuation<? super AuthResult> continuation, AuthResult authResult) {
         // 防止多次回调
-        if (mIsResumeWith.compareAndSet(false, true)) {
+        if (resumed.compareAndSet(false, true)) {
             continuation.resumeWith(authResult);
         }
     }
