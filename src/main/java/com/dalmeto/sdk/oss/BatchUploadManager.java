@@ -72,16 +72,18 @@ public class BatchUploadManager implements TaskConsumer {
         if (Utils.isEmpty(fileElements)) {
             return;
         }
-        Iterator<IUploadExecutor> iterator = mInUploadTasks.iterator();
-        while (iterator.hasNext()) {
-            IUploadExecutor task = iterator.next();
-            if (task instanceof UploadExecutor) {
-                UploadExecutor uploadTask = (UploadExecutor) task;
-                // Matching uses contains on FileElement, so the elements passed here are compared
-                // against those given to batch.
-                if (fileElements.contains(uploadTask.getTaskModel().file)) {
-                    uploadTask.cancel();
-                    iterator.remove();
+        synchronized (mInUploadTasks) {
+            Iterator<IUploadExecutor> iterator = mInUploadTasks.iterator();
+            while (iterator.hasNext()) {
+                IUploadExecutor task = iterator.next();
+                if (task instanceof UploadExecutor) {
+                    UploadExecutor uploadTask = (UploadExecutor) task;
+                    // Matching uses contains on FileElement, so the elements passed here are compared
+                    // against those given to batch.
+                    if (fileElements.contains(uploadTask.getTaskModel().file)) {
+                        uploadTask.cancel();
+                        iterator.remove();
+                    }
                 }
             }
         }
@@ -93,11 +95,13 @@ public class BatchUploadManager implements TaskConsumer {
     public void cancelAll() {
         List<TaskModel> list = mTaskCoordinator.clear();
         cancelInternal(list);
-        Iterator<IUploadExecutor> iterator = mInUploadTasks.iterator();
-        while (iterator.hasNext()) {
-            IUploadExecutor executor = iterator.next();
-            executor.cancel();
-            iterator.remove();
+        synchronized (mInUploadTasks) {
+            Iterator<IUploadExecutor> iterator = mInUploadTasks.iterator();
+            while (iterator.hasNext()) {
+                IUploadExecutor executor = iterator.next();
+                executor.cancel();
+                iterator.remove();
+            }
         }
     }
 
