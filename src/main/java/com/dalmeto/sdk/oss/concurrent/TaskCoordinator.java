@@ -45,6 +45,9 @@ public class TaskCoordinator {
     // Singular task consumer
     private TaskConsumer mTaskConsumer;
 
+    // The loop thread that moves queued tasks to the pool
+    private volatile Thread mLoopThread;
+
     // Can dynamically adjust the signal quantity
     private static class ResizableSemaphore extends Semaphore {
         ResizableSemaphore(int permits) {
@@ -165,7 +168,7 @@ public class TaskCoordinator {
     }
 
     private void startConsumer() {
-        new Thread(() -> {
+        mLoopThread = new Thread(() -> {
             while (!mIsShutdown.get()) {
                 try {
                     // The permit is taken before the task, so the loop waits for a free slot and
@@ -190,11 +193,13 @@ public class TaskCoordinator {
                     OssLog.printStackTrace(e);
                 }
             }
-        }, "LoopThread").start();
+        }, "LoopThread");
+        mLoopThread.start();
     }
 
     public void shutdown() {
         mIsShutdown.set(true);
+        mLoopThread.interrupt();
         mThreadPoolExecutor.shutdown();
     }
 
