@@ -46,7 +46,7 @@ public class UploadExecutor extends AbsUploadExecutor {
     private static final String KEY_EXPIRES = "Expires";
     private TaskModel mTaskModel;
     private Call<Result<AcquireResult>> mAcquireCall;
-    private Call<String> mUploadCall;
+    private volatile Call<String> mUploadCall;
     private double mPreProgress = 0.0;
 
     public UploadExecutor(TaskModel taskModel) {
@@ -156,7 +156,7 @@ public class UploadExecutor extends AbsUploadExecutor {
         ProgressRequestBody requestBody = new ProgressRequestBody(uploadFile, FORM_DATA, (progress, total) -> {
             double rate = progress * 100.0 / total;
             if (rate - mPreProgress >= 10 || rate >= 100) {
-                OssLog.d(String.format(uploadFile.getPath() + " : upload progress %s/%s, %.2f%%", LogUtil.formatSize(progress), LogUtil.formatSize(total), rate));
+                OssLog.d(String.format("%s : upload progress %s/%s, %.2f%%", uploadFile.getPath(), LogUtil.formatSize(progress), LogUtil.formatSize(total), rate));
                 mPreProgress = rate;
             }
         });
@@ -172,6 +172,10 @@ public class UploadExecutor extends AbsUploadExecutor {
             ossApi = NetworkModule.create(OssApi.class);
         }
         mUploadCall = ossApi.putObject(acquireResult.getAddress(), body, fileBody, acquireResult.getAddHeader());
+        if (isCancelled()) {
+            mUploadCall.cancel();
+            return result.error(-2, ErrorMsg.CANCEL_UPLOAD);
+        }
         Response<String> response = mUploadCall.execute();
         if (response.isSuccessful()) {
             if (acquireResult.isEnableVersion()) {
