@@ -29,7 +29,7 @@ data class Captcha(
      * re-sends this object to RiskCtrl.
      */
     var captcha_id: String? = null
-        get() = captcha[ "captcha_id" ]?.asString
+        get() = captcha[ "captcha_id" ]?.takeUnless { it.isJsonNull }?.asString
         set(value) {
             field = value
             captcha.addProperty("captcha_id", value)
