@@ -9,9 +9,17 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun DenyHandler.denyHandle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
-    // The only resume is in onCancel, so the caller suspends until the dialog is cancelled, then
-    // gets CHECK_CANCEL with the original info.
+    // The caller suspends until the dialog is cancelled, then gets CHECK_CANCEL with the original
+    // info; with no foreground activity it gets CHECK_CANCEL at once.
     return suspendCancellableCoroutine { coroutineContinuation ->
+        if (topActivity == null) {
+            coroutineContinuation.resume(
+                Result.error(
+                    ErrorCode.CHECK_CANCEL, result.info
+                )
+            )
+            return@suspendCancellableCoroutine
+        }
         topActivity?.let { activity ->
             denyDialog(
                 activity,
