@@ -113,7 +113,7 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
                             //执行重试流程
                             if (map["code"] == "-14460") {
                                 val dialog = secondConfirmDialog(
-                                    context = topActivity?: return,
+                                    context = topActivity ?: run { resumeAndDestroy(json); return },
                                     dispatcher = dispatcher,
                                     onOkClick = { dismiss(); resumeAndDestroy(json) },
                                     onRetryClick = { dismiss(); gtCaptcha.verifyWithCaptcha() },
@@ -134,7 +134,7 @@ class GraphicsHandler: RcHandler, RiskEventDispatcherHolder {
         }catch (e: Exception){
             RcLog.w(e = e)
             null
-        }!!
+        } ?: return Result.error(message = newJson)
         val code = json["code"]
         // No "code" means a success payload. Each field is cast to String, so a missing one throws
         // and the raw json is returned as the error message.
