@@ -68,12 +68,12 @@ open class AliyunFaceService(
      * verification starts.
      */
     private val banner64 : String by lazy {
-        val bytes = context.resources.openRawResource(R.raw.pppc_risk_face_half_body).readBytes()
+        val bytes = context.resources.openRawResource(R.raw.pppc_risk_face_half_body).use { it.readBytes() }
         "data:image/jpeg;base64,${bytes.toByteString().base64()}"
     }
 
     private val exit64 : String by lazy {
-        val bytes = context.resources.openRawResource(R.raw.pppc_risk_face_exit).readBytes()
+        val bytes = context.resources.openRawResource(R.raw.pppc_risk_face_exit).use { it.readBytes() }
         "data:image/jpeg;base64,${bytes.toByteString().base64()}"
     }
 
@@ -208,6 +208,7 @@ open class AliyunFaceService(
                         event.send(extra = "${data.certifyId} ${Gsons.getJson(it)}")
                     } else event.send(extra = Gsons.getJson(it))
                     if (it.isTokenExpired) {
+                        loading.dismiss()
                         return VendorVery.Finish(it.code, it.info)
                     }
                     // Overwritten after the events above, so they still record the backend's
