@@ -37,10 +37,12 @@ open class RouterAdapterImplXSDK : IRouter, RouterAdapter {
 
     override fun accept(request: RouterRequest, callback: Callback): Boolean {
         val method = routes[request.api] ?: return false
-        pending[request.api] = Pending(request, callback)
+        val entry = Pending(request, callback)
+        pending[request.api] = entry
         try {
             method.invoke(null, request, callback)
         } catch (e: InvocationTargetException) {
+            pending.remove(request.api, entry)
             throw e.targetException
         }
         return true
