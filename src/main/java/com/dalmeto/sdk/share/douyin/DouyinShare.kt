@@ -26,6 +26,7 @@ import com.dalremex.share.core.util.ToolUtil
 import com.dalremex.share.core.util.saveShareBitmap
 import com.dalmeto.sdk.util.Apps
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -84,8 +85,8 @@ class DouyinShare : AbstractPluginShare() {
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // Each downloaded image gets its own file in the external cache
-                            // directory, named by the current time in milliseconds.
-                            val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
+                            // directory, named by a random UUID.
+                            val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${UUID.randomUUID()}.jpeg"
                             val coroutineScope = CoroutineScope(SupervisorJob())
                             coroutineScope.launch {
                                 withContext(Dispatchers.IO) {
@@ -99,17 +100,22 @@ class DouyinShare : AbstractPluginShare() {
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     // For downloaded images, the list is in completion order, not
                                     // the order of imageList.
-                                    urlList.add(imgUri.toString())
+                                    synchronized(urlList) { urlList.add(imgUri.toString()) }
                                 }
                                 // The counter drops only after the IO block has returned, so the
                                 // URI is already in urlList when the zero check runs.
-                                count -= 1
-                                if (count == 0) {
-                                    startShare(shareData, urlList)
+                                synchronized(urlList) {
+                                    count -= 1
+                                    if (count == 0) {
+                                        startShare(shareData, urlList)
+                                    }
                                 }
                             }
                         }
 
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            callback?.onShareFailed(-1, "image load failed")
+                        }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -123,10 +129,12 @@ class DouyinShare : AbstractPluginShare() {
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                urlList.add(imgUri.toString())
-                count -= 1
-                if (count == 0) {
-                    startShare(shareData, urlList)
+                synchronized(urlList) {
+                    urlList.add(imgUri.toString())
+                    count -= 1
+                    if (count == 0) {
+                        startShare(shareData, urlList)
+                    }
                 }
             }
         }
@@ -155,7 +163,7 @@ class DouyinShare : AbstractPluginShare() {
                         // The file name, IO work and counting here match the ShareData overload
                         // above.
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
+                            val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${UUID.randomUUID()}.jpeg"
                             val coroutineScope = CoroutineScope(SupervisorJob())
                             coroutineScope.launch {
                                 withContext(Dispatchers.IO) {
@@ -164,15 +172,20 @@ class DouyinShare : AbstractPluginShare() {
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    urlList.add(imgUri.toString())
+                                    synchronized(urlList) { urlList.add(imgUri.toString()) }
                                 }
-                                count -= 1
-                                if (count == 0) {
-                                    startShare(shareData, urlList)
+                                synchronized(urlList) {
+                                    count -= 1
+                                    if (count == 0) {
+                                        startShare(shareData, urlList)
+                                    }
                                 }
                             }
                         }
 
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            callback?.onShareFailed(-1, "image load failed")
+                        }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -184,10 +197,12 @@ class DouyinShare : AbstractPluginShare() {
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                urlList.add(imgUri.toString())
-                count -= 1
-                if (count == 0) {
-                    startShare(shareData, urlList)
+                synchronized(urlList) {
+                    urlList.add(imgUri.toString())
+                    count -= 1
+                    if (count == 0) {
+                        startShare(shareData, urlList)
+                    }
                 }
             }
         }
@@ -222,11 +237,12 @@ class DouyinShare : AbstractPluginShare() {
 
 
         // shareToPublish is set only when the installed app reports support for it. Otherwise -3
-        // "not install" is reported, and share is still called without that flag.
+        // "not install" is reported and no share is sent.
         if (douyinOpenApi?.isAppSupportShareToPublish() == true) {
             request.shareToPublish = true
         } else {
             callback?.onShareFailed(-3, "not install")
+            return
         }
 
         douyinOpenApi?.share(request)
@@ -261,6 +277,7 @@ class DouyinShare : AbstractPluginShare() {
             request.shareToPublish = true
         } else {
             callback?.onShareFailed(-3, "not install")
+            return
         }
 
         douyinOpenApi?.share(request)
