@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.Surface;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -129,8 +129,7 @@ public class AppleLogin {
     private boolean isPortrait() {
         boolean result = false;
         if(Apps.getTopActivity() != null) {
-            int rotation = Apps.getTopActivity().getWindowManager().getDefaultDisplay().getRotation();
-            result = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
+            result = Apps.getTopActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         }
         return result;
     }

@@ -5,9 +5,9 @@ package com.dalmeto.sdk.util
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import android.util.DisplayMetrics
-import android.view.Surface
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -52,7 +52,7 @@ val Window.rotation: Int
         }
     }
 
-fun Context.isLandscape() = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
+fun Context.isLandscape() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 fun Context.isPortrait() = !isLandscape()
 
@@ -63,7 +63,7 @@ val Context.rotation: Int
         return windowService.defaultDisplay.rotation
     }
 
-fun Window.isLandscape() = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
+fun Window.isLandscape() = context.isLandscape()
 
 fun Window.isPortrait() = !isLandscape()
 

@@ -5,10 +5,10 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -137,15 +137,7 @@ open class BaseScanStyleDialog @JvmOverloads constructor(
 
     // Hides the status bar while the screen is in landscape.
     private fun switchSystemUiDandH() {
-        val rotation: Int? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-            context.display?.rotation
-        else
-            @Suppress("DEPRECATION")
-            windowManager.defaultDisplay.rotation
-
-        // A null rotation counts as portrait and clears the flag.
-        if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
-        ) {
+        if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             window
                 .addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else {
