@@ -53,6 +53,7 @@ class Loading(
 			RotationDrawable.get(icon)
 		}
 	private var animator: ObjectAnimator? = null
+	private val dismissRunnable = Runnable { dismiss() }
 	private val Int.dp get() = context.dp(this)
 	private val Float.dp get() = context.dp(this)
 	
@@ -101,13 +102,14 @@ class Loading(
 		}
 		// A null timeout means the dialog stays until dismissed or cancelled.
 		timeout?.let {
-			window!!.decorView.postDelayed({ dismiss() }, it)
+			window!!.decorView.postDelayed(dismissRunnable, it)
 		}
 	}
 	
 	override fun onStop() {
 		super.onStop()
 		animator?.cancel()
+		window?.decorView?.removeCallbacks(dismissRunnable)
 	}
 	
 	override fun show() {
