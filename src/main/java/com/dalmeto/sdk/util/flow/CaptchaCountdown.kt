@@ -49,15 +49,23 @@ object CaptchaCountdown {
         remain.set(remain.get().coerceAtLeast(seconds.coerceAtLeast(0)))
         // If a countdown is still in progress, only the raised remain is picked up, and a second
         // loop is never started.
-        job.let { if (it?.isCompleted == false) return }
-        job = scope.launch {
-            while (remain.get() > 0) {
-                // Emits the current count and then decrements it, so 60 shows 60 down to 1 and
-                // turns Idle about 60 seconds later.
-                state.value = State.Running(remain.getAndDecrement())
-                delay(1000)
+        synchronized(this) {
+            job.let { if (it?.isCompleted == false) return }
+            job = scope.launch {
+                while (true) {
+                    synchronized(this@CaptchaCountdown) {
+                        if (remain.get() <= 0) {
+                            state.value = State.Idle
+                            job = null
+                            return@launch
+                        }
+                    }
+                    // Emits the current count and then decrements it, so 60 shows 60 down to 1 and
+                    // turns Idle about 60 seconds later.
+                    state.value = State.Running(remain.getAndDecrement())
+                    delay(1000)
+                }
             }
-            state.value = State.Idle
         }
     }
 
