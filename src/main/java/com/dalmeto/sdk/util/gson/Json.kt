@@ -38,10 +38,12 @@ fun Any?.evaluatePath(vararg paths: Any): Any? {
         if (target == null) return null
 
         if (target is Map<*, *>) {
-            target = target[path]
+            target = target[path] ?: target[path.toString()]
         } else if (target is List<*>) {
             // A String segment here throws ClassCastException; an index out of range throws too.
             target = target[path as Int]
+        } else {
+            return null
         }
     }
 
