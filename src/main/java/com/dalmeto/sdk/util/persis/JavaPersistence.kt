@@ -27,7 +27,7 @@ class JavaPersistence(private val pathname: String) : Persistence {
             if (!file.exists()) {
                 file.parentFile?.mkdirs()
             }
-            properties.load(InputStreamReader(FileInputStream(file), Charsets.UTF_8))
+            InputStreamReader(FileInputStream(file), Charsets.UTF_8).use { properties.load(it) }
 
             file
         }
