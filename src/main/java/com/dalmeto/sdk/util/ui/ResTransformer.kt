@@ -173,8 +173,8 @@ fun ResTransformer.adaptShortEdge(
 fun ResTransformer.trimLargeScreenTo(trimmed: Int = 400): ResTransformer {
     return onAcceptTransform("trimLargeScreenTo ${trimmed}dp") {
         resources.apply {
-            val metrics = DisplayMetricsProxy.from(displayMetrics)
             UiAdapt.trimAdapt(context, trimmed)
+            val metrics = DisplayMetricsProxy.from(displayMetrics)
             metrics.noncompatWidthPixels = metrics.widthPixels
             metrics.noncompatHeightPixels = metrics.heightPixels
             metrics.setTo(displayMetrics)
@@ -213,7 +213,7 @@ fun ResTransformer.ignoreSystemChanged(designSize: Int): ResTransformer {
         val configuration = Configuration(resources.configuration).apply {
             fontScale = 1f
             if (Build.VERSION.SDK_INT >= 31) {
-                fontWeightAdjustment = 1
+                fontWeightAdjustment = 0
             }
             val short = resources.displayMetrics.run {
                 heightPixels.coerceAtMost(widthPixels)
