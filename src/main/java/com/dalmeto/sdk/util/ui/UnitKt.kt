@@ -4,6 +4,7 @@ package com.dalmeto.sdk.util.ui
 
 import android.app.Dialog
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.Window
 
@@ -33,7 +34,8 @@ fun Dialog.dp(value: Float): Int = context.dp(value)
 fun Window.dp(value: Float): Int = context.dp(value)
 fun View.dp(value: Float): Int = context.dp(value)
 
-fun Context.sp(value: Float): Int = (resources.displayMetrics.density * value).toInt()
+fun Context.sp(value: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, resources.displayMetrics).toInt()
 fun Dialog.sp(value: Float): Int = context.sp(value)
 fun Window.sp(value: Float): Int = context.sp(value)
 fun View.sp(value: Float): Int = context.sp(value)
