@@ -80,7 +80,7 @@ internal class FloatInputDialogImpl(context: Context) : FloatInput, ViewState {
     }
 
     override val editText: EditText
-        get() = requireNotNull(editTextFinder ?: findViewById<View?>(ID_EDIT)!! as EditText) {
+        get() = requireNotNull(editTextFinder ?: findViewById<View?>(ID_EDIT) as EditText?) {
             "setEditText no invocation, or unspecified a EditText with id FloatingInput.ID_EDIT"
         }
 
@@ -199,6 +199,7 @@ internal class FloatInputDialogImpl(context: Context) : FloatInput, ViewState {
         editText.setHintTextColor(source.hintTextColors)
         editText.setLinkTextColor(source.linkTextColors)
         editText.setText(source.text)
+        editorContent = editText.text
         editText.hint = source.hint
         editText.inputType = source.inputType
         editText.transformationMethod = source.transformationMethod
