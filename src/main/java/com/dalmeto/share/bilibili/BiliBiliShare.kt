@@ -19,6 +19,7 @@ import com.dalremex.share.core.util.ToolUtil
 import com.dalremex.share.core.util.saveShareBitmap
 import com.dalmeto.sdk.util.Apps
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -63,10 +64,10 @@ class BiliBiliShare : AbstractPluginShare() {
                 shareData?.imageList
             }
             if (imageList != null) {
-                // count starts at the number of images. Each image that ends up as a local file
-                // takes one off, and the request is built and sent only when count reaches zero.
-                // For example, with two URLs and one existing file, the share starts after
-                // whichever of the three finishes last.
+                // count starts at the number of images. Each image takes one off once it is saved,
+                // found, missing or failed to load, and the request is built and sent only when
+                // count reaches zero. For example, with two URLs and one existing file, the share
+                // starts after whichever of the three finishes last.
                 var count: Int = imageList.size
                 //不为空说明用户新增了分享图片，则取图片链接，下载到本地进行分享
                 imageList.forEach {
@@ -80,19 +81,31 @@ class BiliBiliShare : AbstractPluginShare() {
                                     resource: Bitmap,
                                     transition: Transition<in Bitmap?>?
                                 ) {
-                                    // The millisecond timestamp gives each downloaded image its
-                                    // own file name in the external cache directory.
+                                    // The millisecond timestamp and a random UUID give each downloaded
+                                    // image its own file name in the external cache directory.
                                     val shareBitmapFile =
-                                        "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
+                                        "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}_${UUID.randomUUID()}.jpeg"
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
                                             saveShareBitmap(resource, shareBitmapFile)
-                                            finalImageList.add(shareBitmapFile)
+                                            synchronized(finalImageList) { finalImageList.add(shareBitmapFile) }
                                         }
                                         // This runs after the IO block returns, so the saved path
                                         // is already in finalImageList when the count is checked.
                                         // Downloaded paths are added in the order they finish, not
                                         // in input order.
+                                        synchronized(finalImageList) {
+                                            count--
+                                            if (count == 0) {
+                                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
+                                                startShare(mediaRequestBuilder.build())
+                                            }
+                                        }
+                                    }
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    synchronized(finalImageList) {
                                         count--
                                         if (count == 0) {
                                             mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
@@ -105,8 +118,8 @@ class BiliBiliShare : AbstractPluginShare() {
                     } else {
                         // Any entry that is not a URL is treated as a local path and shared where
                         // it is, without copying.
-                        if (File(it).exists()) {
-                            finalImageList.add(it)
+                        synchronized(finalImageList) {
+                            if (File(it).exists()) finalImageList.add(it)
                             count--
                             if (count == 0) {
                                 mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
@@ -157,14 +170,26 @@ class BiliBiliShare : AbstractPluginShare() {
                                     transition: Transition<in Bitmap?>?
                                 ) {
                                     val shareBitmapFile =
-                                        "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}.jpeg"
+                                        "${Apps.getContext().externalCacheDir}/share_pic_${System.currentTimeMillis()}_${UUID.randomUUID()}.jpeg"
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
                                             saveShareBitmap(resource, shareBitmapFile)
-                                            finalImageList.add(shareBitmapFile)
+                                            synchronized(finalImageList) { finalImageList.add(shareBitmapFile) }
                                         }
                                         // The count is checked only after the saved path has been
                                         // added to finalImageList.
+                                        synchronized(finalImageList) {
+                                            count--
+                                            if (count == 0) {
+                                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
+                                                startShare(mediaRequestBuilder.build())
+                                            }
+                                        }
+                                    }
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    synchronized(finalImageList) {
                                         count--
                                         if (count == 0) {
                                             mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
@@ -175,8 +200,8 @@ class BiliBiliShare : AbstractPluginShare() {
 
                             })
                     } else {
-                        if (File(it).exists()) {
-                            finalImageList.add(it)
+                        synchronized(finalImageList) {
+                            if (File(it).exists()) finalImageList.add(it)
                             count--
                             if (count == 0) {
                                 mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
