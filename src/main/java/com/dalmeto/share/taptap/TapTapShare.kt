@@ -19,6 +19,7 @@ import com.dalmeto.sdk.thirdparty.taptap.TapInitializer
 import com.dalmeto.sdk.util.Apps
 import com.taptap.sdk.share.TapTapShareBuilder
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -58,7 +59,7 @@ class TapTapShare : AbstractPluginShare() {
             startShare(shareData, imageList)
         } else {
             val size = shareData?.imageList?.size!!
-            // count starts at the number of images and drops once per image that yields a Uri. The
+            // count starts at the number of images and drops once per image, with or without a Uri. The
             // share starts only when it reaches zero, so it waits for every download and file
             // lookup.
             var count = size
@@ -72,26 +73,31 @@ class TapTapShare : AbstractPluginShare() {
                     Glide.with(Apps.getContext()).asBitmap().load(it)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                // The file name carries the current milliseconds, so it reads like
-                                // "share_pic_<millis>.jpeg" inside externalCacheDir.
+                                // The file name carries the current milliseconds and a UUID, so it reads like
+                                // "share_pic_<millis>_<uuid>.jpeg" inside externalCacheDir.
                                 val path = Apps.getContext().externalCacheDir.toString() +
-                                        "/share_pic" + '_' + System.currentTimeMillis() + ".jpeg"
+                                        "/share_pic" + '_' + System.currentTimeMillis() + '_' + UUID.randomUUID() + ".jpeg"
                                 CoroutineScope(SupervisorJob()).launch {
                                     // The disk write and Uri lookup run on the IO dispatcher.
                                     // count drops only after withContext returns, so the Uri is
                                     // already in the list when it is counted.
                                     withContext(Dispatchers.IO) {
                                         saveShareBitmap(resource, path)
-                                        imageList.add(
+                                        synchronized(imageList) { imageList.add(
                                             PCProvider.getUriForFile(
                                                 Apps.getContext(), auth, File(path)
                                             )
-                                        )
+                                        ) }
                                     }
-                                    count--
-                                    if (count == 0) {
+                                    if (synchronized(imageList) { --count == 0 }) {
                                         startShare(shareData, imageList)
                                     }
+                                }
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (synchronized(imageList) { --count == 0 }) {
+                                    startShare(shareData, imageList)
                                 }
                             }
 
@@ -99,15 +105,14 @@ class TapTapShare : AbstractPluginShare() {
                             }
                         })
                 } else {
-                    // A local path adds a Uri and lowers count only when the file exists.
+                    // A local path adds a Uri only when the file exists, and lowers count either way.
                     val file = File(it)
                     if (file.exists()) {
                         val uri = PCProvider.getUriForFile(Apps.getContext(), auth, file)
-                        imageList.add(uri)
-                        count--
-                        if (count == 0) {
-                            startShare(shareData, imageList)
-                        }
+                        synchronized(imageList) { imageList.add(uri) }
+                    }
+                    if (synchronized(imageList) { --count == 0 }) {
+                        startShare(shareData, imageList)
                     }
                 }
             }
@@ -135,20 +140,25 @@ class TapTapShare : AbstractPluginShare() {
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 val path = Apps.getContext().externalCacheDir.toString() +
-                                        "/share_pic" + '_' + System.currentTimeMillis() + ".jpeg"
+                                        "/share_pic" + '_' + System.currentTimeMillis() + '_' + UUID.randomUUID() + ".jpeg"
                                 CoroutineScope(SupervisorJob()).launch {
                                     withContext(Dispatchers.IO) {
                                         saveShareBitmap(resource, path)
-                                        imageList.add(
+                                        synchronized(imageList) { imageList.add(
                                             PCProvider.getUriForFile(
                                                 Apps.getContext(), auth, File(path)
                                             )
-                                        )
+                                        ) }
                                     }
-                                    count--
-                                    if (count == 0) {
+                                    if (synchronized(imageList) { --count == 0 }) {
                                         startShare(shareData, imageList)
                                     }
+                                }
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (synchronized(imageList) { --count == 0 }) {
+                                    startShare(shareData, imageList)
                                 }
                             }
 
@@ -159,11 +169,10 @@ class TapTapShare : AbstractPluginShare() {
                     val file = File(it)
                     if (file.exists()) {
                         val uri = PCProvider.getUriForFile(Apps.getContext(), auth, file)
-                        imageList.add(uri)
-                        count--
-                        if (count == 0) {
-                            startShare(shareData, imageList)
-                        }
+                        synchronized(imageList) { imageList.add(uri) }
+                    }
+                    if (synchronized(imageList) { --count == 0 }) {
+                        startShare(shareData, imageList)
                     }
                 }
             }
