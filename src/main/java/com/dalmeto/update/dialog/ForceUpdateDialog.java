@@ -49,7 +49,7 @@ public class ForceUpdateDialog extends Dialog {
         mWebVew.setBackgroundColor(Color.TRANSPARENT);
         mWebVew.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The server-supplied update content is shown as inline HTML.
-        mWebVew.loadData(info.getUpdateContent(), "text/html", "utf-8");
+        mWebVew.loadDataWithBaseURL(null, info.getUpdateContent(), "text/html", "utf-8", null);
         mWebVew.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebVew.setVerticalScrollBarEnabled(false);
         mWebVew.setHorizontalScrollBarEnabled(false);
