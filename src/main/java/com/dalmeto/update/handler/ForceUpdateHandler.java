@@ -11,6 +11,7 @@ import com.dalmeto.update.router.PRouterCompat;
 import com.dalmeto.update.router.RouterUrlType;
 import com.dalmeto.update.util.MainThreadUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -52,7 +53,13 @@ public class ForceUpdateHandler {
                     fail("http " + response.code());
                     return;
                 }
-                final CheckForceUpdateResult result = new Gson().fromJson(body, CheckForceUpdateResult.class);
+                final CheckForceUpdateResult result;
+                try {
+                    result = new Gson().fromJson(body, CheckForceUpdateResult.class);
+                } catch (JsonParseException e) {
+                    fail(e.toString());
+                    return;
+                }
                 if (result == null || result.getUpdateType() == 0) {
                     return;
                 }
