@@ -83,7 +83,9 @@ import com.dalmeto.webcontainer.utils.WebViewUtilsKt;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -690,7 +692,15 @@ public class WebNewActivity extends Activity implements IWebContainer {
             new Thread(() -> {
                 try {
                     URL netUrl = new URL(url);
-                    String uri = netUrl.openConnection().getHeaderField("location");
+                    URLConnection connection = netUrl.openConnection();
+                    String uri;
+                    try {
+                        uri = connection.getHeaderField("location");
+                    } finally {
+                        if (connection instanceof HttpURLConnection) {
+                            ((HttpURLConnection) connection).disconnect();
+                        }
+                    }
                     if (uri == null && reference.get() != null) {
                         webView.post(() -> {
                             if (reference.get() == null || reference.get().isFinishing()) {
@@ -1003,16 +1013,13 @@ public class WebNewActivity extends Activity implements IWebContainer {
                 Uri[] finalResults = results;
                 Uri[] finalResults1 = results;
                 Thread thread = new Thread(() -> {
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(finalResults[0]);
+                    try (InputStream inputStream = getContentResolver().openInputStream(finalResults[0])) {
                         if (inputStream != null) {
                             String base64Compress = EncoderKt.base64Compress(inputStream);
                             Message message = new Message();
                             message.what = 2333;
                             message.obj = new Pair<>(finalResults1[0].toString(), base64Compress);
                             imageHandler.sendMessage(message);
-
-                            inputStream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
