@@ -34,7 +34,7 @@ fun WebView.configWebView(onError: (() -> Unit)? = null,
             super.onReceivedError(view, request, error)
             if (error?.description == "net::ERR_BLOCKED_BY_ORB") {
                 // 忽略 ORB 拦截错误
-            } else {
+            } else if (request?.isForMainFrame == true) {
                 onError?.invoke()
             }
         }
@@ -98,6 +98,7 @@ fun WebView.configWebView(onError: (() -> Unit)? = null,
                 )
             ) { dialog, which -> handler.cancel() }
             val dialog: AlertDialog = builder.create()
+            dialog.setOnCancelListener { handler.cancel() }
             dialog.show()
         }
     }
@@ -125,7 +126,7 @@ fun WebView.settings() {
     webSettings.javaScriptCanOpenWindowsAutomatically = true
     webSettings.loadsImagesAutomatically = true
     webSettings.defaultTextEncodingName = "utf-8"
-    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     val ua = webSettings.userAgentString
     webSettings.userAgentString = ua +
             String.format(
