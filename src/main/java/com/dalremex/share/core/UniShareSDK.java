@@ -145,9 +145,12 @@ public class UniShareSDK implements IPluginShareCallBack {
             isSharingWithScene = false;
           }
         }
-        // This runs on every resume. It only has an effect while a share is pending or a follow is
-        // in progress, because shareCallback clears that state after reporting.
-        shareCallback(0, "share back");
+        // This runs on every resume, except while a share to a platform that reports its own
+        // result is pending. It only has an effect while a share is pending or a follow is in
+        // progress, because shareCallback clears that state after reporting.
+        if (mShareData == null || !isPlatformCallback(mShareData.getType())) {
+          shareCallback(0, "share back");
+        }
       }
 
     });
@@ -321,6 +324,7 @@ public class UniShareSDK implements IPluginShareCallBack {
           if (response.body().list == null || response.body().list.isEmpty()) {
             // An empty strategy list gives -1, while a list with no matching channel gives -9, the
             // same code as an unsupported platform.
+            isSharingWithScene = false;
             routerCompat.callback("papersdk://api/share", new BaseResult(-1, "Missing platform scene channel configuration"));
             return;
           }
@@ -348,9 +352,12 @@ public class UniShareSDK implements IPluginShareCallBack {
                 StringBuilder sb = new StringBuilder();
                 sb.append(pre).append("?");
 
-                for (String name : uri.getQueryParameterNames()) {
-                  if (!"a_code".equals(name)) {
-                    sb.append(name).append("=").append(uri.getQueryParameter(name)).append("&");
+                String query = uri.getEncodedQuery();
+                if (query != null) {
+                  for (String param : query.split("&")) {
+                    if (!param.isEmpty() && !"a_code".equals(param.split("=", 2)[0])) {
+                      sb.append(param).append("&");
+                    }
                   }
                 }
                 sb.append("a_code=").append(mediaControlData.aCode);
@@ -378,13 +385,18 @@ public class UniShareSDK implements IPluginShareCallBack {
             sceneCode = shareData.sceneCode;
             shareOnPlatform(shareData);
           } else {
+            isSharingWithScene = false;
             routerCompat.callback("papersdk://api/share", new BaseResult(-9, "Missing platform scene channel configuration"));
           }
+        } else {
+          isSharingWithScene = false;
+          routerCompat.callback("papersdk://api/share", new BaseResult(-1, "server error"));
         }
       }
 
       @Override
       public void onFailure(Call<MediaControlResponse> call, Throwable t) {
+        isSharingWithScene = false;
         routerCompat.callback("papersdk://api/share", new BaseResult(-1, "server error"));
       }
 
@@ -657,6 +669,8 @@ public class UniShareSDK implements IPluginShareCallBack {
         public void onResponse(Call<MediaControlResponse> call, Response<MediaControlResponse> response) {
           if (response.body() != null) {
             processResultAndShare(response.body().list, mediaCode, sceneCode, wbUid);
+          } else {
+            routerCompat.callback("papersdk://api/share/follow", new BaseResult(-1, "server error"));
           }
         }
 
@@ -733,12 +747,16 @@ public class UniShareSDK implements IPluginShareCallBack {
   private void launchWeibo(String deepLinkUrl) {
     if (!ToolUtil.isAPPInstalled("com.sina.weibo")) {//没有安装微博
       if (TextUtils.isEmpty(deepLinkUrl)) {//无wb地址
+        following = false;
         routerCompat.callback("papersdk://api/share/follow", new BaseResult(-4, "wbPage is empty"));
       } else {//有wb地址，则打开deeplink
         Uri uri = Uri.parse(deepLinkUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         DALREMEX.getInstance().getActivity().startActivity(intent);
       }
+    } else if (TextUtils.isEmpty(deepLinkUrl)) {
+      following = false;
+      routerCompat.callback("papersdk://api/share/follow", new BaseResult(-4, "wbPage is empty"));
     } else {
       String[] split = deepLinkUrl.split("/");
       String uid = split[split.length - 1];
@@ -793,6 +811,8 @@ public class UniShareSDK implements IPluginShareCallBack {
 
   private void launchWithUrl(String url) {
     if (TextUtils.isEmpty(url)) {
+      following = false;
+      routerCompat.callback("papersdk://api/share/follow", new BaseResult(-4, ERROR_LAUNCH));
       return;
     }
     try {
