@@ -74,7 +74,7 @@ object ShareDataSource{
                 }catch (e: Exception){
                     //解析失败忽略
                 }
-
+                callback?.invoke(oId?.toString() ?: "")
             }
     }
 
