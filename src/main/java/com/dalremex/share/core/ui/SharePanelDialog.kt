@@ -1336,13 +1336,16 @@ class SharePanelDialog(
                     isSavingPicture = true
                     // PNG is lossless, so the quality argument of 100 has no effect. The file at
                     // SHARE_PATH_STORAGE is overwritten on every share.
-                    withContext(Dispatchers.IO) {
+                    val saved = withContext(Dispatchers.IO) {
                         // 将分享图写入本地存储
-                        File(SHARE_PATH_STORAGE).outputStream().use { out ->
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                        }
+                        runCatching {
+                            File(SHARE_PATH_STORAGE).outputStream().use { out ->
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                            }
+                        }.isSuccess
                     }
                     isSavingPicture = false
+                    if (!saved) return@launch
                     shareData.picturePath = SHARE_PATH_STORAGE
                     shareData.imageList = arrayOf(SHARE_PATH_STORAGE)
                     XUniShareSDK.share(
