@@ -117,13 +117,17 @@ public class ToolUtil {
             return url + "?a_code=" + aCode;
         }
         Uri uri = Uri.parse(url);
-        StringBuilder sb = new StringBuilder(url.split("\\?")[0]).append("?");
-        for (String name : uri.getQueryParameterNames()) {
-            if (!"a_code".equals(name)) {
-                sb.append(name).append("=").append(uri.getQueryParameter(name)).append("&");
+        StringBuilder sb = new StringBuilder();
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            for (String part : query.split("&")) {
+                if (!part.isEmpty() && !"a_code".equals(part.split("=", 2)[0])) {
+                    sb.append(part).append("&");
+                }
             }
         }
-        return sb.append("a_code=").append(aCode).toString();
+        sb.append("a_code=").append(aCode);
+        return uri.buildUpon().encodedQuery(sb.toString()).build().toString();
     }
 
     public static void appendACode(XShareData shareData, String aCode) {
