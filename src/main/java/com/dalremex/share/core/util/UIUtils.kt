@@ -204,8 +204,10 @@ fun saveImageToGallery(context: Context, bitmap: Bitmap, fileName: String): Uri?
         // RELATIVE_PATH and IS_PENDING are MediaStore columns from API 29.
         put(MediaStore.MediaColumns.DISPLAY_NAME, "$fileName.jpg") // 保存的文件名
         put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg") // 保存的文件类型
-        put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES) // 保存在 Pictures 目錄下
-        put(MediaStore.MediaColumns.IS_PENDING, 1) // 表示正在寫入，防止其他應用訪問到不完整的文件
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES) // 保存在 Pictures 目錄下
+            put(MediaStore.MediaColumns.IS_PENDING, 1) // 表示正在寫入，防止其他應用訪問到不完整的文件
+        }
     }
     var uri: Uri? = null
     // If insert returns null, nothing is written and the function returns null.
@@ -220,8 +222,10 @@ fun saveImageToGallery(context: Context, bitmap: Bitmap, fileName: String): Uri?
         contentValues.clear()
         // Clearing IS_PENDING makes the item visible to other apps. This runs even if
         // openOutputStream returned null.
-        contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-        context.contentResolver.update(imageUri, contentValues, null, null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
+            context.contentResolver.update(imageUri, contentValues, null, null)
+        }
     }
     return uri
 }
