@@ -94,7 +94,7 @@ public class WeiBoShare extends AbstractPluginShare {
                 Signature sig = packageInfo.signatures[j];
                 byte[] bytes = sig.toByteArray();
                 if (bytes != null) {
-                    String sign = String.valueOf(bytes);
+                    String sign = sig.toCharsString();
                     PGLog.d("unishare sign = " + sign);
                 }
             }
@@ -200,7 +200,7 @@ public class WeiBoShare extends AbstractPluginShare {
                 Signature sig = packageInfo.signatures[j];
                 byte[] bytes = sig.toByteArray();
                 if (bytes != null) {
-                    String sign = String.valueOf(bytes);
+                    String sign = sig.toCharsString();
                     PGLog.d("unishare sign = " + sign);
                 }
             }
