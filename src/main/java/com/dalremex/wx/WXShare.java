@@ -353,7 +353,7 @@ public class WXShare extends AbstractPluginShare{
     	mShareBitmap = null;
     	if (ToolUtil.isUrl(filePath)) {
 			mShareBitmap = ToolUtil.getBitmap(filePath);
-		} else {
+		} else if (filePath != null) {
 			File file = new File(filePath);
 			mShareBitmap = BitmapFactory.decodeFile(file
 					.getAbsolutePath());
