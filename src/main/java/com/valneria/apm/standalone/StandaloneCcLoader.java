@@ -41,7 +41,7 @@ public class StandaloneCcLoader {
 		    "__apm_cc_local");
 	    if (localTestFile.exists()) {
 		Logger.warn("HTTP CC Test File Get 2");
-		return localTestFile;
+		return null;
 	    }
 	    return null;
 	} catch (Exception e) {
