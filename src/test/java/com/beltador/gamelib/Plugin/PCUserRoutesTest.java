@@ -3,11 +3,14 @@ package com.beltador.gamelib.Plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.utils.Jwt;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +84,15 @@ public class PCUserRoutesTest {
 
         assertEquals(0, route("papersdk://api/account/logout", "{}").getIntValue("ret"));
         assertNull(PCUser.getInstance().getAuth());
+    }
+
+    @Test
+    public void parsesATokenWithUrlSafeCharacters() {
+        String payload = "{\"sub\":\"???\",\"exp\":1}";
+        String token = "eyJhbGciOiJIUzI1NiJ9."
+                + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+                        Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP)
+                + ".sig";
+        assertEquals(payload, Jwt.parse(token).getPayload());
     }
 }

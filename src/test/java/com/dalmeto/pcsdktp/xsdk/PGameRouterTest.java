@@ -1,6 +1,7 @@
 package com.dalmeto.pcsdktp.xsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.utils.tlog.TLogUtil;
+import com.beltador.gamelib.DALREMEX;
 import com.beltador.pcsdktp.R;
+import com.beltador.pcsdktp.paperlogin.AccountDAO;
 import com.beltador.pcsdktp.paperlogin.dialog.LoginHistoryDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.PasswordLoginDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.PhoneLoginDialog;
@@ -113,5 +116,25 @@ public class PGameRouterTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName() + ", latest: " + ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void historyWithoutSavedAccountHandsOverToPhoneLogin() throws Exception {
+        StandInServer server = new StandInServer().start(18080);
+        try {
+            EngineStandIn engine = new EngineStandIn();
+            assertEquals(0, engine.initGame().getIntValue("ret"));
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+            AccountDAO.deleteAllAccount();
+
+            // opened with no saved account (as a login screen's return does), the history hands over to phone login
+            LoginHistoryDialog history = new LoginHistoryDialog(DALREMEX.getInstance().getActivity());
+            history.show();
+            waitFor(PhoneLoginDialog.class).dismiss();
+            assertFalse(history.isShowing());
+        } finally {
+            server.shutdown();
+        }
     }
 }

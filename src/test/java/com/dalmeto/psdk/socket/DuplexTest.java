@@ -2,6 +2,7 @@ package com.dalmeto.psdk.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import com.dalmeto.psdk.socket.api.Duplex;
 import com.dalmeto.psdk.socket.api.Settings;
 import com.dalmeto.psdk.socket.api.SubscribeCallback;
 import com.dalmeto.psdk.socket.api.SubscribeParams;
+import com.dalmeto.psdk.socket.api.IDuplexEngine;
+import com.dalmeto.psdk.socket.core.impl.DuplexEngineImpl;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.MediaType;
@@ -82,5 +85,23 @@ public class DuplexTest {
         assertEquals(1, JSON.parseObject(reply).getIntValue("delivered"));
         await(2);
         assertTrue(events.toString(), events.contains("message {\"handle\":1}"));
+    }
+
+    @Test
+    public void initAfterAFailedInitStillConnects() throws Exception {
+        IDuplexEngine engine = new DuplexEngineImpl();
+        try {
+            engine.init(RuntimeEnvironment.getApplication(), new Settings.Builder().setConnectUrl("").build());
+            fail("an empty connect url is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+        SubscribeParams params = new SubscribeParams.Builder().setToken("receipt-2").setChannel("sdk-risk").setModule("risk").build();
+        // the failed init left no engine, so this is queued for the next init
+        engine.subscribe(params, callback);
+        engine.init(RuntimeEnvironment.getApplication(),
+                new Settings.Builder().setConnectUrl(server.url("/v1/socket").replaceFirst("^http", "ws")).build());
+        await(1);
+        engine.close();
+        assertEquals(List.of("ok subscribe"), events);
     }
 }

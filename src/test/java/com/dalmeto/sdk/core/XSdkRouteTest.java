@@ -3,6 +3,7 @@ package com.dalmeto.sdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -114,5 +115,35 @@ public class XSdkRouteTest {
     public void serviceWithoutImplementationIsANoOpProxy() {
         assertFalse(XServiceManager.getService(Probe.class).ok());
         assertNull(XServiceManager.getServiceOrNull(Probe.class));
+    }
+
+    public interface Counter extends XService {
+        int count();
+    }
+
+    public static class CounterImpl implements Counter {
+        @Override
+        public int count() {
+            return 1;
+        }
+    }
+
+    public static class TwoCounter extends CounterImpl {
+        @Override
+        public int count() {
+            return 2;
+        }
+    }
+
+    @Test
+    public void serviceInheritingItsInterfaceIsRegisteredAndFoundByItsClass() {
+        TwoCounter service = new TwoCounter();
+        XServiceManager.register(service);
+        try {
+            assertEquals(2, XServiceManager.getService(Counter.class).count());
+            assertSame(service, XServiceManager.getServiceOrNull(TwoCounter.class));
+        } finally {
+            XServiceManager.unregister(service);
+        }
     }
 }

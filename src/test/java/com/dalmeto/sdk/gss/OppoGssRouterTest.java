@@ -67,4 +67,43 @@ public class OppoGssRouterTest {
     public void gameReadyWithoutABoundReceiverAnswersMinus1() throws Exception {
         assertEquals(-1, content(new EngineStandIn().send("papersdk://api/gss/onGameReady", "{}", 3000)).getIntValue("ret"));
     }
+    @Test
+    public void everyReceiverGetsTheBroadcastWhenOneThrows() throws Exception {
+        List<IGameServiceReceiver> failing = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            failing.add(new IGameServiceReceiver.Stub() {
+                @Override
+                public void onGameReady() {
+                    seen.add("ready");
+                    throw new IllegalStateException("receiver failed");
+                }
+
+                @Override
+                public void onGameState(String state) {
+                    seen.add("state " + state);
+                    throw new IllegalStateException("receiver failed");
+                }
+
+                @Override
+                public String getSystemData(int type, String data) {
+                    return null;
+                }
+            });
+        }
+        EngineStandIn engine = new EngineStandIn();
+        IGameService service = IGameService.Stub.asInterface(
+                Robolectric.buildService(GameStateService.class).create().get().onBind(new Intent()));
+        try {
+            for (IGameServiceReceiver r : failing) {
+                service.registerReceiver(r);
+            }
+            assertEquals(0, content(engine.send("papersdk://api/gss/onGameReady", "{}", 3000)).getIntValue("ret"));
+            assertEquals(0, content(engine.send("papersdk://api/gss/onGameState", "{\"data\":\"battle\"}", 3000)).getIntValue("ret"));
+            assertEquals(List.of("ready", "ready", "state battle", "state battle"), seen);
+        } finally {
+            for (IGameServiceReceiver r : failing) {
+                GameStateService.Companion.getCallbackList().unregister(r);
+            }
+        }
+    }
 }

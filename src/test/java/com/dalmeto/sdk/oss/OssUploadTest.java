@@ -22,7 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import com.beltador.oss.callback.RetryUploadCallback;
+import com.beltador.oss.ret.UploadResult;
+import com.dalmeto.sdk.oss.api.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import okhttp3.Request;
 
 import org.junit.After;
@@ -122,5 +129,26 @@ public class OssUploadTest {
         assertTrue(all.toString(), uploaded >= 1 && cancelled >= 1 && uploaded + cancelled == 5);
         assertEquals(0, all.get(5).getIntValue("ret"));
         assertEquals("b1", all.get(5).getString("batchid"));
+    }
+
+    @Test
+    public void anAuthorizationFailureWithAnHtmlBodyReachesOnErrorWithMinus1() throws Exception {
+        server = new StandInServer().start(18080);
+        okhttp3.Response raw = new okhttp3.Response.Builder()
+                .request(new Request.Builder().url("http://127.0.0.1:18080/v1/user/oss/authorization").build())
+                .protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway").build();
+        Response<Object> response = Response.error(ResponseBody.create("<html>Bad Gateway</html>", MediaType.parse("text/html")), raw);
+        int[] code = {0};
+        new RetryUploadCallback(0, new Callback() {
+            @Override
+            public void onSuccess(String url) {
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg, String authCredential) {
+                code[0] = errorCode;
+            }
+        }).onNext(new UploadResult().setResponse(response));
+        assertEquals(-1, code[0]);
     }
 }

@@ -15,12 +15,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.DALREMEX;
 import com.dalremex.share.core.data.ShareDataSource;
 import com.dalremex.share.core.ui.SharePanelDialog;
+import com.dalremex.share.core.util.ToolUtil;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +117,44 @@ public class XSDKShareRouterTest {
                 Thread.sleep(100);
             }
             assertNotNull(ShareDataSource.INSTANCE.getMediaControlData("Share_Scene_Main"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aCodeKeepsTheEncodedParametersOfTheWebUrl() {
+        assertEquals("https://a.example/p?next=https%3A%2F%2Fb.example%2Fq%3Fx%3D1%26y%3D2&t=a%26b&a_code=AC1",
+                ToolUtil.appendWebUrl("https://a.example/p?next=https%3A%2F%2Fb.example%2Fq%3Fx%3D1%26y%3D2&t=a%26b&a_code=old", "AC1"));
+    }
+
+    @Test
+    public void sceneFollowWithAnEmptyLinkAnswersOnTheFollowRoute() throws Exception {
+        String strategy = "{\"social_media_content\":[{\"media_channel\":\"Bilibili_Follow\",\"interaction_type\":\"Follow\","
+                + "\"interaction_param_type\":\"Page\",\"interaction_params\":{\"active_url\":{\"active_deep_link\":\"\"}}}]}";
+        JsonObject entry = new JsonObject();
+        entry.addProperty("sceneCode", "Follow_Scene_Empty");
+        entry.addProperty("entry_code", "SDK_Share_Panel");
+        entry.addProperty("entry_strategy_id", 1);
+        entry.addProperty("aCode", "");
+        entry.addProperty("strategy_content", strategy);
+        JsonArray list = new JsonArray();
+        list.add(entry);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret", 0);
+        answer.addProperty("msg", "success");
+        answer.add("data", data);
+        StandInServer server = new StandInServer().start(StandInServer.DEFAULT_PORT);
+        server.on("/v2/operations/resource_entry", req -> new MockResponse()
+                .setHeader("Content-Type", "application/json").setBody(answer.toString()));
+        server.on("/v1/operations/resource_entry", req -> new MockResponse()
+                .setHeader("Content-Type", "application/json").setBody(data.toString()));
+        try {
+            JSONObject follow = content(new EngineStandIn().send("papersdk://api/share/follow",
+                    "{\"type\":2,\"mediaChannel\":\"Bilibili_Follow\",\"sceneCode\":\"Follow_Scene_Empty\"}", 5000));
+            assertEquals(-4, follow.getIntValue("ret"));
         } finally {
             server.shutdown();
         }

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.ui.webview.web.GameWebClient;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -105,5 +109,17 @@ public class WebviewRouteTest {
         intent = shadowOf(engine.activity()).getNextStartedActivity();
         NativeWebviewActivity browser = Robolectric.buildActivity(NativeWebviewActivity.class, intent).setup().get();
         assertEquals(URL, shadowOf((WebView) browser.findViewById(com.beltador.gamelib.R.id.native_wb)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void formResubmissionWithTwoDefaultClientsAnswersOnce() {
+        GameWebClient client = new GameWebClient();
+        client.add(new WebViewClient());
+        client.add(new WebViewClient());
+        List<Integer> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> got.add(msg.what));
+        client.onFormResubmission(null, handler.obtainMessage(1), handler.obtainMessage(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), got);
     }
 }

@@ -1,5 +1,6 @@
 package com.beltador.gamelib.router.interceptor.keycheck;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,5 +33,11 @@ public class ConfigurableTest {
         assertFalse(strings.isConfigured("WXShare_APP_ID"));
 
         assertNull(Configurable.create(context, "sdcard", "keys.txt"));
+    }
+    @Test
+    public void apiKeysCompleteToTheRouteTheyName() {
+        assertEquals("papersdk://api/share", CheckKeyUtil.getCompletionRoute("api/share"));
+        assertEquals("papersdk://api/share", CheckKeyUtil.getCompletionRoute("/api/share"));
+        assertEquals("papersdk://api/share", CheckKeyUtil.getCompletionRoute("papersdk://api/share"));
     }
 }
