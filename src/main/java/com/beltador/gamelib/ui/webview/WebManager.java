@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evrivel.unreal.n_2;
+import com.evrivel.unreal.DisplayCutoutMode;
 import com.hjq.xtoast.XToast;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
@@ -372,7 +372,7 @@ public class WebManager {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutInDisplayCutoutMode = layoutParams.layoutInDisplayCutoutMode;
-                n_2.a(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                DisplayCutoutMode.set(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             systemUiVisibility = window.getDecorView().getSystemUiVisibility();
@@ -396,7 +396,7 @@ public class WebManager {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.flags = flag;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                n_2.a(layoutParams, layoutInDisplayCutoutMode);
+                DisplayCutoutMode.set(layoutParams, layoutInDisplayCutoutMode);
             }
             // Writes the restored flags and cutout mode back in one setAttributes call, because
             // the fields were changed on the attributes object only.
