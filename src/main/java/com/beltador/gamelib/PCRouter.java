@@ -130,7 +130,7 @@ public class PCRouter {
                     //如果包含预拦截，则中断
                     return;
                 }
-                RouterGen.a(url, params);
+                RouterGen.route(url, params);
             } catch (Exception e) {
                 PGLog.w(e);
                 BaseResult baseResult = new BaseResult();

@@ -39,7 +39,7 @@ public final class RouterGen {
         };
     }
 
-    public static void a(String url, String params) {
+    public static void route(String url, String params) {
         switch (url) {
             case "papersdk://api/game/init":
                 PCRouter.initConfig(params);
