@@ -14,7 +14,7 @@ public class DownloaderClientMarshaller {
     public static final int DOWNLOAD_REQUIRED = 2;
 
     /** Starts {@code serviceClass} with the alarm's extras; the package must be installed. */
-    public static int d(Context context, Intent alarm, Class<?> serviceClass)
+    public static int startDownloadServiceIfRequired(Context context, Intent alarm, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
         context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         Intent service = new Intent(context, serviceClass);
