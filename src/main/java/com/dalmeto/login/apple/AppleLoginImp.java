@@ -22,8 +22,7 @@ public class AppleLoginImp implements ILoginAuth {
 
     @Override
     public AuthDisplayInfo getDisplayInfo() {
-        AppleDisplayInfo appleDisplayInfo = new AppleDisplayInfo();
-        return appleDisplayInfo;
+        return new AppleDisplayInfo();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class JiYanRiskInterceptor extends SdkInterceptor {
         }
     }
     private static JiYanObservable.Builder createBuilder(Request request) throws IOException {
-        JiYanObservable.Builder builder = JiYanUtil.setParameters(JiYanObservable.builder(DALREMEX.getInstance().getActivity()), request);
-        return builder;
+        return JiYanUtil.setParameters(JiYanObservable.builder(DALREMEX.getInstance().getActivity()), request);
     }
     /**
      * A method-level RiskCheckConfig overrides the class-level one. With jiYan false, the request

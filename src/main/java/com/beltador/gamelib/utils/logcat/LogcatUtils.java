@@ -68,8 +68,7 @@ public class LogcatUtils {
             // "Log_1001_<yyyyMMdd>.log".
             String date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
             int appId = DALREMEX.getInstance().getAppId();
-            File log = new File(dir, String.format("Log_%s_%s.log", appId, date));
-            return log;
+            return new File(dir, String.format("Log_%s_%s.log", appId, date));
         }
 
         public SdkLogWriter(Context context) {

@@ -207,7 +207,7 @@ public class TLogJson {
 
             PGLog.d("active json = " + sb);
             // Only the encrypted form is returned. The plain JSON is logged before encryption.
-            String encrypted = (String) TlogEncrypt.getLogConverter().apply(sb);
+            String encrypted = TlogEncrypt.getLogConverter().apply(sb);
             PGLog.d(encrypted);
             return encrypted;
         }

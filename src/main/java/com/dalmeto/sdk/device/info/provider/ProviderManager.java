@@ -140,8 +140,7 @@ public class ProviderManager {
         // acquirer gets it immediately. This branch never creates a provider.
         if (mProviderPool.containsKey(name)) {
             IProvider provider = mProviderPool.get(name);
-            IProvider providerCopy = (IProvider) provider;
-            Object value = providerCopy.getValue();
+            Object value = provider.getValue();
             if (null != value) {
                 DLog.i("register() dispatchId sticky:" + name + " = " + value);
                 acquirer.onReceived(value);
@@ -150,7 +149,6 @@ public class ProviderManager {
         // Set semantics mean registering the same acquirer twice keeps a single entry.
         if (mIdAcquirerMapping.containsKey(name)) {
             Set<IdAcquirer> set = mIdAcquirerMapping.get(name);
-            Set<IdAcquirer> setCopy = (Set) set;
             set.add(acquirer);
         } else {
             Set<IdAcquirer> set = new HashSet<>();

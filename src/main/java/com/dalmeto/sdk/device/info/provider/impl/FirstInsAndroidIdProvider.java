@@ -18,11 +18,10 @@ public class FirstInsAndroidIdProvider extends AbsProvider<String> {
 
     static {
         // The listener is registered at class load, so only ANDROID_ID values dispatched after
-        // this class loads reach the store. Null values are skipped, and the (Object) cast selects
-        // String.valueOf(Object).
+        // this class loads reach the store. Null values are skipped.
         ProviderManager.getInstance().register(IdType.ANDROID_ID, value -> {
             if (value != null) {
-                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+                Utils.persistenceId(storeKey, String.valueOf(value));
             }
         });
     }

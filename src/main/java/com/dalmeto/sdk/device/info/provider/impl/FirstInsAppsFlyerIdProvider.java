@@ -17,11 +17,10 @@ public class FirstInsAppsFlyerIdProvider extends AbsProvider<String> {
 
     static {
         // The listener is registered at class load, so only APPSFLYER_ID values dispatched after
-        // this class loads reach the store. Null values are skipped, and the (Object) cast selects
-        // String.valueOf(Object).
+        // this class loads reach the store. Null values are skipped.
         ProviderManager.getInstance().register(IdType.APPSFLYER_ID, value -> {
             if (value != null) {
-                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+                Utils.persistenceId(storeKey, String.valueOf(value));
             }
         });
     }

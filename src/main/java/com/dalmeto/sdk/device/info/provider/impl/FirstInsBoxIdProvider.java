@@ -23,7 +23,7 @@ public class FirstInsBoxIdProvider extends AbsProvider<String> {
     static {
         ProviderManager.getInstance().register(IdType.BOX_ID, value -> {
             if (value != null) {
-                String boxId = String.valueOf((Object) value);
+                String boxId = String.valueOf(value);
                 String preferCacheData = SharedPreferUtils.getString(storeKey, null);
                 // The value is written only when the stored one is not a valid box id and the new
                 // one is. The first valid id stays, and an invalid stored one gets replaced.

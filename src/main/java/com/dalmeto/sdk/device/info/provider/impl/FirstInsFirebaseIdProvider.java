@@ -17,7 +17,7 @@ public class FirstInsFirebaseIdProvider extends AbsProvider<String> {
         // this class loads are stored. Null values are skipped.
         ProviderManager.getInstance().register(IdType.FIREBASE_ID, value -> {
             if (value != null) {
-                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+                Utils.persistenceId(storeKey, String.valueOf(value));
             }
         });
     }

@@ -17,7 +17,7 @@ public class FirstInsGaidProvider extends AbsProvider<String> {
         // class loads are stored. Null values are skipped.
         ProviderManager.getInstance().register(IdType.GAID, value -> {
             if (value != null) {
-                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+                Utils.persistenceId(storeKey, String.valueOf(value));
             }
         });
     }

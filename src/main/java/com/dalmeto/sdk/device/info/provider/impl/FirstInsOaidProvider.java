@@ -20,7 +20,7 @@ public class FirstInsOaidProvider extends AbsProvider<String> {
         // persisted under storeKey, so getValue returns null until one arrives.
         ProviderManager.getInstance().register(IdType.OAID, value -> {
             if (value != null) {
-                Utils.persistenceId(storeKey, String.valueOf((Object) value));
+                Utils.persistenceId(storeKey, String.valueOf(value));
             }
         });
     }

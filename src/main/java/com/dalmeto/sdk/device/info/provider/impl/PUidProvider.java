@@ -10,7 +10,7 @@ public class PUidProvider extends AbsProvider<String> {
      * Created once when the class loads, so every getValue returns the same id for the life of the
      * process.
      */
-    private static final String sPaperUid = (String) TypeFactoriesKt.getPuidFactory().create();
+    private static final String sPaperUid = TypeFactoriesKt.getPuidFactory().create();
 
     @Override
     public String getValue() {

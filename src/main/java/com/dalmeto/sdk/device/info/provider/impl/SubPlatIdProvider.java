@@ -40,8 +40,7 @@ public class SubPlatIdProvider extends AbsProvider<Integer> {
         }
 
         try{
-            int i = Integer.parseInt(id);
-            return i;
+            return Integer.parseInt(id);
         }catch (NumberFormatException e){
             DLog.printStackTrace(e);
             return ResUtils.getIntConfig(context,"U8_Sub_Channel");
