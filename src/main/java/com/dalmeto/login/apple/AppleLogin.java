@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.bfflogin.imp.NetworkModule;
+import com.dalmeto.bfflogin.util.AccountType;
 import com.dalmeto.login.apple.constants.AppleConstant;
 import com.dalmeto.sdk.base.utils.AppUtil;
 import com.dalmeto.sdk.base.utils.ResUtils;
@@ -157,7 +158,7 @@ public class AppleLogin {
         jo.put("code", re.getCode());
         jo.put("userId", userId);
         jo.put("userName", re.getName());
-        jo.put("accountType", Integer.valueOf(11));
+        jo.put("accountType", AccountType.APPLE);
         if(listener != null) {
             listener.onLoginSuccess(jo.toJSONString());
         }
@@ -234,7 +235,7 @@ public class AppleLogin {
                     jo.put("code", re.getCode());
                     jo.put("userId", userId);
                     jo.put("userName", re.getName());
-                    jo.put("accountType", Integer.valueOf(11));
+                    jo.put("accountType", AccountType.APPLE);
                     if(listener != null) {
                         listener.onLoginSuccess(jo.toJSONString());
                     }

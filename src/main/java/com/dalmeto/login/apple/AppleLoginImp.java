@@ -5,6 +5,7 @@ import com.dalmeto.bfflogin.login_type.AuthResult;
 import com.dalmeto.bfflogin.login_type.ErrorAuth;
 import com.dalmeto.bfflogin.login_type.ILoginAuth;
 import com.dalmeto.bfflogin.login_type.OAuth;
+import com.dalmeto.bfflogin.util.AccountType;
 import com.dalmeto.login.apple.bean.AppleDisplayInfo;
 import com.dalmeto.sdk.util.Apps;
 import com.dalmeto.sdk.util.gson.Gsons;
@@ -17,7 +18,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public class AppleLoginImp implements ILoginAuth {
     @Override
     public int getAccountType() {
-        return 11;
+        return AccountType.APPLE;
     }
 
     @Override
@@ -34,7 +35,7 @@ public class AppleLoginImp implements ILoginAuth {
                     Map<String, Object> map = Gsons.convert(json, Map.class);
                     Object userIdObj = map.get("userId");
                     Object tokenObj = map.get("token");
-                    completion.resumeWith(new OAuth(11,
+                    completion.resumeWith(new OAuth(AccountType.APPLE,
                             json,
                             userIdObj != null ? userIdObj.toString():"",
                             tokenObj != null ? tokenObj.toString() : ""));

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.util.AccountType;
 import com.dalmeto.login.apple.constants.AppleConstant;
 import com.dalmeto.sdk.base.utils.AppUtil;
 
@@ -167,7 +168,7 @@ public class AppleWebClient extends WebViewClient {
                     jo.put("code", re.getCode());
                     jo.put("userId", userId);
                     jo.put("userName", re.getName());
-                    jo.put("accountType", Integer.valueOf(11));
+                    jo.put("accountType", AccountType.APPLE);
                     if(listener != null) {
                         listener.onLoginSuccess(jo.toJSONString());
                     }

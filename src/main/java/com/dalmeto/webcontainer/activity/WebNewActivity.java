@@ -54,6 +54,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.beltador.gamelib.utils.LanguageUtils;
 import com.dalmeto.permission.IPermissionGrantCallback;
+import com.dalmeto.permission.PermissionProcessor;
 import com.dalmeto.permission.TransferStation;
 import com.dalmeto.sdk.util.persis.XPref;
 import com.dalmeto.webcontainer.R;
@@ -244,7 +245,7 @@ public class WebNewActivity extends Activity implements IWebContainer {
             lifeCycle.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
-        if (requestCode != 1121) {
+        if (requestCode != PermissionProcessor.PERMISSION_REQUEST_CODE) {
             return;
         }
 
@@ -993,7 +994,7 @@ public class WebNewActivity extends Activity implements IWebContainer {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 相册选择文件回调
-        if (requestCode == 950 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MediaResourceHandler.REQUEST_CHOOSE_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri[] results = null;
             String dataString = data.getDataString();
             ClipData clipData = data.getClipData();

@@ -32,8 +32,8 @@ object PaperLoginAuthProvider : LoginTypeLayout.AuthProvider, Comparator<Int> {
      * e.g. 1 vs 12 gives 0 - 2 = -2, listing 1 first.
      */
     override fun compare(p0: Int, p1: Int): Int {
-        val p0Priority = priorityMap[p0] ?: 0x7FFFFFFF
-        val p1Priority = priorityMap[p1] ?: 0x7FFFFFFF
+        val p0Priority = priorityMap[p0] ?: Int.MAX_VALUE
+        val p1Priority = priorityMap[p1] ?: Int.MAX_VALUE
         val result = p0Priority - p1Priority
         return if (result == 0) {
             p0.compareTo(p1)

@@ -77,7 +77,7 @@ public class AliRiskControl extends RiskControl {
     }
 
     private static final int cpuFamily = XpuUtil.getCpuFamily();
-    private static final boolean isSupportCurCpuArch = (cpuFamily == 1) || (cpuFamily == 4);
+    private static final boolean isSupportCurCpuArch = (cpuFamily == XpuUtil.ANDROID_CPU_FAMILY_ARM) || (cpuFamily == XpuUtil.ANDROID_CPU_FAMILY_ARM64);
 
     @Override
     public boolean hasRiskEnv() {
