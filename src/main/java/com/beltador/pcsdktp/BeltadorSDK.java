@@ -583,7 +583,7 @@ public class BeltadorSDK {
      * devices load immediately on the calling thread.
      */
     private static void performReadDefaultProtocolConfigurationTask() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Looper mainLooper = Looper.getMainLooper();
             MessageQueue workQueue = mainLooper.getQueue();
             workQueue.addIdleHandler(new MessageQueue.IdleHandler() {

@@ -315,7 +315,7 @@ public class WXShare extends AbstractPluginShare{
     private boolean isWechatFileProviderEnabled() {
         final int supportApi = 0x27000D00;
         if (api.getWXAppSupportAPI() >= supportApi) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return true;
             }
         }

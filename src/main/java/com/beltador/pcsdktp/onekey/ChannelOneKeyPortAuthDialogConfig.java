@@ -98,7 +98,7 @@ public class ChannelOneKeyPortAuthDialogConfig extends AuthDialogConfig implemen
         // On API 26 only, the current orientation is saved for onResume and reapplied here. The
         // auth page itself is then given SCREEN_ORIENTATION_BEHIND. On every other level
         // mOldScreenOrientation keeps its prior value.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(orientation);
             orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
@@ -389,7 +389,7 @@ public class ChannelOneKeyPortAuthDialogConfig extends AuthDialogConfig implemen
     public void onResume() {
         super.onResume();
         // On API 26, restores the orientation saved in configAuthPage.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

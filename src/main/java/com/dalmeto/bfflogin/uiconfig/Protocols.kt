@@ -56,7 +56,7 @@ object Protocols {
             var locale = Locale.getDefault()
             // Configuration.locales exists only from API 24, so older versions keep
             // Locale.getDefault(). If the lookup yields null, the application's locale is used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = DALREMEX.getInstance().application.resources.configuration.locales[0]
             }
             locale

@@ -110,7 +110,7 @@ class PermissionRouter : SimpleRouter() {
             return
         }
         if(DALREMEX.getInstance().oversea && (Manifest.permission.READ_EXTERNAL_STORAGE == permission
-                    || Manifest.permission.WRITE_EXTERNAL_STORAGE == permission)  && Build.VERSION.SDK_INT >= 33){
+                    || Manifest.permission.WRITE_EXTERNAL_STORAGE == permission)  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             // 海外版android13没有读取外部存储权限，阻塞弹窗
             val responseBuilder: RouterResponse.Builder =
                 RouterResponse.Builder().request(request).ret(0)
@@ -204,7 +204,7 @@ class PermissionRouter : SimpleRouter() {
         osInfo.androidOsSdkInt = Build.VERSION.SDK_INT
         // On overseas builds on Android 13+, storage requests return ret 0 without prompting.
         if(DALREMEX.getInstance().oversea && (Manifest.permission.READ_EXTERNAL_STORAGE == permission
-                    || Manifest.permission.WRITE_EXTERNAL_STORAGE == permission) && Build.VERSION.SDK_INT >= 33){
+                    || Manifest.permission.WRITE_EXTERNAL_STORAGE == permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             val response = RouterResponse.Builder().ret(0).request(request).data(osInfo).build();
             callback.onResponse(response);
             return

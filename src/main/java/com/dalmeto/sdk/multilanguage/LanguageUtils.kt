@@ -80,7 +80,7 @@ internal fun setLanguage(context: Context?, lang: String, country: String) {
     val dm: DisplayMetrics = res.displayMetrics
     val conf: Configuration = res.configuration
     // From API 24 the locale list is set too; older releases only have the single locale.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         conf.setLocale(newLang)
         conf.setLocales(LocaleList(newLang))
         ct.createConfigurationContext(conf)

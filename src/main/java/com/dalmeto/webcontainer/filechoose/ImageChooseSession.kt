@@ -115,7 +115,7 @@ class ImageChooseSession: IFileChooseSession {
                     // overwriting an earlier one.
                     val outputImage = File(activity.getExternalFilesDir("web"), System.currentTimeMillis().toString() + ".jpg")
                     imageUri = Uri.fromFile(outputImage)
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = getUriForFile(activity, outputImage)
                     }
                     chooseImageFromCamera(activity, imageUri)
@@ -129,7 +129,7 @@ class ImageChooseSession: IFileChooseSession {
 
     internal fun chooseImageFromCamera(activity: Activity?, imageUri: Uri?) {
         val intentCamera = Intent()
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         intentCamera.action = MediaStore.ACTION_IMAGE_CAPTURE

@@ -110,7 +110,7 @@ public class DownloadNotificationUtils {
         Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent. From API 31 a
         // mutability flag is mandatory, hence FLAG_IMMUTABLE there.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         // setOnlyAlertOnce keeps frequent progress updates to the same id from alerting again.
         // Auto-cancel removes the notice when tapped.

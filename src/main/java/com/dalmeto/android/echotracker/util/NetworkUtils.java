@@ -123,7 +123,7 @@ public class NetworkUtils {
         if(manager != null) {
             // From API 30, getDataNetworkType is only called with READ_PHONE_STATE or carrier
             // privileges. Without either, phoneType stays UNKNOWN.
-            if(Build.VERSION.SDK_INT < 30){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                 phoneType = manager.getNetworkType();
             }else{
                 if(PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) || manager.hasCarrierPrivileges()){
@@ -135,7 +135,7 @@ public class NetworkUtils {
         if(phoneType == TelephonyManager.NETWORK_TYPE_UNKNOWN){
             // The deprecated NetworkInfo subtype fallback is used only below API 30. From 30, an
             // unknown type is reported as NULL directly.
-            if(Build.VERSION.SDK_INT >= 30) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return NULL;
             }
 

@@ -51,7 +51,7 @@ internal class EventActivity : Activity() {
                 finish()
                 return
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(data, code)
             }
         }

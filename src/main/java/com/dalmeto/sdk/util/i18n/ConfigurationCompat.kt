@@ -9,7 +9,7 @@ object ConfigurationCompat {
     fun getLocales(configuration: Configuration): LocaleListCompat {
         // Configuration.locales exists from API 24; older releases offer only the single locale
         // field.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleListCompat.wrap(configuration.locales)
         } else {
             LocaleListCompat.create(configuration.locale)

@@ -120,7 +120,7 @@ fun ResTransformer.localize(localePolicy: LocalePolicy = LocalePolicy.APP): ResT
         }
         configuration.setLocale(locale)
         // LocaleList exists only from API 24. Older releases rely on setLocale alone.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(LocaleList(locale))
         }
         createConfigurationContext(configuration).resources
@@ -212,7 +212,7 @@ fun ResTransformer.ignoreSystemChanged(designSize: Int): ResTransformer {
     return onAcceptTransform("ignoreSystemChanged ${designSize}dp") {
         val configuration = Configuration(resources.configuration).apply {
             fontScale = 1f
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 fontWeightAdjustment = 0
             }
             val short = resources.displayMetrics.run {

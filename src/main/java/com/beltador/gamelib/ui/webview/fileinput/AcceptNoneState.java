@@ -56,7 +56,7 @@ public class AcceptNoneState extends BaseAcceptState {
         string.add(Res.getString(R.string.dalremex_webview_select_album));
         // The file item is added only when the device or the app's target SDK is below 33.
         // Otherwise only camera and gallery are listed, so index 2 cannot be chosen.
-        if (Build.VERSION.SDK_INT < 33 || AppUtil.getAppInfo().targetSdkVersion < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || AppUtil.getAppInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU) {
             string.add(Res.getString(R.string.dalremex_webview_select_file));
         }
         new AlertDialog.Builder(activity)

@@ -171,7 +171,7 @@ fun Configuration.diffToString(
     }
 
     // The grammaticalGender field is read only from API 34.
-    if (change and ActivityInfo.CONFIG_GRAMMATICAL_GENDER != 0 && Build.VERSION.SDK_INT >= 34) {
+    if (change and ActivityInfo.CONFIG_GRAMMATICAL_GENDER != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         list.add("grammaticalGender:${grammaticalGender}->${o.grammaticalGender}")
     }
 
