@@ -321,4 +321,12 @@ public class Oss {
 	 * 10 * 1024 * 1024 = 10,485,760 bytes.
 	 */
 	private static final int SIZE_10M = 10 * 1024 * 1024;
+
+	/**
+	 * Adds arg1 as a suppressed exception of arg0 through reflection. Any failure, including a
+	 * missing addSuppressed method, is ignored, so this never throws.
+	 */
+	public static void addSuppressedException(Throwable arg0, Throwable arg1) {
+		try { Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(arg0, arg1); } catch (Exception ignored){};
+	}
 }

@@ -1,1 +1,0 @@
-package com.dalmeto.bfflogin.api.bean
