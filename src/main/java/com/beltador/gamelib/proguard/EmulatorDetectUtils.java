@@ -66,7 +66,7 @@ public class EmulatorDetectUtils {
      * 判断build信息是否为模拟器特征值
      */
     @SuppressLint("HardwareIds")
-    private static boolean judgeEmulatorBuildInfo(Context paramContext) {
+    private static boolean judgeEmulatorBuildInfo(Context context) {
         String fingerprint = Build.FINGERPRINT;
         String model = Build.MODEL;
         String manufacturer = Build.MANUFACTURER;
@@ -74,7 +74,7 @@ public class EmulatorDetectUtils {
         String device = Build.DEVICE;
         String product = Build.PRODUCT;
         String serialno = Build.SERIAL;
-        String operatorName = ((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+        String operatorName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         boolean b = operatorName.equalsIgnoreCase("android");
         PGLog.d("Build.FINGERPRINT = " + fingerprint +
                 "\nBuild.MODEL = " + model +
@@ -161,10 +161,10 @@ public class EmulatorDetectUtils {
     /**
      * 判断是否存在计步传感器
      */
-    private static boolean judgeStepCounterSensor(Context paramContext) {
+    private static boolean judgeStepCounterSensor(Context context) {
         boolean is = true;
         try {
-            SensorManager sensor = (SensorManager) paramContext.getSystemService(Context.SENSOR_SERVICE);
+            SensorManager sensor = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             // 判断是否有计步传感器
             if (sensor.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) == null) {
                 is = false;
@@ -181,10 +181,10 @@ public class EmulatorDetectUtils {
      */
     private static boolean resolveTelPhone(Context context) {
         boolean is = true;
-        Intent localIntent = new Intent();
-        localIntent.setData(Uri.parse("tel:" + "123456"));
-        localIntent.setAction("android.intent.action.DIAL");
-        if (localIntent.resolveActivity(context.getPackageManager()) == null) {
+        Intent intent = new Intent();
+        intent.setData(Uri.parse("tel:" + "123456"));
+        intent.setAction("android.intent.action.DIAL");
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
             is = false;
         }
         return is;

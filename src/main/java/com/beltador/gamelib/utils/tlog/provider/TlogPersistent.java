@@ -39,7 +39,7 @@ public class TlogPersistent {
     /**
      * Creation time of the file at that path; uninstall() compares the two copies with it.
      */
-    public static long ct(String s) {
+    public static long creationTime(String s) {
         return FileUtil.creationTime(s);
     }
 
@@ -170,7 +170,7 @@ public class TlogPersistent {
         // Both copies exist: if the internal file is more than 10000 newer, the external one
         // predates this install, e.g. 50000 vs 30000 gives 1.
         if (hasInternal && hasExternal) {
-            return ct(in) - ct(ex) > 10000 ? 1 : 0;
+            return creationTime(in) - creationTime(ex) > 10000 ? 1 : 0;
         }
 
         // Only the external copy survived, so an earlier install left it.
