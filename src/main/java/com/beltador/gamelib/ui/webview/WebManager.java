@@ -61,10 +61,10 @@ public class WebManager {
         activity.startActivity(intent);
     }
 
-    public static synchronized void closeWebView(String objectName, String methodName) {
+    public static synchronized void closeWebView(String url, String params) {
         // Reports success to Unity whatever the bridges did, even when none is registered.
         PROXY.closePage();
-        DALREMEX.getInstance().sendCB2Unity(objectName, Results.success());
+        DALREMEX.getInstance().sendCB2Unity(url, Results.success());
     }
 
     public static void dialog(Activity activity, String params) {
@@ -90,8 +90,8 @@ public class WebManager {
     }
 
 
-    public static synchronized void executeJs(String objectName, String methodName) {
-        String script = JSON.parseObject(methodName).getString("script");
+    public static synchronized void executeJs(String url, String params) {
+        String script = JSON.parseObject(params).getString("script");
         // A missing "script" runs nothing and sends no callback to Unity.
         if (script == null) return;
         PROXY.runScript(script);
@@ -121,13 +121,13 @@ public class WebManager {
     /**
      * 调用 H5 方法
      */
-    public static synchronized void toJs(String objectName, String methodName) {
-        final JSONObject object = JSON.parseObject(methodName);
+    public static synchronized void toJs(String url, String params) {
+        final JSONObject object = JSON.parseObject(params);
         final String data = object.getString("args");
         // An empty or missing "args" reports -4 to Unity and runs nothing. A failure during
         // encoding or dispatch reports -1 instead.
         if (TextUtils.isEmpty(data)) {
-            DALREMEX.getInstance().sendCB2Unity(objectName, Results.defaultError(-4, "args is null"));
+            DALREMEX.getInstance().sendCB2Unity(url, Results.defaultError(-4, "args is null"));
             return;
         }
         try {
@@ -137,40 +137,40 @@ public class WebManager {
             String string = String.format("javascript:%s('%s', '%s')", "onNativeEvent", "gameActivity", URLEncoder.encode(data, "utf-8"));
             PGLog.d(string);
             PROXY.runScript(string);
-            DALREMEX.getInstance().sendCB2Unity(objectName, Results.success());
+            DALREMEX.getInstance().sendCB2Unity(url, Results.success());
         } catch (Exception e) {
             e.printStackTrace();
-            DALREMEX.getInstance().sendCB2Unity(objectName, Results.defaultError(-1, e.getMessage()));
+            DALREMEX.getInstance().sendCB2Unity(url, Results.defaultError(-1, e.getMessage()));
         }
     }
 
     public static final String TAG_WebDialogFragment = "tag_WebDialogFragment";
 
-    public static void openWebActivity(String objectName, String methodName) {
+    public static void openWebActivity(String url, String params) {
         Context activity = DALREMEX.getInstance().getActivity();
         Intent intent = new Intent(activity, WebviewActivity2.class);
-        intent.putExtra("Params", methodName);
+        intent.putExtra("Params", params);
         activity.startActivity(intent);
     }
 
-    public static void openWebDialog(String objectName, String methodName) {
+    public static void openWebDialog(String url, String params) {
         Activity activity = PcActivityManager.getTopActivity();
         // Dispatches on "style". An unrecognised style opens nothing and sends no callback.
-        String style = JSON.parseObject(methodName, OpenWebParams.class).getStyle();
+        String style = JSON.parseObject(params, OpenWebParams.class).getStyle();
         if (style.equals("dialog")) {
-            dialog(activity, methodName);
+            dialog(activity, params);
         } else if (style.equals("view")) {
-            view(activity, methodName);
+            view(activity, params);
         } else if (style.equals("popup")) {
-            popup(activity, methodName);
+            popup(activity, params);
         } else if (style.equals("toast")) {
-            toast(activity, methodName);
+            toast(activity, params);
         } else if (style.equals("fragment")) {
-            fragment(activity, methodName);
+            fragment(activity, params);
         } else if (style.equals("dialog_fragment")) {
-            dialog_fragment(activity, methodName);
+            dialog_fragment(activity, params);
         } else if (style.equals("activity")) {
-            activity(activity, methodName);
+            activity(activity, params);
         }
     }
 
@@ -259,14 +259,14 @@ public class WebManager {
     }
 
 
-    public static synchronized void hideWeb(String objectName, String methodName) {
+    public static synchronized void hideWeb(String url, String params) {
         PROXY.hide();
-        DALREMEX.getInstance().sendCB2Unity(objectName, Results.success());
+        DALREMEX.getInstance().sendCB2Unity(url, Results.success());
     }
 
-    public static synchronized void showWeb(String objectName, String methodName) {
+    public static synchronized void showWeb(String url, String params) {
         PROXY.show();
-        DALREMEX.getInstance().sendCB2Unity(objectName, Results.success());
+        DALREMEX.getInstance().sendCB2Unity(url, Results.success());
     }
 
 
