@@ -69,6 +69,16 @@ class BiliBiliShare : AbstractPluginShare() {
                 // count reaches zero. For example, with two URLs and one existing file, the share
                 // starts after whichever of the three finishes last.
                 var count: Int = imageList.size
+                // Adds the image's local path, if it has one, and sends the share once the last
+                // image is done.
+                fun imageDone(path: String?) = synchronized(finalImageList) {
+                    if (path != null) finalImageList.add(path)
+                    count--
+                    if (count == 0) {
+                        mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
+                        startShare(mediaRequestBuilder.build())
+                    }
+                }
                 //不为空说明用户新增了分享图片，则取图片链接，下载到本地进行分享
                 imageList.forEach {
                     if (ToolUtil.isUrl(it)) {
@@ -88,44 +98,22 @@ class BiliBiliShare : AbstractPluginShare() {
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
                                             saveShareBitmap(resource, shareBitmapFile)
-                                            synchronized(finalImageList) { finalImageList.add(shareBitmapFile) }
                                         }
-                                        // This runs after the IO block returns, so the saved path
-                                        // is already in finalImageList when the count is checked.
-                                        // Downloaded paths are added in the order they finish, not
-                                        // in input order.
-                                        synchronized(finalImageList) {
-                                            count--
-                                            if (count == 0) {
-                                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                                startShare(mediaRequestBuilder.build())
-                                            }
-                                        }
+                                        // This runs after the IO block returns. Downloaded paths
+                                        // are added in the order they finish, not in input order.
+                                        imageDone(shareBitmapFile)
                                     }
                                 }
 
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                                    synchronized(finalImageList) {
-                                        count--
-                                        if (count == 0) {
-                                            mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                            startShare(mediaRequestBuilder.build())
-                                        }
-                                    }
+                                    imageDone(null)
                                 }
 
                             })
                     } else {
                         // Any entry that is not a URL is treated as a local path and shared where
                         // it is, without copying.
-                        synchronized(finalImageList) {
-                            if (File(it).exists()) finalImageList.add(it)
-                            count--
-                            if (count == 0) {
-                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                startShare(mediaRequestBuilder.build())
-                            }
-                        }
+                        imageDone(it.takeIf { path -> File(path).exists() })
                     }
                 }
             }
@@ -157,6 +145,16 @@ class BiliBiliShare : AbstractPluginShare() {
                 // count works the same way as in the XShareData overload: the share is sent once
                 // it reaches zero.
                 var count: Int = imageList.size
+                // Adds the image's local path, if it has one, and sends the share once the last
+                // image is done.
+                fun imageDone(path: String?) = synchronized(finalImageList) {
+                    if (path != null) finalImageList.add(path)
+                    count--
+                    if (count == 0) {
+                        mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
+                        startShare(mediaRequestBuilder.build())
+                    }
+                }
                 //不为空说明用户新增了分享图片，则取图片链接，下载到本地进行分享
                 imageList.forEach {
                     if (ToolUtil.isUrl(it)) {
@@ -174,40 +172,18 @@ class BiliBiliShare : AbstractPluginShare() {
                                     CoroutineScope(SupervisorJob()).launch {
                                         withContext(Dispatchers.IO) {
                                             saveShareBitmap(resource, shareBitmapFile)
-                                            synchronized(finalImageList) { finalImageList.add(shareBitmapFile) }
                                         }
-                                        // The count is checked only after the saved path has been
-                                        // added to finalImageList.
-                                        synchronized(finalImageList) {
-                                            count--
-                                            if (count == 0) {
-                                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                                startShare(mediaRequestBuilder.build())
-                                            }
-                                        }
+                                        imageDone(shareBitmapFile)
                                     }
                                 }
 
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                                    synchronized(finalImageList) {
-                                        count--
-                                        if (count == 0) {
-                                            mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                            startShare(mediaRequestBuilder.build())
-                                        }
-                                    }
+                                    imageDone(null)
                                 }
 
                             })
                     } else {
-                        synchronized(finalImageList) {
-                            if (File(it).exists()) finalImageList.add(it)
-                            count--
-                            if (count == 0) {
-                                mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                                startShare(mediaRequestBuilder.build())
-                            }
-                        }
+                        imageDone(it.takeIf { path -> File(path).exists() })
                     }
                 }
             }
