@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.ui.webview.web.GameWebClient;
+import com.beltador.gamelib.ui.webview.web.WebViewLayout;
+import com.beltador.gamelib.utils.PcActivityManager;
 import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
@@ -121,5 +128,40 @@ public class WebviewRouteTest {
         client.onFormResubmission(null, handler.obtainMessage(1), handler.obtainMessage(2));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), got);
+
+        // a certificate error goes to the client that decides it, not to a default one that cancels first
+        GameWebClient ssl = new GameWebClient();
+        ssl.add(new WebViewClient());
+        ssl.add(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.proceed();
+            }
+        });
+        List<String> decided = new ArrayList<>();
+        ssl.onReceivedSslError(null, new SslErrorHandler() {
+            @Override
+            public void proceed() { decided.add("proceed"); }
+            @Override
+            public void cancel() { decided.add("cancel"); }
+        }, null);
+        assertEquals(List.of("proceed"), decided);
+    }
+
+    @Test
+    public void aViewPageThatFailsToLoadShowsTheNetworkError() throws Exception {
+        EngineStandIn engine = new EngineStandIn();
+        // past the route's debounce when another test opened a page just before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, engine.send("papersdk://view/webview", "{\"url\":\"" + URL + "\",\"style\":\"view\"}", 3000).size());
+        Activity top = PcActivityManager.getTopActivity();
+        ViewGroup root = (ViewGroup) (top != null ? top : engine.activity()).getWindow().getDecorView();
+        WebViewLayout page = (WebViewLayout) root.getChildAt(root.getChildCount() - 1);
+        try {
+            shadowOf(page.getWebView()).getWebViewClient().onReceivedError(page.getWebView(), -2, "net::ERR_INTERNET_DISCONNECTED", URL);
+            assertEquals(View.VISIBLE, page.getNetworkErrorLayout().getVisibility());
+        } finally {
+            root.removeView(page);
+        }
     }
 }

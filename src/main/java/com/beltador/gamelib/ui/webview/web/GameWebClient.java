@@ -26,8 +26,8 @@ import java.util.Iterator;
 /**
  * Sends each WebViewClient callback to the held clients in order. Boolean and response callbacks
  * stop at the first true or non-null result, and void callbacks reach every client. The HTTP
- * auth, form resubmission and client certificate requests reach only the clients that override
- * them, or the default handling once when none does.
+ * auth, form resubmission, certificate error and client certificate requests reach only the
+ * clients that override them, or the default handling once when none does.
  */
 public class GameWebClient extends WebViewClient implements Collection<WebViewClient> {
 
@@ -160,11 +160,13 @@ public class GameWebClient extends WebViewClient implements Collection<WebViewCl
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        boolean handled = false;
         for (WebViewClient client : clients) {
-            // Every client receives the same handler, and an earlier client's decision does not
-            // stop later ones from being called.
+            if (!overrides(client, "onReceivedSslError", WebView.class, SslErrorHandler.class, SslError.class)) continue;
             client.onReceivedSslError(view, handler, error);
+            handled = true;
         }
+        if (!handled) super.onReceivedSslError(view, handler, error);
     }
 
     @Override

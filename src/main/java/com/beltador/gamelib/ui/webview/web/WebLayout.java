@@ -96,7 +96,7 @@ public class WebLayout extends LinearLayout {
         });
     }
 
-    private void setNetworkError(int errorCode) {
+    void setNetworkError(int errorCode) {
         indicator.setTitle("");
         indicator.getRefreshView().setVisibility(View.VISIBLE);
         indicator.getProgressBar().setProgress(0);

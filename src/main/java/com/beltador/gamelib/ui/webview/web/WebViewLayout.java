@@ -70,6 +70,12 @@ public class WebViewLayout extends WebLayout {
                     getRefreshButton().setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                PGLog.d("onReceivedError: " + errorCode + ", " + description + ", " + failingUrl);
+                setNetworkError(errorCode);
+            }
         });
     }
 
