@@ -123,7 +123,7 @@ public class EmulatorDetectUtils {
                         if (line.contains("000b")) {
                             emulationFlag = true;
                         }
-                    } else if ((hardwareIndex - index <= 2) && line.contains("Serial")
+                    } else if ((index - hardwareIndex <= 2) && line.contains("Serial")
                             && (line.contains("0000000000000001") || line.contains("0000000000000000"))) {
                         emulationFlag = true;
                     }
