@@ -116,7 +116,7 @@ internal object LoginHistoryDao {
      * condition is a where clause followed by its arguments, e.g. "nid = ?", nid.
      */
     @JvmStatic
-    fun first(vararg condition: String): LoginHistory {
+    fun first(vararg condition: String): LoginHistory? {
         return LitePal.where(*condition).findFirst(LoginHistory::class.java)
     }
 

@@ -2,6 +2,7 @@ package com.beltador.pcsdktp.paperlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.beltador.pcsdktp.history.LoginHistory;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
@@ -52,5 +53,6 @@ public class AccountDAOTest {
         assertEquals("2", AccountDAO.getLatest().getNid());
         AccountDAO.deleteAccount("2");
         assertFalse(AccountDAO.hasLocalAccount());
+        assertNull(AccountDAO.first("nid = ?", "2"));
     }
 }
