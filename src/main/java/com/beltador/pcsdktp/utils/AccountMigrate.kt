@@ -89,11 +89,10 @@ object AccountMigrate {
     }
 
     // Looks up LoginHistoryDialog's own loginFailed by reflection and invokes it
-    val LoginHistoryDialog.loginFailed: (Int, String) -> Unit by lazy {
-        { code: Int, msg: String ->
+    val LoginHistoryDialog.loginFailed: (Int, String) -> Unit
+        get() = { code: Int, msg: String ->
             LoginHistoryDialog::class.declaredFunctions.first { it.name == "loginFailed" }
-                .call(AccountMigrate, code, msg)
+                .call(this, code, msg)
         }
-    }
 
 }
