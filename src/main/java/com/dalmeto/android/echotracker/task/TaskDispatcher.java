@@ -51,12 +51,15 @@ public class TaskDispatcher {
             if (msg.what == WHAT_LOOPER) {
                 // take() blocks this looper thread until a task is queued, so the thread waits
                 // here while the queue is empty.
-                Runnable task = mTaskManager.take();
+                Task task = mTaskManager.take();
                 if (!mIsStopped.get()) {
                     task.run();
                     // Posting the next message instead of looping lets quit() take effect between
                     // tasks.
                     sendEmptyMessage(WHAT_LOOPER);
+                } else {
+                    // taken after stop(): back to the queue for the next dispatcher
+                    mTaskManager.enqueue(task);
                 }
             }
         }
