@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
+import com.dalmeto.sdk.adapter.bff.internal.RiskCtrlSubscribe;
 import com.dalmeto.sdk.bff.Result;
 import com.dalmeto.sdk.risk.handler.face.FaceResultDialog;
 import com.dalmeto.sdk.risk.handler.face.FaceWelcomeDialog;
@@ -175,5 +176,17 @@ public class RiskChallengeTest {
         });
         Dialog deny = awaitDialog(null);
         assertEquals("当前操作存在风险，已被拒绝", ((TextView) deny.findViewById(R.id.pppc_risk_tips)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredReceiptIsFetchedAgainWhenAnotherErrorFollowsWithinTheDebounce() throws Exception {
+        EngineStandIn.login("refreshed");
+        String acquire = "/v1/user/longconn/acquire";
+        await(() -> requests(acquire) > 0 ? true : null);
+        Thread.sleep(1000); // the login's own receipt requests are done
+        int before = requests(acquire);
+        RiskCtrlSubscribe.INSTANCE.onError("10001", "receipt expired");
+        RiskCtrlSubscribe.INSTANCE.onError("10002", "another error");
+        await(() -> requests(acquire) > before ? true : null);
     }
 }

@@ -129,8 +129,8 @@ object WssDataReporter : DataReporter {
         // Re-subscribes with a fresh receipt when the error code "10001" is reported.
         suspend fun autoRefresh() {
             errorFlow
-                .debounce(2000)
                 .filter { it == "10001" }
+                .debounce(2000)
                 .collect {
                     getReceipt()?.let { subscribe(true, it.recepit, it.channels) }
                 }

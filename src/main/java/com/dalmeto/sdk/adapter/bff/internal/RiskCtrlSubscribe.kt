@@ -27,13 +27,12 @@ internal object RiskCtrlSubscribe : SubscribeCallback {
      */
     fun autoRefresh() {
         riskScope.launch {
-            // Debounce runs before the filter, so a 10001 followed within 2 s by any other code is
-            // dropped and no resubscribe happens.
-            errorFlow.debounce(2_000)
+            errorFlow
                 .filter {
                     // 仅处理错误码 10001
                     "10001" == it
                 }
+                .debounce(2_000)
                 .collect {
                     // 重新获取凭据后再次订阅
                     getReceipt()?.let {
