@@ -32,6 +32,8 @@ public class AppsTest {
         assertSame(controller.get(), Apps.getTopActivity());
         assertTrue(AppsKt.getFrontStage());
 
+        // a resume after a pause alone (a see-through screen on top) is still one started activity
+        controller.pause().resume();
         controller.pause().stop();
         assertFalse(AppsKt.getFrontStage());
         assertNull(Apps.getTopActivity());

@@ -11,7 +11,7 @@ object InternalActivityLifecycleCallback : Application.ActivityLifecycleCallback
 
     private var topReference: WeakReference<Activity> = WeakReference(null)
     /**
-     * Incremented on resume and decremented on stop, so zero means no activity is between those
+     * Incremented on start and decremented on stop, so zero means no activity is between those
      * two callbacks.
      */
     private val activatedCount = AtomicInteger()
@@ -38,13 +38,13 @@ object InternalActivityLifecycleCallback : Application.ActivityLifecycleCallback
     }
 
     override fun onActivityStarted(activity: Activity) {
+        activatedCount.getAndIncrement()
     }
 
     override fun onActivityResumed(activity: Activity) {
         references += WeakReference(activity)
         topReference = WeakReference(activity)
-        activatedCount.getAndIncrement()
-        // Always true after an increment, so listeners hear "true" on every resume, not only the
+        // Always true after a start, so listeners hear "true" on every resume, not only the
         // first.
         if (frontStage) {
             stageChangedListeners.forEach { it.onStageChanged(true) }
