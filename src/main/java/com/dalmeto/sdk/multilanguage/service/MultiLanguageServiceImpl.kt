@@ -8,6 +8,7 @@ import com.dalmeto.sdk.multilanguage.LOCAL_ID
 import com.dalmeto.sdk.multilanguage.LOCAL_IT
 import com.dalmeto.sdk.multilanguage.LOCAL_PT
 import com.dalmeto.sdk.multilanguage.LOCAL_SPAIN
+import com.dalmeto.sdk.multilanguage.LOCAL_SYSTEM
 import com.dalmeto.sdk.multilanguage.LOCAL_TR
 import com.dalmeto.sdk.multilanguage.LOCAL_VN
 import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService
@@ -40,12 +41,12 @@ class MultiLanguageServiceImpl : IMultiLanguageService {
         return XPref.getLanguageType()
     }
     fun getCurrentLanguageTypeFormat() : String {
-        // Maps the stored type to a language tag. -1 uses the device default language, and any
-        // other unlisted type gives "en".
+        // Maps the stored type to a language tag. -1 and LOCAL_SYSTEM use the device default
+        // language, and any other unlisted type gives "en".
         return when (XPref.getLanguageType()) {
             2 -> "zh-cn"
             1 -> "en"
-            -1 -> Locale.getDefault().language
+            -1, LOCAL_SYSTEM -> Locale.getDefault().language
             3 -> "zh-tw"
             4 -> "ko"
             5 -> "jp"

@@ -9,6 +9,7 @@ import com.evrivel.unreal.standin.EngineStandIn;
 import com.evrivel.unreal.standin.ShadowNativeActivityNoLib;
 import com.evrivel.unreal.standin.ShadowSdkNativeActivity;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +37,15 @@ public class LanguageRouterTest {
         assertEquals(-4, ret(engine.send("papersdk://api/game/language", "{\"languageType\":99}", 3000)));
         assertEquals(2, XPref.getLanguageType());
         assertEquals("未安装应用市场", Apps.getActivity().getString(text));
+
+        // type 0 follows the device, as the unset type does
+        assertEquals(0, ret(engine.send("papersdk://api/game/language", "{\"languageType\":0}", 3000)));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("de", new MultiLanguageServiceImpl().getCurrentLanguageTypeFormat());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
