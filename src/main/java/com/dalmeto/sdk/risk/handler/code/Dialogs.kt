@@ -107,7 +107,7 @@ fun denyDialog(
  * @param cancelable 是否可以取消, 默认不可以取消
  * @param dispatcher 事件分发器
  * @param onResult  成功后回调, 协程挂起来使用
- * @param onCloseClick 关闭按钮回调
+ * @param onCloseClick 关闭按钮回调, 默认调用 [Dialog.cancel]
  * @param show      是否调用 [Dialog.show]
  */
 fun codeVerifyDialog(
@@ -120,7 +120,7 @@ fun codeVerifyDialog(
   dispatcher    : RiskEventDispatcher? = null,
   cancelable    : Boolean           = false,
   onResult      : ((Result<Map<String, Any?>>) -> Unit)?  = null,
-  onCloseClick  : ((Dialog) -> Unit)?             = null,
+  onCloseClick  : ((Dialog) -> Unit)?             = { it.cancel() },
   block         : Dialog.() -> Unit = {}
 ): Dialog = CodeVerifyDialog(context, baseWidth).apply {
   // onResult is how a suspended caller gets the verification Result.
