@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Process
 
 internal class EventActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,6 +54,9 @@ internal class EventActivity : Activity() {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(data, code)
+            } else {
+                // granted at install below M: answer with the current state
+                onRequestPermissionsResult(code, data, IntArray(data.size) { checkPermission(data[it], Process.myPid(), Process.myUid()) })
             }
         }
     }
