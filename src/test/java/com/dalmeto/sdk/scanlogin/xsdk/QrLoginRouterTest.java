@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalmeto.bfflogin.uiconfig.protocol.ProtocolConfirmDialog;
 import com.dalmeto.sdk.bff.Bff;
 import com.dalmeto.sdk.qrcode.QrUtils;
 import com.dalmeto.sdk.scanlogin.R;
@@ -127,6 +128,12 @@ public class QrLoginRouterTest {
             return d instanceof ScanLoginAuthDialog && d.isShowing() ? d : null;
         });
         confirm.findViewById(R.id.login).performClick();
+        // the agreement is not ticked: the protocols are confirmed first
+        Dialog agree = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof ProtocolConfirmDialog && d.isShowing() ? d : null;
+        });
+        agree.findViewById(com.dalmeto.bfflogin.uiconfig.R.id.tv_agree).performClick();
         assertEquals(0, answer("papersdk://api/qrcode/login").getIntValue("ret"));
         assertEquals("confirmed", other.status(code).execute().body().getData().get("status"));
     }

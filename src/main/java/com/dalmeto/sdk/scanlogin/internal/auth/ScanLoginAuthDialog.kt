@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import com.dalmeto.bfflogin.uiconfig.Protocols
 import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.scanlogin.R
 import com.dalmeto.sdk.scanlogin.ScanLoginEventDispatcher
@@ -79,6 +80,8 @@ class ScanLoginAuthDialog(
         bind.login.onClick {
             dispatcher?.onAuthAuthClick()
             scope.launch {
+                // Without the ticked agreement the user confirms the protocols first.
+                if (!bind.check.isActivated && !Protocols.confirmProtocols(context, protocolContext)) return@launch
                 // Throws IllegalArgumentException with this message if the Bff base URL was never
                 // set.
                 val baseUrl = requireNotNull(Bff.client.builder.baseUrl) {
