@@ -68,17 +68,7 @@ class BiliBiliShare : AbstractPluginShare() {
                 // found, missing or failed to load, and the request is built and sent only when
                 // count reaches zero. For example, with two URLs and one existing file, the share
                 // starts after whichever of the three finishes last.
-                var count: Int = imageList.size
-                // Adds the image's local path, if it has one, and sends the share once the last
-                // image is done.
-                fun imageDone(path: String?) = synchronized(finalImageList) {
-                    if (path != null) finalImageList.add(path)
-                    count--
-                    if (count == 0) {
-                        mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                        startShare(mediaRequestBuilder.build())
-                    }
-                }
+                val imageDone = imageCountdown(imageList.size, finalImageList, mediaRequestBuilder)
                 //不为空说明用户新增了分享图片，则取图片链接，下载到本地进行分享
                 imageList.forEach {
                     if (ToolUtil.isUrl(it)) {
@@ -144,17 +134,7 @@ class BiliBiliShare : AbstractPluginShare() {
                     "${Apps.getActivity()?.packageName}" + ".dalremex.provider"
                 // count works the same way as in the XShareData overload: the share is sent once
                 // it reaches zero.
-                var count: Int = imageList.size
-                // Adds the image's local path, if it has one, and sends the share once the last
-                // image is done.
-                fun imageDone(path: String?) = synchronized(finalImageList) {
-                    if (path != null) finalImageList.add(path)
-                    count--
-                    if (count == 0) {
-                        mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
-                        startShare(mediaRequestBuilder.build())
-                    }
-                }
+                val imageDone = imageCountdown(imageList.size, finalImageList, mediaRequestBuilder)
                 //不为空说明用户新增了分享图片，则取图片链接，下载到本地进行分享
                 imageList.forEach {
                     if (ToolUtil.isUrl(it)) {
@@ -185,6 +165,28 @@ class BiliBiliShare : AbstractPluginShare() {
                     } else {
                         imageDone(it.takeIf { path -> File(path).exists() })
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts [total] images down: each one done adds its local path, if it has one, to
+     * [finalImageList], and the request is built and sent once the last image is done.
+     */
+    private fun imageCountdown(
+        total: Int,
+        finalImageList: ArrayList<String>,
+        mediaRequestBuilder: MediaRequest.Builder
+    ): (String?) -> Unit {
+        var count = total
+        return { path ->
+            synchronized(finalImageList) {
+                if (path != null) finalImageList.add(path)
+                count--
+                if (count == 0) {
+                    mediaRequestBuilder.setLocalImages(finalImageList.toTypedArray())
+                    startShare(mediaRequestBuilder.build())
                 }
             }
         }

@@ -75,7 +75,7 @@ class DouyinShare : AbstractPluginShare() {
         }
         val urlList: ArrayList<String> = arrayListOf()
         // Number of images still to be prepared; the share starts when it reaches zero
-        var count: Int = shareData?.imageList?.size ?: 0
+        val imageDone = imageCountdown(shareData?.imageList?.size ?: 0, urlList) { shareData?.let { startShare(it, urlList) } }
 
         shareData?.imageList?.forEach {
             if (ToolUtil.isUrl(it)) {
@@ -89,7 +89,7 @@ class DouyinShare : AbstractPluginShare() {
                             val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${UUID.randomUUID()}.jpeg"
                             val coroutineScope = CoroutineScope(SupervisorJob())
                             coroutineScope.launch {
-                                withContext(Dispatchers.IO) {
+                                val imgUri = withContext(Dispatchers.IO) {
                                     saveShareBitmap(resource, imgFile)
                                     val imgUri: Uri = FileProviderUtil.getUriForFile(Apps.getContext(), "", File(imgFile))
                                     // Read access on the content URI is granted to each of the
@@ -98,18 +98,11 @@ class DouyinShare : AbstractPluginShare() {
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    // For downloaded images, the list is in completion order, not
-                                    // the order of imageList.
-                                    synchronized(urlList) { urlList.add(imgUri.toString()) }
+                                    imgUri
                                 }
-                                // The counter drops only after the IO block has returned, so the
-                                // URI is already in urlList when the zero check runs.
-                                synchronized(urlList) {
-                                    count -= 1
-                                    if (count == 0) {
-                                        startShare(shareData, urlList)
-                                    }
-                                }
+                                // For downloaded images, the list is in completion order, not
+                                // the order of imageList.
+                                imageDone(imgUri.toString())
                             }
                         }
 
@@ -129,13 +122,7 @@ class DouyinShare : AbstractPluginShare() {
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                synchronized(urlList) {
-                    urlList.add(imgUri.toString())
-                    count -= 1
-                    if (count == 0) {
-                        startShare(shareData, urlList)
-                    }
-                }
+                imageDone(imgUri.toString())
             }
         }
     }
@@ -152,7 +139,7 @@ class DouyinShare : AbstractPluginShare() {
         }
         val urlList: ArrayList<String> = arrayListOf()
         // Number of images still to be prepared; the share starts when it reaches zero
-        var count: Int = shareData?.imageList?.size ?: 0
+        val imageDone = imageCountdown(shareData?.imageList?.size ?: 0, urlList) { shareData?.let { startShare(it, urlList) } }
 
         shareData?.imageList?.forEach {
             if (ToolUtil.isUrl(it)) {
@@ -166,20 +153,15 @@ class DouyinShare : AbstractPluginShare() {
                             val imgFile = "${Apps.getContext().externalCacheDir}/share_pic_${UUID.randomUUID()}.jpeg"
                             val coroutineScope = CoroutineScope(SupervisorJob())
                             coroutineScope.launch {
-                                withContext(Dispatchers.IO) {
+                                val imgUri = withContext(Dispatchers.IO) {
                                     saveShareBitmap(resource, imgFile)
                                     val imgUri: Uri = FileProviderUtil.getUriForFile(Apps.getContext(), "", File(imgFile))
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                    synchronized(urlList) { urlList.add(imgUri.toString()) }
+                                    imgUri
                                 }
-                                synchronized(urlList) {
-                                    count -= 1
-                                    if (count == 0) {
-                                        startShare(shareData, urlList)
-                                    }
-                                }
+                                imageDone(imgUri.toString())
                             }
                         }
 
@@ -197,13 +179,22 @@ class DouyinShare : AbstractPluginShare() {
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.aweme.lite", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 Apps.getContext().grantUriPermission("com.ss.android.ugc.live", imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                synchronized(urlList) {
-                    urlList.add(imgUri.toString())
-                    count -= 1
-                    if (count == 0) {
-                        startShare(shareData, urlList)
-                    }
-                }
+                imageDone(imgUri.toString())
+            }
+        }
+    }
+
+    /**
+     * Counts [total] images down: each one done adds its content URI to [urlList], and [start]
+     * runs once the last one is in.
+     */
+    private fun imageCountdown(total: Int, urlList: ArrayList<String>, start: () -> Unit): (String) -> Unit {
+        var count = total
+        return { uri ->
+            synchronized(urlList) {
+                urlList.add(uri)
+                count -= 1
+                if (count == 0) start()
             }
         }
     }
